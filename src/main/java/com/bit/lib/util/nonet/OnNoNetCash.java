@@ -1,0 +1,5 @@
+package com.bit.lib.util.nonet;
+
+public class OnNoNetCash {
+    public void onLoadDate(boolean isNet){};
+}
