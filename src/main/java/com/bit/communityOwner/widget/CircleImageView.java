@@ -26,14 +26,15 @@ public class CircleImageView extends ImageView {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
-        // The circle fits the smaller side, so a non-square view still shows a round picture.
+    public void draw(Canvas canvas) {
+        // The circle fits the smaller side, so a non-square view still shows a round picture; the
+        // background is clipped with it.
         float radius = Math.min(getWidth(), getHeight()) / 2f;
         mClipPath.reset();
         mClipPath.addCircle(getWidth() / 2f, getHeight() / 2f, radius, Path.Direction.CW);
         canvas.save();
         canvas.clipPath(mClipPath);
-        super.onDraw(canvas);
+        super.draw(canvas);
         canvas.restore();
     }
 }
