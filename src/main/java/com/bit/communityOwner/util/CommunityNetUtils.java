@@ -100,7 +100,7 @@ public class CommunityNetUtils {
         String communityInfoUrl = "/v1/community/" + communityId + "/detail";
         // The key is built the same way saveCommunityDate builds it, so both refer to one cache
         // entry for the current community.
-        BaseMap<String, String> baseMap = new BaseMap(communityInfoUrl + OwerApp.getUsetId(), 1000L, 3110400000000L);
+        BaseMap baseMap = new BaseMap(communityInfoUrl + OwerApp.getUsetId(), 1000L, 3110400000000L);
         baseMap.setShowProgress(isshowProgress);
         BaseNetUtis.getInstance().get(communityInfoUrl, baseMap, new DateCallBack<Community.RecordsBean>() {
             @Override
@@ -134,7 +134,7 @@ public class CommunityNetUtils {
         final String url = BaseApplication.getBaseUrl() + "/v1/community/config";
         // The cache key joins the url, the community id and the user id, so each user's menu is
         // cached separately for each community.
-        final BaseMap<String, String> map = new BaseMap(url + communityId + OwerApp.getUsetId(), 1000L, 3110400000000L);
+        final BaseMap map = new BaseMap(url + communityId + OwerApp.getUsetId(), 1000L, 3110400000000L);
         BaseNetUtis.getInstance().showProgressDilog();
         map.setShowProgress(isshowProgress);
 
@@ -236,7 +236,7 @@ public class CommunityNetUtils {
         }
         attachDateBean.setLoginCommunity(recordsBean.getId());
         attachDateBean.setLoginCommunityName(recordsBean.getName());
-        BaseMap<String, String> map = new BaseMap<>();
+        BaseMap map = new BaseMap<>();
         map.put("attach", new Gson().toJson(attachDateBean));
         map.setShowProgress(false);
         BaseNetUtis.getInstance().post("/v1/user/editAttach", map, new DateCallBack<String>() {

@@ -108,7 +108,7 @@ public class JPushUstils {
 
 	/** 极光推送网络通信ID */
 	private void jiguangNet() {
-		BaseMap<String, Object> map = new BaseMap<String, Object>();
+		BaseMap map = new BaseMap();
 		map.setShowProgress(false);
 		// The ID is read again at send time rather than taken from ApiRequester.jPushRegestId.
 		BaseNetUtis.getInstance().get(

@@ -42,7 +42,7 @@ public class LoginUtils {
                 onDateCallBack.onDateCallBack(2, null);
             }
         } else {
-            BaseMap<String, String> baseMap = new BaseMap<>();
+            BaseMap baseMap = new BaseMap<>();
             baseMap.put("phone", phone);
             baseMap.put("code", code);
             BaseNetUtis.getInstance().post("/v1/user/signInByCode", baseMap, new DateCallBack<TokenBean>() {
@@ -87,7 +87,7 @@ public class LoginUtils {
                 onDateCallBack.onDateCallBack(2, null);
             }
         } else {
-            BaseMap<String, String> baseMap = new BaseMap<>();
+            BaseMap baseMap = new BaseMap<>();
             baseMap.put("phone", phone);
             baseMap.put("bizCode", bizCode);
             BaseNetUtis.getInstance().post("/v1/user/getVerificationCode", baseMap, new DateCallBack<String>() {
@@ -133,7 +133,7 @@ public class LoginUtils {
     public void addUser(String phone, String password, String code, OnDateCallBack<TokenBean> onDateCallBack) {
         // This method has no network check. An offline request still goes to post, and any failure
         // arrives through onFailure.
-        BaseMap<String, String> baseMap = new BaseMap<>();
+        BaseMap baseMap = new BaseMap<>();
         baseMap.put("phone", phone);
         baseMap.put("password", password);
         baseMap.put("code", code);
@@ -182,7 +182,7 @@ public class LoginUtils {
                 onDateCallBack.onDateCallBack(2, null);
             }
         } else {
-            BaseMap<String, String> baseMap = new BaseMap<>();
+            BaseMap baseMap = new BaseMap<>();
             baseMap.put("phone", phone);
             baseMap.put("code", code);
             baseMap.put("newPass", newPass);
@@ -238,7 +238,7 @@ public class LoginUtils {
                 onDateCallBack.onDateCallBack(2, null);
             }
         } else {
-            BaseMap<String, String> baseMap = new BaseMap<>();
+            BaseMap baseMap = new BaseMap<>();
             baseMap.put("oldPass", oldPass);
             baseMap.put("newPass", newPass);
             BaseNetUtis.getInstance().post("/v1/user/changePassword", baseMap, new DateCallBack<String>() {
@@ -293,7 +293,7 @@ public class LoginUtils {
                 onDateCallBack.onDateCallBack(2, null);
             }
         } else {
-            BaseMap<String, String> baseMap = new BaseMap<>();
+            BaseMap baseMap = new BaseMap<>();
             baseMap.put("newPhone", newPhone);
             baseMap.put("code", code);
             baseMap.put("password", password);

@@ -100,7 +100,7 @@ public class AccessListHistoryActivity extends BaseActivity {
         // Paging goes in the query string with 10 rows per page. The filters go in the body, and
         // releaseStatus "1" limits the list to that status.
         String url = "/v1/property/rpass/page?page=" + page + "&size=10";
-        BaseMap<String, String> params = new BaseMap<>();
+        BaseMap params = new BaseMap<>();
         params.put("userId", commonBean.getUserId());
         params.put("communityId",commonBean.getCommunityId());
         params.put("releaseStatus","1");

@@ -201,7 +201,7 @@ public class PropertyFeeListActivity extends BaseActivity {
         // The unpaid list is cleared first, so bills paid elsewhere don't stay visible during the
         // reload.
         payAdapter.setDate(null);
-        BaseMap<String,Object> map = new BaseMap<>();
+        BaseMap map = new BaseMap<>();
         map.put("billStatusSet",new String[]{"0"});
         map.put("communityId",OwerApp.getCommunityId());
         map.put("proprietorId", OwerApp.getUsetId());
@@ -239,7 +239,7 @@ public class PropertyFeeListActivity extends BaseActivity {
     }
 
     private void getHistory() {
-        BaseMap<String,Object> map = new BaseMap<>();
+        BaseMap map = new BaseMap<>();
         map.put("billStatusSet",new String[]{"1"});
         map.put("communityId",OwerApp.getCommunityId());
         map.put("proprietorId", OwerApp.getUsetId());

@@ -231,7 +231,7 @@ public class ReplenishDataActivity extends BaseActivity implements View.OnClickL
             ToastUtils.showShort("请检查网络是否连接");
             return;
         }
-        BaseMap<String, Object> map = new BaseMap<>();
+        BaseMap map = new BaseMap<>();
         String method = "/v1/property/parameter/household-auth/" +mUserId+"/list";
         BaseNetUtis.getInstance().get(method, null, new DateCallBack<List<UserCertificationConfigBean>>() {
             @Override
@@ -260,7 +260,7 @@ public class ReplenishDataActivity extends BaseActivity implements View.OnClickL
         } else if (tvCertificationValue.getText().toString().trim().length()==0) {
             ToastUtils.showShort("姓名为必填项");
         } else {
-            BaseMap<Object, Object> map = new BaseMap<>();
+            BaseMap map = new BaseMap<>();
             // Family and tenant go to the member endpoint with an optional ID card that is
             // validated only if entered. Dynamic fields are never sent for them.
             if(relationship!=1){//1是业主，不需要填身份证号
@@ -482,7 +482,7 @@ public class ReplenishDataActivity extends BaseActivity implements View.OnClickL
      * The owner path posts to the attestation endpoint. Flag 2 is success and flag 5 shows the
      * server's error message.
      */
-    private void commitData(BaseMap<Object, Object> map) {
+    private void commitData(BaseMap map) {
         BaseNetUtis.getInstance().post("/v1/user/room/attestation", map, new DateCallBack<HouseBean>() {
             @Override
             public void onSuccess(int flag, HouseBean mExceptionBean) {
@@ -508,7 +508,7 @@ public class ReplenishDataActivity extends BaseActivity implements View.OnClickL
     /**
      * 添加家属和租客
      */
-    private void commitMember(BaseMap<Object, Object> map) {
+    private void commitMember(BaseMap map) {
         // Family and tenant are posted to the member endpoint, with the same flag handling as
         // commitData.
         BaseNetUtis.getInstance().post("/v1/user/member/add", map, new DateCallBack<HouseBean>() {
@@ -903,7 +903,7 @@ public class ReplenishDataActivity extends BaseActivity implements View.OnClickL
             ToastUtils.showShort("请检查网络是否连接");
             return;
         }
-        BaseMap<String, Object> map = new BaseMap<>();
+        BaseMap map = new BaseMap<>();
         // The room id goes straight into the path of the check-owner request.
         String certification = "/v1/room/" + roomID + "/check-owner";
 

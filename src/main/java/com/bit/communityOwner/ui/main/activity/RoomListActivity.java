@@ -79,7 +79,7 @@ public class RoomListActivity extends BaseActivity {
 
 
     private void getData() {
-        BaseMap<String, Object> baseMap = new BaseMap<>();
+        BaseMap baseMap = new BaseMap<>();
         baseMap.put("communityId", OwerApp.getCommunityId());
         baseMap.put("userId", OwerApp.getUsetId());
         // The request asks for rooms with auditStatus 1 for the current user and community.

@@ -1,0 +1,26 @@
+package com.bit.lib.util;
+
+import android.util.Log;
+
+/**
+ * 日志输出，消息为null时输出"null"
+ */
+public class BitLogUtil {
+    public static boolean isDebug = true;
+
+    public static void e(String tag, String msg) {
+        if (isDebug) Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void d(String tag, String msg) {
+        if (isDebug) Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void i(String tag, String msg) {
+        if (isDebug) Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void w(String tag, String msg) {
+        if (isDebug) Log.w(tag, String.valueOf(msg));
+    }
+}
