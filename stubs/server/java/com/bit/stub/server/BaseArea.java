@@ -1,0 +1,157 @@
+package com.bit.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.UUID;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stand-in for the backend's shared tables (users, communities) and for Aliyun OSS: GET /v1/oss/sts-token hands out
+ * a temporary credential whose endPoint is this server by host name ("localhost:port"; the OSS SDK cannot address an
+ * IP endpoint without extra configuration), so the SDK treats it as a domain bound to a bucket (CNAME) and sends
+ * PUT /&lt;key&gt;. The server keeps what is PUT with a valid credential and signature in the first seeded bucket and
+ * gives it back on GET /&lt;key&gt;.
+ */
+public class BaseArea implements BackendServer.Area {
+    private static final long TOKEN_LIFE_MS = 60 * 60 * 1000L;
+
+    @Override
+    public void register(final BackendServer s) {
+        s.seed("base");
+        s.route("GET", "/v1/oss/sts-token", r -> {
+            if (r.userId() == null || r.userId().isEmpty() || s.find("users", "id", r.userId()) == null) {
+                throw new BackendServer.Fail(-1, "请求异常");
+            }
+            SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+            utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+            JsonObject t = new JsonObject();
+            t.addProperty("accessKeyId", "STS." + hex(8));
+            t.addProperty("accessKeySecret", hex(16));
+            t.addProperty("securityToken", hex(24));
+            t.addProperty("expiration", utc.format(new Date(System.currentTimeMillis() + TOKEN_LIFE_MS)));
+            String host = r.header("Host");
+            t.addProperty("endPoint", "localhost" + host.substring(host.lastIndexOf(':')));
+            JsonObject stored = t.deepCopy();
+            stored.addProperty("userId", r.userId());
+            stored.addProperty("expiresAt", System.currentTimeMillis() + TOKEN_LIFE_MS);
+            s.table("oss_tokens").add(stored);
+            return t;
+        });
+        s.route("PUT", "/{key}", r -> {
+            String key = r.vars.get("key");
+            String bucket = bucket(s);
+            BackendServer.Raw denied = check(s, r, bucket, key);
+            if (denied != null) {
+                return denied;
+            }
+            JsonArray objects = s.table("oss_objects");
+            JsonObject old = object(s, bucket, key);
+            if (old != null) {
+                objects.remove(old);
+            } else {
+                s.route("GET", "/" + r.path.substring(1), g -> {
+                    BackendServer.Raw refused = check(s, g, bucket, key);
+                    if (refused != null) {
+                        return refused;
+                    }
+                    JsonObject o = object(s, bucket, key);
+                    String type = o.get("contentType").isJsonNull() ? "application/octet-stream" : o.get("contentType").getAsString();
+                    return new BackendServer.Raw(200, type, Base64.getDecoder().decode(o.get("data").getAsString()));
+                });
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("bucket", bucket);
+            o.addProperty("key", key);
+            o.addProperty("contentType", r.header("Content-Type"));
+            o.addProperty("size", r.bytes.length);
+            o.addProperty("data", Base64.getEncoder().encodeToString(r.bytes));
+            objects.add(o);
+            return new BackendServer.Raw(200, "text/plain", new byte[0]);
+        });
+    }
+
+    /** The bucket this server's host name is bound to (as a CNAME): the first seeded one. */
+    private static String bucket(BackendServer s) {
+        return s.table("oss_buckets").get(0).getAsJsonObject().get("name").getAsString();
+    }
+
+    /** The stored object of a bucket, or null. */
+    public static JsonObject object(BackendServer s, String bucket, String key) {
+        for (JsonElement e : s.table("oss_objects")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("bucket").getAsString().equals(bucket) && o.get("key").getAsString().equals(key)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * OSS header authentication: "Authorization: OSS id:signature" with the STS token in x-oss-security-token, the
+     * signature an HMAC-SHA1 over verb, Content-MD5, Content-Type, Date, the x-oss- headers and /bucket/key.
+     */
+    private static BackendServer.Raw check(BackendServer s, BackendServer.Request r, String bucket, String key) throws Exception {
+        String auth = r.header("Authorization");
+        if (auth == null || !auth.startsWith("OSS ") || auth.indexOf(':') < 0) {
+            return error(403, "AccessDenied", "Anonymous access is forbidden for this operation.");
+        }
+        String id = auth.substring(4, auth.lastIndexOf(':'));
+        JsonObject token = s.find("oss_tokens", "accessKeyId", id);
+        if (token == null) {
+            return error(403, "InvalidAccessKeyId", "The OSS Access Key Id you provided does not exist in our records.");
+        }
+        if (token.get("expiresAt").getAsLong() < System.currentTimeMillis()
+                || !token.get("securityToken").getAsString().equals(r.header("x-oss-security-token"))) {
+            return error(403, "InvalidSecurityToken", "The security token you provided is invalid.");
+        }
+        List<String> ossHeaders = new ArrayList<>();
+        for (String h : r.headers.keySet()) {
+            if (h.startsWith("x-oss-")) {
+                ossHeaders.add(h + ":" + r.headers.get(h).trim() + "\n");
+            }
+        }
+        java.util.Collections.sort(ossHeaders);
+        StringBuilder sts = new StringBuilder(r.method).append('\n')
+                .append(nz(r.header("Content-MD5"))).append('\n')
+                .append(nz(r.header("Content-Type"))).append('\n')
+                .append(nz(r.header("Date"))).append('\n');
+        for (String h : ossHeaders) {
+            sts.append(h);
+        }
+        sts.append('/').append(bucket).append('/').append(key);
+        Mac mac = Mac.getInstance("HmacSHA1");
+        mac.init(new SecretKeySpec(token.get("accessKeySecret").getAsString().getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+        String expected = Base64.getEncoder().encodeToString(mac.doFinal(sts.toString().getBytes(StandardCharsets.UTF_8)));
+        if (!expected.equals(auth.substring(auth.lastIndexOf(':') + 1))) {
+            return error(403, "SignatureDoesNotMatch", "The request signature we calculated does not match the signature you provided.");
+        }
+        return null;
+    }
+
+    private static String nz(String v) {
+        return v == null ? "" : v;
+    }
+
+    private static BackendServer.Raw error(int status, String code, String message) {
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Error><Code>" + code + "</Code><Message>" + message
+                + "</Message><RequestId>" + hex(12) + "</RequestId><HostId>stand-in</HostId></Error>";
+        return new BackendServer.Raw(status, "application/xml", xml.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String hex(int bytes) {
+        return UUID.randomUUID().toString().replace("-", "").substring(0, Math.min(32, bytes * 2))
+                + (bytes > 16 ? UUID.randomUUID().toString().replace("-", "").substring(0, (bytes - 16) * 2) : "");
+    }
+}
