@@ -59,7 +59,7 @@ public class CommunityJobsTest {
     public void chooseCommunity_thenSwitch_thenLoginRemembersIt() {
         SelectCommunityActivity first = Robolectric.setupActivity(SelectCommunityActivity.class);
         assertEquals("选择您的小区", ((TextView) first.findViewById(R.id.tv_title_center)).getText().toString());
-        pick(first, "和谐家园");
+        pick(first, "阳光花园");
         assertEquals(MainActivity.class.getName(), next());
         assertEquals("c2", BaseApplication.getSelectCommunityInfo().getId());
         assertTrue(SPUtils.getInstance().getString("c2roleMenuBean").contains("100V1"));
@@ -67,7 +67,7 @@ public class CommunityJobsTest {
 
         Intent from = new Intent().putExtra("from", "FragmentMain");
         SelectCommunityActivity change = Robolectric.buildActivity(SelectCommunityActivity.class, from).setup().get();
-        assertEquals("和谐家园", ((TextView) change.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("阳光花园", ((TextView) change.findViewById(R.id.tv_name)).getText().toString());
         pick(change, "幸福小区");
         assertEquals("c1", BaseApplication.getSelectCommunityInfo().getId());
         assertTrue(s.find("users", "id", "u1").get("attach").getAsString().contains("\"loginCommunity\":\"c1\""));
