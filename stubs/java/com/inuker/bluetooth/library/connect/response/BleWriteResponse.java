@@ -1,0 +1,5 @@
+package com.inuker.bluetooth.library.connect.response;
+
+/** Stand-in for BluetoothKit's write response. */
+public interface BleWriteResponse extends BleResponse {
+}
