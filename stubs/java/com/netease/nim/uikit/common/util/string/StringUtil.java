@@ -1,0 +1,8 @@
+// Stand-in for NetEase IM's UI kit helper com.netease.nim.uikit.common.util.string.StringUtil (not served).
+package com.netease.nim.uikit.common.util.string;
+
+public class StringUtil {
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+}
