@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.bit.communityOwner.base.BaseApplication;
 import com.bit.fuxingwuye.R;
 import com.bit.lib.util.BitLogUtil;
 import com.sipphone.sdk.access.WebApiConstants;
@@ -33,7 +34,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Web
          mUUID = mPreferences.getString("UUID", "");
          mTenantCode = mPreferences.getString("TenantCode", "");
          mHttpServer = mPreferences.getString("HttpServer", "");
-         WebApiConstants.setHttpServer("http://203.0.113.10");
+         WebApiConstants.setHttpServer(BaseApplication.getBaseUrl());
          
          mWebUserApi = new WebUserApi(this);
          mWebUserApi.setOnAccessTokenListener(this);
@@ -51,7 +52,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Web
 		mUsernamEditText.setText("demo_user");
 		mUUIDEditText.setText("YOUR_UUID");
 		mTenantCodeText.setText("T0001");
-		mServerText.setText("server.example");
+		mServerText.setText(BaseApplication.getBaseUrl().replaceFirst("^https?://", ""));
 		mLoginbButton = (Button) findViewById(R.id.login_apply);
 		mLoginbButton.setOnClickListener(this);
 	}

@@ -53,7 +53,7 @@ public class QstUtils {
         mPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         mUUID = BaseApplication.MUUID;
         mTenantCode = BaseApplication.MTENANTCODE;
-        mHttpServer = "access.example";
+        mHttpServer = BaseApplication.getBaseUrl().replaceFirst("^https?://", "");
         mUsername = OwerApp.getUsetId();
 
         WebApiConstants.setHttpServer(mHttpServer);
@@ -108,9 +108,6 @@ public class QstUtils {
 
             mWaitThread = new ServiceWaitThread();
             mWaitThread.start();
-            if (qstUtilsLoginCallBackListener != null) {
-                qstUtilsLoginCallBackListener.OnLoginCallBack(1);
-            }
         }
     }
 
