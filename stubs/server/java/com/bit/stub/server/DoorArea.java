@@ -63,7 +63,7 @@ public class DoorArea implements BackendServer.Area {
             JsonArray out = new JsonArray();
             for (JsonElement e : s.table("elevators")) {
                 JsonObject lift = e.getAsJsonObject();
-                boolean inCommunity = r.communityId() == null || r.communityId().equals(lift.get("communityId").getAsString());
+                boolean inCommunity = r.communityId() == null || r.communityId().isEmpty() || r.communityId().equals(lift.get("communityId").getAsString());
                 if (inCommunity && authorised(lift, uid(r))) {
                     JsonObject o = lift.deepCopy();
                     o.remove("authUsers");
@@ -133,6 +133,7 @@ public class DoorArea implements BackendServer.Area {
         s.route("POST", "/v1/room/query-by-user", r -> {
             JsonArray out = new JsonArray();
             String cid = r.param("communityId") != null ? r.param("communityId") : r.communityId();
+            cid = cid == null || cid.isEmpty() ? null : cid;
             for (JsonObject room : userRooms(s, uid(r), cid, null)) {
                 if (r.param("auditStatus") == null || r.param("auditStatus").equals(room.get("auditStatus").getAsString())) {
                     out.add(room);
@@ -186,7 +187,7 @@ public class DoorArea implements BackendServer.Area {
     }
 
     static String uid(BackendServer.Request r) {
-        return r.param("userId") != null ? r.param("userId") : r.userId();
+        return r.param("userId") != null && !r.param("userId").isEmpty() ? r.param("userId") : r.userId();
     }
 
     static boolean authorised(JsonObject device, String userId) {
