@@ -38,13 +38,18 @@ public class DoorPhone implements LinphoneCoreImpl.Peer {
         return (LinphoneCoreImpl) SipCoreManager.getLc();
     }
 
+    @Override
+    public LinphoneAddress getAddress() {
+        return new LinphoneAddress(name, deviceNumber, "door");
+    }
+
     /** Calls the app. */
     public void ring() {
         main.post(new Runnable() {
             public void run() {
                 LinphoneCallParams params = new LinphoneCallParams(video);
                 params.addCustomHeader("X-DeviceNumber", deviceNumber);
-                core().receiveCall(new LinphoneAddress(name, deviceNumber, "door"), params, DoorPhone.this);
+                core().receiveCall(getAddress(), params, DoorPhone.this);
             }
         });
     }

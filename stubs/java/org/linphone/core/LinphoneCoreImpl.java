@@ -14,6 +14,8 @@ public class LinphoneCoreImpl implements LinphoneCore {
 
     /** The far end of a call. */
     public interface Peer {
+        LinphoneAddress getAddress();
+
         void onCallState(LinphoneCall call, LinphoneCall.State state);
 
         void onDtmf(LinphoneCall call, char dtmf);
@@ -99,7 +101,7 @@ public class LinphoneCoreImpl implements LinphoneCore {
     public LinphoneCall invite(String destination) {
         String user = destination.replaceFirst("^sip:", "").replaceFirst("@.*$", "");
         Peer peer = NETWORK.get(user);
-        Call call = new Call(new LinphoneAddress(user, user, "door"), new LinphoneCallParams(false), peer);
+        Call call = new Call(peer != null ? peer.getAddress() : new LinphoneAddress(user, user, ""), new LinphoneCallParams(false), peer);
         calls.add(call);
         setState(call, LinphoneCall.State.OutgoingInit, "Starting outgoing call");
         if (peer == null) {

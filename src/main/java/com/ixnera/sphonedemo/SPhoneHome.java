@@ -16,7 +16,7 @@ import org.linphone.core.LinphoneCoreListenerBase;
 
 /**
  * Home of the SIP demo (opened by SPhoneLauncher): tabs for the key case, the contacts and the chats, and the
- * incoming-call screen when a door station calls.
+ * call screens when a door station calls or is called.
  */
 public class SPhoneHome extends Activity implements View.OnClickListener {
     private LinphoneCoreListenerBase mListener;
@@ -36,6 +36,8 @@ public class SPhoneHome extends Activity implements View.OnClickListener {
             public void callState(LinphoneCore lc, LinphoneCall call, LinphoneCall.State state, String message) {
                 if (state == LinphoneCall.State.IncomingReceived) {
                     startActivity(new Intent(SPhoneHome.this, CallcomingActivity.class));
+                } else if (state == LinphoneCall.State.OutgoingInit) {
+                    startActivity(new Intent(SPhoneHome.this, CallOutgoingActivity.class));
                 }
             }
         };
