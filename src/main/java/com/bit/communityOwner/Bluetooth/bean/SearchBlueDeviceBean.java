@@ -1,0 +1,7 @@
+package com.bit.communityOwner.Bluetooth.bean;
+
+/**
+ * A Bluetooth device found by a scan.
+ */
+public class SearchBlueDeviceBean {
+}
