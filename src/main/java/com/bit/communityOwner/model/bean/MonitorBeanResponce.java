@@ -1,13 +1,9 @@
 package com.bit.communityOwner.model.bean;
 
-import java.util.List;
-
 /**
- * A page of monitors.
+ * Holds RecordsBean, a monitor.
  */
 public class MonitorBeanResponce {
-    private List<RecordsBean> records;
-
     public static class RecordsBean {
         private String name;
         private String deviceId;
