@@ -1,6 +1,6 @@
-// Stand-in for TimePickerDialog (com.jzxiang.pickerview): a DialogFragment with one wheel per field of its Type
-// (tags "year", "month", "day", "hour", "minute"), kept within the min/max time; "确定" (android.R.id.button1)
-// hands the chosen time in milliseconds to the callback, "取消" (button2) closes.
+// Stand-in for TimePickerDialog (com.jzxiang.pickerview): a DialogFragment with one NumberPicker per field of its
+// Type (tags "year", "month" 1-12, "day", "hour", "minute"); "确定" (android.R.id.button1) hands the time they give,
+// kept within min..max, in milliseconds to the callback; "取消" (button2) closes.
 package com.jzxiang.pickerview;
 
 import android.app.Dialog;
@@ -46,60 +46,57 @@ public class TimePickerDialog extends DialogFragment {
         LinearLayout bar = OptionsPickerView.bar(getActivity(), b.title, b.toolBarTextColor, b.toolBarTextColor, dialog, new View.OnClickListener() {
             @Override public void onClick(View v) {
                 dialog.dismiss();
-                if (b.callBack != null) b.callBack.onDateSet(TimePickerDialog.this, cal.getTimeInMillis());
+                if (b.callBack != null) b.callBack.onDateSet(TimePickerDialog.this, read());
             }
         });
         bar.setBackgroundColor(b.themeColor);
         root.addView(bar);
         for (int i = 0; i < 5; i++) {
-            final int f = i;
             wheels[i] = new NumberPicker(getActivity());
             wheels[i].setTag(TAGS[i]);
             wheels[i].setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             wheels[i].setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
-                @Override public void onValueChange(NumberPicker p, int old, int now) {
-                    int day = cal.get(Calendar.DAY_OF_MONTH);
-                    cal.set(Calendar.DAY_OF_MONTH, 1);
-                    cal.set(FIELDS[f], f == 1 ? now - 1 : now);
-                    cal.set(Calendar.DAY_OF_MONTH, f == 2 ? now : Math.min(day, cal.getActualMaximum(Calendar.DAY_OF_MONTH)));
-                    update();
-                }
+                @Override public void onValueChange(NumberPicker p, int old, int now) { read(); }
             });
             if (shows(i)) row.addView(wheels[i], new LinearLayout.LayoutParams(0, -2, 1));
         }
         root.addView(row);
-        update();
+        setUp();
         dialog.setContentView(root);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         return dialog;
     }
 
-    /** Keeps the time within min..max and each wheel's range within what the fields before it allow. */
-    private void update() {
-        if (cal.getTimeInMillis() < b.min) cal.setTimeInMillis(b.min);
-        if (cal.getTimeInMillis() > b.max) cal.setTimeInMillis(b.max);
+    /** Wheels for the years from min to max, months, days (as many as the month has), hours and minutes. */
+    private void setUp() {
         Calendar lo = Calendar.getInstance(), hi = Calendar.getInstance();
         lo.setTimeInMillis(b.min);
         hi.setTimeInMillis(b.max);
-        boolean atLo = true, atHi = true;
+        int[][] ranges = {{lo.get(Calendar.YEAR), hi.get(Calendar.YEAR)}, {1, 12}, {1, cal.getActualMaximum(Calendar.DAY_OF_MONTH)}, {0, 23}, {0, 59}};
         for (int i = 0; i < 5; i++) {
-            int f = FIELDS[i], d = i == 1 ? 1 : 0, v = cal.get(f);
-            int min = atLo ? lo.get(f) : cal.getActualMinimum(f), max = atHi ? hi.get(f) : cal.getActualMaximum(f);
-            wheels[i].setMinValue(0);
-            wheels[i].setMaxValue(max + d);
-            wheels[i].setMinValue(min + d);
-            wheels[i].setValue(v + d);
-            atLo &= v == lo.get(f);
-            atHi &= v == hi.get(f);
+            wheels[i].setMinValue(ranges[i][0]);
+            wheels[i].setMaxValue(ranges[i][1]);
+            wheels[i].setValue(cal.get(FIELDS[i]) + (i == 1 ? 1 : 0));
         }
+    }
+
+    /** The time the shown wheels give (the day cut to the month's length), kept within min..max. */
+    private long read() {
+        int day = shows(2) ? wheels[2].getValue() : cal.get(Calendar.DAY_OF_MONTH);
+        cal.set(Calendar.DAY_OF_MONTH, 1);
+        for (int i = 0; i < 5; i++) if (i != 2 && shows(i)) cal.set(FIELDS[i], wheels[i].getValue() - (i == 1 ? 1 : 0));
+        wheels[2].setMaxValue(cal.getActualMaximum(Calendar.DAY_OF_MONTH));
+        cal.set(Calendar.DAY_OF_MONTH, Math.min(day, cal.getActualMaximum(Calendar.DAY_OF_MONTH)));
+        cal.setTimeInMillis(Math.max(b.min, Math.min(b.max, cal.getTimeInMillis())));
+        return cal.getTimeInMillis();
     }
 
     public static class Builder {
         private Type type = Type.ALL;
         private String title = "";
         private int toolBarTextColor = 0xff333333, themeColor = 0xffdddddd;
-        private long min = 0, max = Long.MAX_VALUE / 2, current = System.currentTimeMillis();
+        private long current = System.currentTimeMillis(), min = 0, max = current + 315360000000L;
         private OnDateSetListener callBack;
 
         public Builder setType(Type type) { this.type = type; return this; }
