@@ -29,8 +29,6 @@ public class XRecyclerView extends RecyclerView {
     private float lastY = -1;
     private final int refreshHeight;
 
-    public XRecyclerView(Context context) { this(context, null); }
-
     public XRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         refreshHeight = (int) (50 * context.getResources().getDisplayMetrics().density);

@@ -23,8 +23,6 @@ public class LRecyclerView extends RecyclerView {
     private LRecyclerViewAdapter mWrapAdapter;
     private float lastY = -1;
 
-    public LRecyclerView(Context context) { this(context, null); }
-
     public LRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         refreshHeight = (int) (50 * context.getResources().getDisplayMetrics().density);

@@ -21,8 +21,6 @@ public class InputView extends LinearLayout {
     private int selected, count = 7;
     private Runnable onFieldClick;
 
-    public InputView(Context context) { this(context, null); }
-
     public InputView(Context context, AttributeSet attrs) {
         super(context, attrs);
         for (int i = 0; i < 8; i++) {

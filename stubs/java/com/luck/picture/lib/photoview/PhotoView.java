@@ -4,7 +4,6 @@ package com.luck.picture.lib.photoview;
 
 import android.content.Context;
 import android.graphics.Matrix;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
@@ -13,10 +12,8 @@ public class PhotoView extends ImageView {
     private final ScaleGestureDetector detector;
     private float scale = 1;
 
-    public PhotoView(Context context) { this(context, null); }
-
-    public PhotoView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    public PhotoView(Context context) {
+        super(context);
         setScaleType(ScaleType.FIT_CENTER);
         detector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override public boolean onScale(ScaleGestureDetector d) {
