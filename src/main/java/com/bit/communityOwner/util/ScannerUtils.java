@@ -33,13 +33,24 @@ public class ScannerUtils {
         return create(content, width, height, logo, 0);
     }
 
+    /**
+     * 按字节生成二维码（字节模式，每个字节原样写入）
+     */
+    public static Bitmap createQRImage(byte[] content, int width, int height, Bitmap logo) {
+        return content == null ? null : create(new String(content, java.nio.charset.StandardCharsets.ISO_8859_1), "ISO-8859-1", width, height, logo, 1);
+    }
+
     private static Bitmap create(String content, int width, int height, Bitmap logo, int margin) {
+        return create(content, "utf-8", width, height, logo, margin);
+    }
+
+    private static Bitmap create(String content, String charset, int width, int height, Bitmap logo, int margin) {
         if (content == null || content.isEmpty() || width <= 0 || height <= 0) {
             return null;
         }
         try {
             Map<EncodeHintType, Object> hints = new HashMap<>();
-            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            hints.put(EncodeHintType.CHARACTER_SET, charset);
             hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
             hints.put(EncodeHintType.MARGIN, margin);
             BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, width, height, hints);

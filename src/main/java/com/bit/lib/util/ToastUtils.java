@@ -29,6 +29,13 @@ public class ToastUtils {
         }
     }
 
+    /**
+     * 同 showShort(text)，第二个参数不起作用
+     */
+    public static void showShort(String text, int unused) {
+        showShort(text);
+    }
+
     private static void show(String text) {
         if (sToast != null) {
             sToast.cancel();

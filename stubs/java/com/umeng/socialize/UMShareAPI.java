@@ -1,0 +1,15 @@
+// Stand-in for the Umeng share SDK (com.umeng.socialize): no platform app returns here, so results are ignored.
+package com.umeng.socialize;
+
+import android.content.Context;
+import android.content.Intent;
+
+public final class UMShareAPI {
+    private static final UMShareAPI INSTANCE = new UMShareAPI();
+
+    public static UMShareAPI get(Context context) { return INSTANCE; }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) { }
+
+    public void release() { }
+}
