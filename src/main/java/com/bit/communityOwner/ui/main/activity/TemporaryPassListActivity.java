@@ -106,6 +106,7 @@ public class TemporaryPassListActivity extends BaseActivity{
 		super.onResume();
 		// Reloads quietly on every return to the screen, but only while a network is available.
 		if(NetUtils.isNetworkAvailable(TemporaryPassListActivity.this)){
+			isRefresh = true;
 			getData(false);
 		}
 	}
@@ -169,9 +170,9 @@ public class TemporaryPassListActivity extends BaseActivity{
 		mBinding.lvHistory.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
-				// Keeps loading while current page <= total; otherwise the footer shows no more
-				// data.
-				if(cardListBean.getCurrentPage() <= cardListBean.getTotal()){
+				// Keeps loading while the pages loaded (10 records each) hold fewer than total;
+				// otherwise the footer shows no more data.
+				if(cardListBean != null && cardListBean.getCurrentPage() * 10 < cardListBean.getTotal()){
 					isRefresh = false;
 					getData(true);
 				}else {

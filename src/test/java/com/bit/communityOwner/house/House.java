@@ -1,0 +1,51 @@
+package com.bit.communityOwner.house;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bit.communityOwner.StandIn;
+import com.bit.communityOwner.base.BaseApplication;
+import com.bit.communityOwner.model.bean.Community;
+import com.bit.communityOwner.model.bean.TokenBean;
+import com.bit.stub.server.BackendServer;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Test helpers of the house and pass jobs: u1 signed in with 幸福小区 (c1) chosen, and the next screen started. */
+final class House {
+    private House() {
+    }
+
+    static BackendServer signIn() {
+        BackendServer s = StandIn.pointApp();
+        JsonObject u = s.find("users", "id", "u1").deepCopy();
+        u.addProperty("token", "t-u1");
+        BaseApplication.setLocalUserLoginInfo(new Gson().fromJson(u, TokenBean.class));
+        Community.RecordsBean c = new Community.RecordsBean();
+        c.setId("c1");
+        c.setName("幸福小区");
+        BaseApplication.setLocalSelectCommunityInfo(c);
+        return s;
+    }
+
+    /** The intent of the screen started next (by any activity). */
+    static Intent next() {
+        StandIn.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Starts the screen the next intent names, with that intent. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Class<T> type) {
+        Intent i = next();
+        if (!i.getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("started " + i.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(type, i).setup().get();
+    }
+}
