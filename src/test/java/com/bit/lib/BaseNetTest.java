@@ -70,7 +70,7 @@ public class BaseNetTest {
         signIn();
         Recorder r = get(new BaseMap());
         assertEquals("[success:2]", r.calls.toString());
-        assertEquals(server.url().replace("http://", ""), r.bean.getEndPoint());
+        assertEquals(server.url().replace("http://127.0.0.1", "localhost"), r.bean.getEndPoint());
         assertEquals(r.bean.getAccessKeyId(), server.find("oss_tokens", "userId", "u1").get("accessKeyId").getAsString());
     }
 

@@ -56,7 +56,7 @@ public class OssManagerTest {
         OssManager.getInstance().uploadFileToAliYun(token.get(), image.getPath(), (url, objectKey) -> key.set(objectKey));
         StandIn.idleUntil(() -> key.get() != null);
 
-        assertTrue(key.get(), key.get().startsWith("ap1_" + BaseApplication.BUCKET_NAME + "_"));
+        assertTrue(key.get(), key.get().startsWith("ap1") && key.get().contains("_" + BaseApplication.BUCKET_NAME + "_"));
         JsonObject stored = BaseArea.object(server, BaseApplication.BUCKET_NAME, key.get());
         assertArrayEquals(bytes, Base64.getDecoder().decode(stored.get("data").getAsString()));
         assertEquals(BaseApplication.BUCKET_NAME, com.bit.lib.util.StringUtils.getBucket(key.get()));

@@ -228,11 +228,11 @@ public class ApiRequester implements BaseState {
             }
             // Cached data is delivered first, then code 1, so the page can show the last result
             // and still know the request failed.
-            callBack.parseTData(cash.getT());
+            callBack.onSuccess(TYPE_SUCCESS, callBack.parseTData(cash.getT()));
             callBack.onFailure(1, new ServiceException(""));
         } else {
             //没有缓存，就返回没有网络的状态
-            callBack.onFailure(3, null);
+            callBack.onFailure(3, new ServiceException(""));
         }
     }
 

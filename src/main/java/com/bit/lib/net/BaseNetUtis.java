@@ -288,6 +288,8 @@ public class BaseNetUtis implements BaseState {
                 synchronized (LoadingView.class) {
                     loadingDialog = new LoadingView(ActivityUtils.getTopActivityOrApp());
                 }
+            } else if (!loadingDialog.isShowing()) {
+                loadingDialog.show();
             }
         }
     }

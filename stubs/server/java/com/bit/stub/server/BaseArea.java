@@ -31,7 +31,8 @@ public class BaseArea implements BackendServer.Area {
     public void register(final BackendServer s) {
         s.seed("base");
         s.route("GET", "/v1/oss/sts-token", r -> {
-            if (r.userId() == null || r.userId().isEmpty() || s.find("users", "id", r.userId()) == null) {
+            JsonObject user = r.userId() == null ? null : s.find("users", "id", r.userId());
+            if (user == null || user.has("token") && !user.get("token").getAsString().equals(r.header("BIT-TOKEN"))) {
                 throw new BackendServer.Fail(-1, "请求异常");
             }
             SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
