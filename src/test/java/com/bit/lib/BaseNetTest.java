@@ -58,9 +58,10 @@ public class BaseNetTest {
         BaseApplication.setLocalUserLoginInfo(user);
     }
 
+    /** Without the loading dialog: it would bind to whatever activity an earlier test left on top. */
     private static Recorder get(BaseMap map) {
         final Recorder r = new Recorder();
-        BaseNetUtis.getInstance().get("/v1/oss/sts-token", map, r);
+        BaseNetUtis.getInstance().get("/v1/oss/sts-token", map.setShowProgress(false), r);
         StandIn.idleUntil(() -> !r.calls.isEmpty());
         return r;
     }
@@ -84,7 +85,7 @@ public class BaseNetTest {
             port = free.getLocalPort();
         }
         ApiRequester.baseUrl = "http://127.0.0.1:" + port;
-        Recorder r = get(new BaseMap().setShowProgress(false));
+        Recorder r = get(new BaseMap());
         assertTrue(r.calls.toString(), r.calls.get(0).startsWith("failure:1:"));
     }
 

@@ -39,7 +39,7 @@ public class OssManagerTest {
         BaseApplication.setLocalUserLoginInfo(user);
 
         final AtomicReference<OssToken> token = new AtomicReference<>();
-        BaseNetUtis.getInstance().get(OssManager.V1_OSS_STS_TOKEN, new BaseMap(), new DateCallBack<OssToken>() {
+        BaseNetUtis.getInstance().get(OssManager.V1_OSS_STS_TOKEN, new BaseMap().setShowProgress(false), new DateCallBack<OssToken>() {
             @Override
             public void onSuccess(int state, OssToken data) {
                 token.set(data);

@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -12,7 +13,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.UUID;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -26,6 +26,7 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class BaseArea implements BackendServer.Area {
     private static final long TOKEN_LIFE_MS = 60 * 60 * 1000L;
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     @Override
     public void register(final BackendServer s) {
@@ -152,7 +153,12 @@ public class BaseArea implements BackendServer.Area {
     }
 
     private static String hex(int bytes) {
-        return UUID.randomUUID().toString().replace("-", "").substring(0, Math.min(32, bytes * 2))
-                + (bytes > 16 ? UUID.randomUUID().toString().replace("-", "").substring(0, (bytes - 16) * 2) : "");
+        byte[] b = new byte[bytes];
+        RANDOM.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format("%02x", x));
+        }
+        return sb.toString();
     }
 }
