@@ -9,6 +9,7 @@ import com.bit.communityOwner.StandIn;
 import com.bit.communityOwner.base.BaseApplication;
 import com.bit.communityOwner.model.bean.BleDeviceBean;
 import com.bit.communityOwner.model.bean.Community;
+import com.bit.communityOwner.model.bean.DoorOpenBean;
 import com.bit.communityOwner.model.bean.TokenBean;
 import com.bit.lib.net.BaseMap;
 import com.bit.lib.net.BaseNetUtis;
@@ -37,6 +38,23 @@ final class Door {
         BaseApplication.setLocalUserLoginInfo(user);
         BaseApplication.setLocalSelectCommunityInfo(new Gson().fromJson(s.find("communities", "id", "c1"), Community.RecordsBean.class));
         return s;
+    }
+
+    /** The user's doors as the open tab loads them from the server. */
+    static List<BleDeviceBean> doors() {
+        final List<BleDeviceBean> out = new ArrayList<>();
+        BaseMap<String> map = new BaseMap<>();
+        map.put("communityId", "c1");
+        BaseNetUtis.getInstance().post("/v1/communityIoT/door/auth/list", map, new DateCallBack<List<DoorOpenBean>>() {
+            @Override
+            public void onSuccess(int code, List<DoorOpenBean> doors) {
+                for (DoorOpenBean d : doors) {
+                    out.add(d.getBleDevice());
+                }
+            }
+        });
+        StandIn.idleUntil(() -> !out.isEmpty());
+        return out;
     }
 
     /** Lets Bluetooth time pass (scans, timeouts) on the main looper and real time pass for the server's replies. */

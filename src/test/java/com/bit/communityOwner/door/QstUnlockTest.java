@@ -56,7 +56,7 @@ public class QstUnlockTest {
     /** As BleManager.OpenQSTDevice does it, with the door as the server lists it. */
     private void unlock() throws Exception {
         unlocks.clear();
-        com.google.gson.JsonObject d = com.bit.communityOwner.StandIn.server().find("doors","id","d2"); BleDeviceBean door = new BleDeviceBean.Builder().appDigest(d.get("appDigest").getAsString()).devDigest(d.get("devDigest").getAsString()).deviceCode(d.get("deviceCode").getAsString()).name(d.get("name").getAsString()).build();
+        BleDeviceBean door = Door.doors().get(1);
         QSTKey key = new QSTKey();
         key.setAppDigest(door.getAppDigest());
         key.setDevDigest(door.getDevDigest());
