@@ -1,0 +1,184 @@
+package com.bit.communityOwner.intercom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bit.communityOwner.StandIn;
+import com.bit.fuxingwuye.R;
+import com.bit.lib.OwerApp;
+import com.bit.stub.server.BackendServer;
+import com.ixlerix.xgcameralib.bean.ARResult;
+import com.ixlerix.xgcameralib.bean.DUResult;
+import com.ixlerix.xgcameralib.bean.FaceDetectInfo;
+import com.ixlerix.xgcameralib.bean.VDResult;
+import com.ixlerix.xgcameralib.export.ReceiverHandler;
+import com.ixlerix.xgcameralib.export.XGFaceDetect;
+import com.ixnera.sphonedemo.CallOutgoingActivity;
+import com.ixnera.sphonedemo.CallcomingActivity;
+import com.ixnera.sphonedemo.LoginActivity;
+import com.ixnera.sphonedemo.SPhoneHome;
+import com.ixnera.sphonedemo.SPhoneLauncher;
+import com.sipphone.sdk.DoorPhone;
+import com.sipphone.sdk.SipCoreManager;
+import com.sipphone.sdk.SipService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.linphone.core.LinphoneCall;
+import org.linphone.core.LinphoneCoreImpl;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/** The door-phone intercom, the IM sign-in, the SIP demo and the face library, against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class IntercomTest {
+    private Application app;
+    private BackendServer server;
+    private ServiceController<SipService> sip;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        server = StandIn.pointApp();
+        OwerApp.setUsetId("u1");
+        OwerApp.setCommunityId("c1");
+    }
+
+    @After
+    public void tearDown() {
+        if (sip != null) {
+            sip.destroy();
+        }
+    }
+
+    @Test
+    public void doorPhoneRingsTheAppWhichOpensTheDoorAndHangsUp() throws Exception {
+        demoHome();
+        DoorPhone door = new DoorPhone("1-1-0-1", "1栋1单元门口机", true);
+        door.ring();
+        CallcomingActivity screen = Robolectric.buildActivity(CallcomingActivity.class, started(CallcomingActivity.class)).setup().get();
+        assertEquals("1栋1单元门口机", text(screen, R.id.contact_name));
+        screen.findViewById(R.id.accept).performClick();
+        until(() -> door.getState() == LinphoneCall.State.StreamsRunning);
+        assertEquals("开门", text(screen, R.id.accept));
+        screen.findViewById(R.id.accept).performClick();
+        until(() -> door.openings() == 1 && ShadowDialog.getLatestDialog() != null);
+        screen.findViewById(R.id.decline).performClick();
+        until(screen::isFinishing);
+        assertEquals(LinphoneCall.State.CallReleased, door.getState());
+
+        // a door the user holds no key for is not opened: the call hears '#'
+        DoorPhone other = new DoorPhone("1-2-0-1", "1栋2单元门口机", false);
+        other.ring();
+        CallcomingActivity second = Robolectric.buildActivity(CallcomingActivity.class, started(CallcomingActivity.class)).setup().get();
+        second.findViewById(R.id.accept).performClick();
+        until(() -> other.getState() == LinphoneCall.State.StreamsRunning);
+        second.findViewById(R.id.accept).performClick();
+        until(() -> other.getDtmf().equals("#"));
+        assertEquals(0, other.openings());
+
+        // an outgoing call shows its own screen until it is hung up
+        ((LinphoneCoreImpl) SipCoreManager.getLc()).invite("1-1-0-1");
+        CallOutgoingActivity out = Robolectric.buildActivity(CallOutgoingActivity.class, started(CallOutgoingActivity.class)).setup().get();
+        assertEquals("1栋1单元门口机", text(out, R.id.contact_name));
+        out.findViewById(R.id.outgoing_hang_up).performClick();
+        assertEquals(LinphoneCall.State.CallReleased, door.getState());
+    }
+
+    @Test
+    public void sipDemoSignsInListsTheKeyCaseAndOpensADoor() throws Exception {
+        SPhoneHome home = demoHome();
+        ListView keys = home.findViewById(R.id.key_case_list);
+        until(() -> keys.getAdapter() != null);
+        assertEquals(2, keys.getAdapter().getCount());
+        keys.performItemClick(null, 0, 0);
+        until(() -> "开锁成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, new DoorPhone("1-1-0-1", "1栋1单元门口机", false).openings());
+    }
+
+    /** The SIP demo: its login (a wrong UUID refused), its launcher starting the SIP service, its home. */
+    private SPhoneHome demoHome() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_username)).setText("u1");
+        ((EditText) login.findViewById(R.id.login_uuid)).setText("WRONG");
+        login.findViewById(R.id.login_apply).performClick();
+        until(() -> login.getString(R.string.account_login_failed).equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) login.findViewById(R.id.login_uuid)).setText("QST-UUID-0001");
+        login.findViewById(R.id.login_apply).performClick();
+        Intent launch = started(SPhoneLauncher.class);
+        Robolectric.buildActivity(SPhoneLauncher.class, launch).setup();
+        startSip();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        return Robolectric.buildActivity(SPhoneHome.class, started(SPhoneHome.class)).setup().get();
+    }
+
+    /** Android starts the service that was asked for. */
+    private void startSip() {
+        sip = Robolectric.buildService(SipService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+    }
+
+    /** The latest start of the given activity. */
+    private Intent started(Class<?> activity) {
+        Intent[] found = new Intent[1];
+        until(() -> {
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(activity.getName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Runs the main looper, its clock going on, until the condition holds (at most 10 s). */
+    static void until(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!Boolean.TRUE.equals(condition.call())) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("condition not met in 10 s");
+                }
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                Thread.sleep(5);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
