@@ -17,8 +17,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bit.communityOwner.StandIn;
+import com.bit.communityOwner.model.bean.Community;
+import com.bit.communityOwner.net.UseDemoActivity;
 import com.bit.fuxingwuye.R;
 import com.bit.lib.OwerApp;
+import com.bit.lib.net.BaseNetUtis;
+import com.bit.lib.net.DateCallBack;
 import com.bit.stub.server.BackendServer;
 import com.ixlerix.xgcameralib.bean.ARResult;
 import com.ixlerix.xgcameralib.bean.DUResult;
@@ -123,6 +127,23 @@ public class IntercomTest {
         keys.performItemClick(null, 0, 0);
         until(() -> "开锁成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, new DoorPhone("1-1-0-1", "1栋1单元门口机", false).openings());
+    }
+
+    @Test
+    public void networkDemoCachesTheCommunityTheStandInAnswers() {
+        UseDemoActivity demo = Robolectric.buildActivity(UseDemoActivity.class).setup().get();
+        demo.findViewById(R.id.get_cash).performClick();
+        Community.RecordsBean[] cached = new Community.RecordsBean[1];
+        until(() -> {
+            BaseNetUtis.getCashFromCashKey("community", new DateCallBack<Community.RecordsBean>() {
+                @Override
+                public void onCashBack(int what, Community.RecordsBean data) {
+                    cached[0] = data;
+                }
+            });
+            return cached[0] != null;
+        });
+        assertEquals("幸福小区", cached[0].getName());
     }
 
     /** The SIP demo: its login (a wrong UUID refused), its launcher starting the SIP service, its home. */
