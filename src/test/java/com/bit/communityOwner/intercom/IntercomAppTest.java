@@ -1,11 +1,13 @@
 package com.bit.communityOwner.intercom;
 
+import static com.bit.communityOwner.intercom.IntercomTest.started;
 import static com.bit.communityOwner.intercom.IntercomTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -26,14 +28,19 @@ import com.bit.communityOwner.ui.main.util.QstUtils;
 import com.bit.fuxingwuye.R;
 import com.bit.lib.OwerApp;
 import com.bit.stub.server.BackendServer;
+import com.ixnera.sphonedemo.CallOutgoingActivity;
+import com.ixnera.sphonedemo.CallcomingActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
+import com.sipphone.sdk.DoorPhone;
+import com.sipphone.sdk.SipCoreManager;
 import com.sipphone.sdk.SipService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.linphone.core.LinphoneCoreImpl;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -49,7 +56,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** The app's own ends of the intercom: the QST sign-in at start-up, the IM sign-in, the online service screen. */
+/** The app's own ends of the intercom: the QST sign-in at start-up and its call screens, the IM sign-in, the online service screen. */
 @RunWith(RobolectricTestRunner.class)
 public class IntercomAppTest {
     private Application app;
@@ -95,6 +102,27 @@ public class IntercomAppTest {
         until(() -> failed.size() == 1);
         assertEquals(2, (int) failed.get(0));
         assertFalse(QstUtils.isQstLogin);
+    }
+
+    @Test
+    public void aSignedInAppShowsTheIncomingAndTheOutgoingCallScreens() {
+        QstUtils qst = new QstUtils(app);
+        List<Integer> reports = new ArrayList<>();
+        qst.login(reports::add);
+        until(() -> shadowOf(app).peekNextStartedService() != null);
+        sip = Robolectric.buildService(SipService.class, shadowOf(app).getNextStartedService()).create();
+        until(() -> reports.size() == 1);
+        qst.initQst(app);
+        qst.onQSTResume(Robolectric.buildActivity(Activity.class).setup().get());
+        DoorPhone door = new DoorPhone("1-1-0-1", "1栋1单元门口机", true);
+        door.ring();
+        CallcomingActivity screen = Robolectric.buildActivity(CallcomingActivity.class, started(CallcomingActivity.class)).setup().get();
+        assertEquals("1栋1单元门口机", ((TextView) screen.findViewById(R.id.contact_name)).getText().toString());
+        door.hangUp();
+        until(screen::isFinishing);
+        ((LinphoneCoreImpl) SipCoreManager.getLc()).invite("1-1-0-1");
+        started(CallOutgoingActivity.class);
+        qst.onQstDestry();
     }
 
     @Test

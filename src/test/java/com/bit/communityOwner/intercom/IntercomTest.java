@@ -168,10 +168,10 @@ public class IntercomTest {
     }
 
     /** The latest start of the given activity. */
-    private Intent started(Class<?> activity) {
+    static Intent started(Class<?> activity) {
         Intent[] found = new Intent[1];
         until(() -> {
-            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
                 if (i.getComponent() != null && i.getComponent().getClassName().equals(activity.getName())) {
                     found[0] = i;
                 }
