@@ -6,7 +6,7 @@ import java.util.Map;
 
 public class LinphoneCallParams {
     private final Map<String, String> headers = new HashMap<>();
-    private boolean video;
+    private final boolean video;
 
     public LinphoneCallParams(boolean video) {
         this.video = video;
@@ -22,9 +22,5 @@ public class LinphoneCallParams {
 
     public boolean getVideoEnabled() {
         return video;
-    }
-
-    public void setVideoEnabled(boolean video) {
-        this.video = video;
     }
 }

@@ -3,7 +3,6 @@ package org.linphone.core;
 
 public class LinphoneProxyConfig {
     private final LinphoneAddress address;
-    private Reason error = Reason.None;
 
     public LinphoneProxyConfig(LinphoneAddress address) {
         this.address = address;
@@ -21,12 +20,9 @@ public class LinphoneProxyConfig {
         return address.getDomain();
     }
 
+    /** Why the last registration failed; registrations of the stand-in do not fail. */
     public Reason getError() {
-        return error;
-    }
-
-    public void setError(Reason error) {
-        this.error = error;
+        return Reason.None;
     }
 
     public LinphoneAddress getAddress() {
