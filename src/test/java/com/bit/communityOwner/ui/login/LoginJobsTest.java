@@ -51,26 +51,26 @@ public class LoginJobsTest {
         s = StandIn.pointApp();
     }
 
-    static void type(Activity a, int id, String text) {
+    public static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    static void click(Activity a, int id) {
+    public static void click(Activity a, int id) {
         a.findViewById(id).performClick();
     }
 
-    static String toast() {
+    public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
     /** The screen started next (by any activity or the application). */
-    static String next() {
+    public static String next() {
         StandIn.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
     }
 
     /** Taps 登录; the screen ignores a second tap within a second, so a further attempt waits that out. */
-    static void login(LoginActivity a) {
+    public static void login(LoginActivity a) {
         StandIn.idleUntil(() -> System.currentTimeMillis() - lastLogin > 1000);
         lastLogin = System.currentTimeMillis();
         click(a, R.id.tv_login);
@@ -83,7 +83,7 @@ public class LoginJobsTest {
     }
 
     /** Signs u1 in at the stand-in and keeps the session as the login screen does. */
-    static void session(BackendServer s) {
+    public static void session(BackendServer s) {
         JsonObject u = s.find("users", "id", "u1");
         u.addProperty("token", "t-u1");
         BaseApplication.setLocalUserLoginInfo(new Gson().fromJson(u, TokenBean.class));
@@ -129,8 +129,8 @@ public class LoginJobsTest {
     private void account(LoginActivity login, int link, String phone, String pwd) {
         click(login, link);
         Intent started = shadowOf(login).getNextStartedActivityForResult().intent;
-        Activity a = Robolectric.buildActivity(started.getComponent().getClassName().endsWith("RegistActivity")
-                ? RegistActivity.class : ForgetPasswordActivity.class, started).setup().get();
+        Class<? extends Activity> screen = link == R.id.tv_regist ? RegistActivity.class : ForgetPasswordActivity.class;
+        Activity a = Robolectric.buildActivity(screen, started).setup().get();
         type(a, R.id.et_phone, phone);
         click(a, R.id.bnt_code);
         type(a, R.id.et_code, code(phone));
