@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -48,7 +49,14 @@ public class LoginJobsTest {
 
     @Before
     public void setUp() {
-        s = StandIn.pointApp();
+        s = standIn();
+    }
+
+    /** The stand-in, and the permissions the login screen asks for granted (so it starts no request for them). */
+    public static BackendServer standIn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS);
+        return StandIn.pointApp();
     }
 
     public static void type(Activity a, int id, String text) {

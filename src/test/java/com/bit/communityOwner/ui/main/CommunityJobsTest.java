@@ -39,7 +39,7 @@ public class CommunityJobsTest {
 
     @Before
     public void setUp() {
-        s = StandIn.pointApp();
+        s = LoginJobsTest.standIn();
         LoginJobsTest.session(s);
     }
 
