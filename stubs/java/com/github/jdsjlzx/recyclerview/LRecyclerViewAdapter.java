@@ -25,7 +25,7 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         });
     }
 
-    RecyclerView.Adapter getInnerAdapter() { return mInnerAdapter; }
+    public RecyclerView.Adapter getInnerAdapter() { return mInnerAdapter; }
     int offset() { return refreshHeader == null ? 0 : 1; }
     public boolean isRefreshHeader(int position) { return refreshHeader != null && position == 0; }
     public boolean isFooter(int position) { return footer != null && position == getItemCount() - 1; }

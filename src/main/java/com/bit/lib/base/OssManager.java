@@ -282,6 +282,8 @@ public class OssManager {
      */
     public void refreshToken() {
         aCache = ACache.get(OwerApp.getInstance().getApplication());
+        // Before any init there is no context to build the client with: the application's serves.
+        if (context == null) context = OwerApp.getInstance().getApplication();
         if (uploadInfo == null || TimeUtils.isExpiration(uploadInfo.getExpiration())) {
             if (OwerApp.getToken() != null) {
                 initOssToken();
