@@ -37,6 +37,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -64,6 +65,7 @@ public class PayWayActivity extends BaseActivity {
 
     private static final int SDK_PAY_FLAG = 1;
     private ProgressDialogUtil progressDialog;
+    private Disposable payStateSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,7 +130,7 @@ public class PayWayActivity extends BaseActivity {
 
         // A WXPayStateBean with state 0 is checked against the server before any result is shown.
         // Other states go straight to the result screen as they are.
-        RxBus.get().toObservable().subscribe(new Consumer<Object>() {
+        payStateSubscription = RxBus.get().toObservable().subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 if (o instanceof WXPayStateBean) {
@@ -155,6 +157,13 @@ public class PayWayActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A closed screen no longer reacts to later bus events
+        payStateSubscription.dispose();
     }
 
     private void getData(String id) {

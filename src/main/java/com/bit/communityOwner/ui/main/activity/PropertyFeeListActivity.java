@@ -26,6 +26,7 @@ import com.bit.lib.net.ServiceException;
 import com.bit.lib.util.nonet.ClickNetProxy;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -52,6 +53,7 @@ public class PropertyFeeListActivity extends BaseActivity {
      */
     private int page = 1;
     private boolean isRefresh = true;
+    private Disposable payUpdateSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,7 +96,7 @@ public class PropertyFeeListActivity extends BaseActivity {
 
         // PropertyFeePayResultActivity posts "pay_update" after a successful payment. This reloads
         // both lists.
-        RxBus.get().toObservable().subscribe(new Consumer<Object>() {
+        payUpdateSubscription = RxBus.get().toObservable().subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object event) throws Exception {
                 if (event instanceof String){
@@ -114,6 +116,13 @@ public class PropertyFeeListActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A closed screen no longer reacts to later bus events
+        payUpdateSubscription.dispose();
     }
 
     @Override
