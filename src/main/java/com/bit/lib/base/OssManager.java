@@ -303,7 +303,7 @@ public class OssManager {
                 }
                 if (data != null) {
                     oss = null;
-                    init(context, data);
+                    init(context == null ? OwerApp.getInstance().getApplication() : context, data);
                 }
             }
 
