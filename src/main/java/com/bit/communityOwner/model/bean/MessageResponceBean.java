@@ -14,6 +14,8 @@ public class MessageResponceBean {
     private String momentContent;
     private List<String> momentPhotos;
     private long createAt;
+    private String momentId;
+    private int momentType;
 
     public String getCommunityId() {
         return communityId;
@@ -45,5 +47,13 @@ public class MessageResponceBean {
 
     public long getCreateAt() {
         return createAt;
+    }
+
+    public String getMomentId() {
+        return momentId;
+    }
+
+    public int getMomentType() {
+        return momentType;
     }
 }
