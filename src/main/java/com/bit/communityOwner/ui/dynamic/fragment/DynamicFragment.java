@@ -119,8 +119,9 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
                 startActivityForResult(intent, 10);
                 break;
             case R.id.iv_publish:
-                // Starts the editor without a releaseType extra.
+                // Starts the editor with the selected tab's label, as ll_edite does.
                 Intent addIntent = new Intent(getActivity(), AddCynamicActivity.class);
+                addIntent.putExtra("releaseType", releaseType);
                 startActivityForResult(addIntent, 10);
                 break;
             case R.id.ll_read_message:
