@@ -10,6 +10,7 @@ public class RoomListBean implements Serializable {
     private String roomId;
     private String roomLocation;
     private boolean selec;
+    private int auditStatus;
 
     public String getId() {
         return id;
@@ -17,6 +18,10 @@ public class RoomListBean implements Serializable {
 
     public String getRoomId() {
         return roomId;
+    }
+
+    public int getAuditStatus() {
+        return auditStatus;
     }
 
     public String getRoomLocation() {
