@@ -16,7 +16,7 @@ import java.util.Random;
 /**
  * Stand-in for the backend's house and pass endpoints: a community's rooms, house certification (owner attestation
  * checked against the community's household-auth rules, family member / tenant applications the owner audits), the
- * household records of a room, real-name authentication, profile edits, visitor passes (key type 8 cards kept in the
+ * household records of a room, provinces / cities / districts (regions table, by parent name), real-name authentication, profile edits, visitor passes (key type 8 cards kept in the
  * "cards" table that DoorArea lists) and release passes. User-room bindings live in DoorArea's "rooms" table; a
  * binding without relationship is an owner's.
  */
@@ -241,6 +241,15 @@ public class HouseArea implements BackendServer.Area {
             return p;
         });
         s.route("GET", "/v1/sys/use-cases", r -> s.table("useCases"));
+        s.route("GET", "/v1/sys/region/list", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject o : DoorArea.rows(s, "regions", "parent", r.param("parent") == null ? "" : r.param("parent"))) {
+                JsonObject n = new JsonObject();
+                n.add("name", o.get("name"));
+                out.add(n);
+            }
+            return out;
+        });
     }
 
     private static JsonObject user(BackendServer s, BackendServer.Request r) throws BackendServer.Fail {

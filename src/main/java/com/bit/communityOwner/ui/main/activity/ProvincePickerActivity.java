@@ -71,7 +71,9 @@ public class ProvincePickerActivity extends BaseActivity {
 
     //parent 为空取省，为省名取市，为市名取区
     private <T> void load(String parent, final Class<T> type) {
-        BaseNetUtis.getInstance().get("/v1/sys/region/list?parent=" + parent, new BaseMap(), new DateCallBack<List<JsonElement>>() {
+        BaseMap baseMap = new BaseMap();
+        baseMap.put("parent", parent);
+        BaseNetUtis.getInstance().get("/v1/sys/region/list", baseMap, new DateCallBack<List<JsonElement>>() {
             @Override
             public void onSuccess(int id, List<JsonElement> data) {
                 super.onSuccess(id, data);
