@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bit.communityOwner.StandIn;
 import com.bit.communityOwner.base.BaseApplication;
@@ -31,6 +34,19 @@ final class House {
         c.setName("幸福小区");
         BaseApplication.setLocalSelectCommunityInfo(c);
         return s;
+    }
+
+    /** The row of a laid-out list whose view textId shows text, or null. */
+    static View row(ViewGroup list, int textId, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(textId);
+            if (t != null && text.equals(t.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The intent of the screen started next (by any activity). */

@@ -78,9 +78,9 @@ public class ApplicationDetailsActivity extends BaseActivity implements View.OnC
         BaseMap baseMap = new BaseMap();
         baseMap.put("id", id);
         baseMap.put("auditStatus", auditStatus);
-        BaseNetUtis.getInstance().post("/v1/user/member/audit", baseMap, new DateCallBack<Object>() {
+        BaseNetUtis.getInstance().post("/v1/user/member/audit", baseMap, new DateCallBack<ProprietorBean.RecordsBean>() {
             @Override
-            public void onSuccess(int componentID, Object data) {
+            public void onSuccess(int componentID, ProprietorBean.RecordsBean data) {
                 super.onSuccess(componentID, data);
                 if (componentID == 2) {
                     ToastUtils.showShort("审核成功");
