@@ -112,8 +112,9 @@ public class IntercomAppTest {
         until(() -> shadowOf(app).peekNextStartedService() != null);
         sip = Robolectric.buildService(SipService.class, shadowOf(app).getNextStartedService()).create();
         until(() -> reports.size() == 1);
-        qst.initQst(app);
-        qst.onQSTResume(Robolectric.buildActivity(Activity.class).setup().get());
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        qst.initQst(main);
+        qst.onQSTResume(main);
         DoorPhone door = new DoorPhone("1-1-0-1", "1栋1单元门口机", true);
         door.ring();
         CallcomingActivity screen = Robolectric.buildActivity(CallcomingActivity.class, started(CallcomingActivity.class)).setup().get();
