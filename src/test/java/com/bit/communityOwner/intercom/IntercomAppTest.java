@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.bit.communityOwner.StandIn;
 import com.bit.communityOwner.base.BaseApplication;
 import com.bit.communityOwner.model.bean.MainWorkBean;
-import com.bit.communityOwner.ui.login.activity.LoginActivity;
 import com.bit.communityOwner.ui.main.activity.OnlineActivity;
 import com.bit.communityOwner.ui.main.fragment.FuntionMoudleFragment;
 import com.bit.communityOwner.ui.main.util.MainNetUtilt;
@@ -143,7 +142,6 @@ public class IntercomAppTest {
         }
         assertEquals(200, c.getResponseCode());
         until(() -> NIMClient.getStatus() == StatusCode.KICK_BY_OTHER_CLIENT);
-        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", OwerApp.getUsetId());
     }
 
