@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bit.communityOwner.StandIn;
+import com.bit.communityOwner.model.PropertyFeeListBean;
 import com.bit.communityOwner.model.bean.Community;
 import com.bit.communityOwner.net.UseDemoActivity;
 import com.bit.fuxingwuye.R;
@@ -130,7 +131,7 @@ public class IntercomTest {
     }
 
     @Test
-    public void networkDemoCachesTheCommunityTheStandInAnswers() {
+    public void networkDemoCachesWhatTheStandInAnswers() {
         UseDemoActivity demo = Robolectric.buildActivity(UseDemoActivity.class).setup().get();
         demo.findViewById(R.id.get_cash).performClick();
         Community.RecordsBean[] cached = new Community.RecordsBean[1];
@@ -144,6 +145,19 @@ public class IntercomTest {
             return cached[0] != null;
         });
         assertEquals("幸福小区", cached[0].getName());
+
+        demo.findViewById(R.id.post_cash).performClick();
+        PropertyFeeListBean[] bills = new PropertyFeeListBean[1];
+        until(() -> {
+            BaseNetUtis.getCashFromCashKey("login", new DateCallBack<PropertyFeeListBean>() {
+                @Override
+                public void onCashBack(int what, PropertyFeeListBean data) {
+                    bills[0] = data;
+                }
+            });
+            return bills[0] != null;
+        });
+        assertFalse(bills[0].getRecords().isEmpty());
     }
 
     /** The SIP demo: its login (a wrong UUID refused), its launcher starting the SIP service, its home. */
