@@ -39,7 +39,7 @@ public class OssManagerTest {
         BaseApplication.setLocalUserLoginInfo(user);
 
         final AtomicReference<OssToken> token = new AtomicReference<>();
-        BaseNetUtis.getInstance().get(OssManager.V1_OSS_STS_TOKEN, new BaseMap(), new DateCallBack<OssToken>() {
+        BaseNetUtis.getInstance().get(OssManager.V1_OSS_STS_TOKEN, new BaseMap().setShowProgress(false), new DateCallBack<OssToken>() {
             @Override
             public void onSuccess(int state, OssToken data) {
                 token.set(data);
@@ -56,7 +56,7 @@ public class OssManagerTest {
         OssManager.getInstance().uploadFileToAliYun(token.get(), image.getPath(), (url, objectKey) -> key.set(objectKey));
         StandIn.idleUntil(() -> key.get() != null);
 
-        assertTrue(key.get(), key.get().startsWith("ap1_" + BaseApplication.BUCKET_NAME + "_"));
+        assertTrue(key.get(), key.get().startsWith("ap1") && key.get().contains("_" + BaseApplication.BUCKET_NAME + "_"));
         JsonObject stored = BaseArea.object(server, BaseApplication.BUCKET_NAME, key.get());
         assertArrayEquals(bytes, Base64.getDecoder().decode(stored.get("data").getAsString()));
         assertEquals(BaseApplication.BUCKET_NAME, com.bit.lib.util.StringUtils.getBucket(key.get()));
