@@ -1,0 +1,91 @@
+package com.bit.communityOwner.house;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bit.communityOwner.StandIn;
+import com.bit.communityOwner.model.RoomListBean;
+import com.bit.communityOwner.model.bean.request.PassCodeBean;
+import com.bit.communityOwner.ui.main.activity.AccessListHistoryActivity;
+import com.bit.communityOwner.ui.main.activity.RoomListActivity;
+import com.bit.communityOwner.ui.main.activity.RoomPickerActivity;
+import com.bit.communityOwner.ui.main.activity.ViaRecordDetailActivity;
+import com.bit.fuxingwuye.R;
+import com.bit.lib.util.TimeUtils;
+import com.bit.stub.server.BackendServer;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Picking a room (the user's certified rooms, or any room of the community), and the release passes' history and QR. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomsAndReleasePassTest {
+    private BackendServer s;
+
+    @Before
+    public void setUp() {
+        s = House.signIn();
+    }
+
+    @Test
+    public void pickOwnRoom_andPickAnyRoomOfTheCommunity() {
+        RoomListActivity own = Robolectric.buildActivity(RoomListActivity.class,
+                new Intent().putExtra("callHouseName", "2栋1单元0502")).setup().get();
+        ListView lv = own.findViewById(R.id.lv_room);
+        StandIn.idleUntil(() -> lv.getAdapter().getCount() == 2);
+        View current = House.row(lv, R.id.tv_car_no, "2栋1单元0502");
+        assertEquals(View.VISIBLE, current.findViewById(R.id.iv_selct_name).getVisibility());
+        View other = House.row(lv, R.id.tv_car_no, "1栋1单元0101");
+        assertEquals(View.INVISIBLE, other.findViewById(R.id.iv_selct_name).getVisibility());
+        other.performClick();
+        assertEquals(300, shadowOf(own).getResultCode());
+        assertEquals("r101", ((RoomListBean) shadowOf(own).getResultIntent().getSerializableExtra("bean")).getRoomId());
+
+        RoomPickerActivity any = Robolectric.buildActivity(RoomPickerActivity.class).setup().get();
+        RecyclerView rv = any.findViewById(R.id.rv_room_list);
+        StandIn.idleUntil(() -> rv.getAdapter().getItemCount() == 4);
+        House.row(rv, R.id.tv_spinner, "2栋1单元0303").performClick();
+        assertEquals(300, shadowOf(any).getResultCode());
+        assertEquals("r303", shadowOf(any).getResultIntent().getStringExtra("roomId"));
+        assertEquals("2栋1单元0303", shadowOf(any).getResultIntent().getStringExtra("room"));
+    }
+
+    @Test
+    public void releasePassHistory_andQrOfAPass() {
+        AccessListHistoryActivity history = Robolectric.buildActivity(AccessListHistoryActivity.class).setup().get();
+        RecyclerView rv = history.findViewById(R.id.recleView);
+        StandIn.idleUntil(() -> House.row(rv, R.id.tv_via_name, "幸福小区放行条") != null);
+        View row = House.row(rv, R.id.tv_via_name, "幸福小区放行条");
+        assertEquals("有效期" + TimeUtils.stampToMonthDayWithHm(1704067200000L) + "至" + TimeUtils.stampToMonthDayWithHm(1704070800000L),
+                ((TextView) row.findViewById(R.id.tv_via_time)).getText().toString());
+
+        PassCodeBean pass = new PassCodeBean();
+        pass.setId("rp1");
+        pass.setBeginAt(1704067200000L);
+        pass.setEndAt(1704070800000L);
+        ViaRecordDetailActivity qr = Robolectric.buildActivity(ViaRecordDetailActivity.class,
+                new Intent().putExtra("bean", pass).putExtra("type", 0)).setup().get();
+        assertNotNull(((ImageView) qr.findViewById(R.id.iv_code)).getDrawable());
+        assertTrue(((TextView) qr.findViewById(R.id.tv_time)).getText().toString().contains("至"));
+        assertEquals(100, shadowOf(qr).getResultCode());
+        int shared = ShareAction.SHARED.size();
+        qr.findViewById(R.id.rl_title_right).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        assertEquals(SHARE_MEDIA.QQ, ShareAction.SHARED.get(shared).platform);
+    }
+}
