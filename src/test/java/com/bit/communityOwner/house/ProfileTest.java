@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.bit.communityOwner.ui.main.activity.PersonalEditActivity;
 import com.bit.communityOwner.ui.main.activity.RealNameActivity;
 import com.bit.fuxingwuye.R;
 import com.bit.stub.server.BackendServer;
+import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** Real-name verification and the personal profile: overview, nickname, sex and birthday edits. */
+/** Real-name verification and the personal profile: overview, nickname, sex, birthday and head image edits. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private BackendServer s;
@@ -108,6 +110,24 @@ public class ProfileTest {
         a.findViewById(R.id.btn_edit).performClick();
         StandIn.idleUntil(a::isFinishing);
         assertTrue(s.find("users", "id", "u1").get("birthday").getAsString().startsWith("1990-"));
+    }
+
+    @Test
+    public void headImage_uploadedToTheObjectStoreAndSaved() {
+        PersonalEditActivity a = edit(1);
+        a.findViewById(R.id.btn_edit).performClick();
+        assertEquals("请先选择头像", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.iv_head).performClick();
+        Intent pick = House.next();
+        PictureSelectorActivity gallery = Robolectric.buildActivity(PictureSelectorActivity.class, pick).setup().get();
+        ListView files = gallery.findViewById(android.R.id.list);
+        files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
+        shadowOf(a).receiveResult(pick, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        a.findViewById(R.id.btn_edit).performClick();
+        StandIn.idleUntil(a::isFinishing);
+        String head = s.find("users", "id", "u1").get("headImg").getAsString();
+        assertEquals(head, BaseApplication.getUserLoginInfo().getHeadImg());
+        assertTrue(head, s.find("oss_objects", "key", head) != null);
     }
 
     /** Opens the birthday picker, turns the year wheel and confirms. */
