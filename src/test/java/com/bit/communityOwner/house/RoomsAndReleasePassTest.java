@@ -16,6 +16,7 @@ import com.bit.communityOwner.StandIn;
 import com.bit.communityOwner.model.RoomListBean;
 import com.bit.communityOwner.model.bean.request.PassCodeBean;
 import com.bit.communityOwner.ui.main.activity.AccessListHistoryActivity;
+import com.bit.communityOwner.ui.main.activity.ProvincePickerActivity;
 import com.bit.communityOwner.ui.main.activity.RoomListActivity;
 import com.bit.communityOwner.ui.main.activity.RoomPickerActivity;
 import com.bit.communityOwner.ui.main.activity.ViaRecordDetailActivity;
@@ -32,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Picking a room (the user's certified rooms, or any room of the community), and the release passes' history and QR. */
+/** Picking a room (the user's certified rooms, or any room of the community) or a region, and the release passes' history and QR. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomsAndReleasePassTest {
     private BackendServer s;
@@ -63,6 +64,18 @@ public class RoomsAndReleasePassTest {
         assertEquals(300, shadowOf(any).getResultCode());
         assertEquals("r303", shadowOf(any).getResultIntent().getStringExtra("roomId"));
         assertEquals("2栋1单元0303", shadowOf(any).getResultIntent().getStringExtra("room"));
+    }
+
+    @Test
+    public void pickProvinceCityDistrict() {
+        ProvincePickerActivity a = Robolectric.buildActivity(ProvincePickerActivity.class).setup().get();
+        RecyclerView rv = a.findViewById(R.id.rv_area_list);
+        for (String name : new String[]{"广东省", "深圳市", "南山区"}) {
+            StandIn.idleUntil(() -> House.row(rv, R.id.tv_spinner, name) != null);
+            House.row(rv, R.id.tv_spinner, name).performClick();
+        }
+        assertEquals(200, shadowOf(a).getResultCode());
+        assertEquals("广东省深圳市南山区", shadowOf(a).getResultIntent().getStringExtra("account"));
     }
 
     @Test
