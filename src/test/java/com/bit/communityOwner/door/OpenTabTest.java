@@ -1,0 +1,166 @@
+package com.bit.communityOwner.door;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.bit.communityOwner.Bluetooth.ble.BleManager;
+import com.bit.communityOwner.StandIn;
+import com.bit.communityOwner.ui.MainActivity;
+import com.bit.communityOwner.ui.open.SelectBleDeviceActivity;
+import com.bit.communityOwner.ui.open.fragment.OpenFragment;
+import com.bit.fuxingwuye.R;
+import com.bit.communityOwner.util.PreferenceUtils;
+import com.bit.lib.util.SPUtils;
+import com.bit.stub.board.Board;
+import com.bit.stub.board.Boards;
+import com.bit.stub.server.BackendServer;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/**
+ * The open tab: the big key, a door or lift picked by hand, a board that refuses, none in range, the room of the
+ * offline key, the unwritten-lifts hint and the auto-sense switch. It joins the build with MainActivity (issue 14);
+ * until then it was run with a plain host activity in place of MainActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OpenTabTest {
+    BackendServer s;
+    MainActivity main;
+    OpenFragment open;
+
+    @Before
+    public void setUp() throws Exception {
+        s = Door.signIn();
+        SPUtils.getInstance().put("UserKeyNO", "A1B2C3D4E5F6");
+        SPUtils.getInstance("OpenFragmentFirst").put("isfirst", false);
+        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "ZJBPref", "c1is_has_permission", "1");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_open).performClick();
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OpenFragment) {
+                open = (OpenFragment) f;
+            }
+        }
+        Field f = BleManager.class.getDeclaredField("initDeviceBeanList");
+        f.setAccessible(true);
+        Door.runUntil(() -> ((List) f.get(BleManager.getInstance(main))).size() >= 6);
+    }
+
+    private String label() {
+        return ((TextView) open.getView().findViewById(R.id.tv_name)).getText().toString();
+    }
+
+    private void only(String... ids) {
+        for (Board b : Boards.all()) {
+            b.inRange = java.util.Arrays.asList(ids).contains(b.deviceId);
+        }
+    }
+
+    @Test
+    public void bigKeyOpensTheKtDoorInRange() throws Exception {
+        only("d1");
+        open.getView().findViewById(R.id.loading_view).performClick();
+        Door.runUntil(() -> s.table("doorRecords").size() == 1);
+        assertEquals("开门/开梯", label());
+        assertEquals(1, Boards.ofDevice("d1").opens);
+        assertTrue(Boards.ofDevice("d1").heard.get(0).startsWith("4B540AA1B2C3D4E5F6"));
+        JsonObject r = s.table("doorRecords").get(0).getAsJsonObject();
+        assertEquals("d1", r.get("doorId").getAsString());
+        assertEquals("康途", r.get("deviceManufacturer").getAsString());
+    }
+
+    @Test
+    public void nothingInRangeShowsNotFound() throws Exception {
+        only();
+        open.getView().findViewById(R.id.loading_view).performClick();
+        Door.runUntil(() -> "未找到设备".equals(label()));
+    }
+
+    @Test
+    public void liftPickedByHandOpensAndIsRecorded() throws Exception {
+        pick(1, 0);
+        Door.runUntil(() -> s.table("elevatorRecords").size() == 1);
+        assertEquals(1, Boards.ofDevice("e1").opens);
+        assertEquals("e1", s.table("elevatorRecords").get(0).getAsJsonObject().get("deviceId").getAsString());
+    }
+
+    @Test
+    public void qstDoorPickedByHandOpensByBluetooth() throws Exception {
+        pick(0, 1);
+        Door.runUntil(() -> s.table("doorRecords").size() == 1);
+        assertEquals(1, Boards.ofDevice("d2").opens);
+        assertEquals("全视通", s.table("doorRecords").get(0).getAsJsonObject().get("deviceManufacturer").getAsString());
+    }
+
+    @Test
+    public void reKeyedQstBoardRefuses() throws Exception {
+        ((com.bit.stub.board.QstBoard) Boards.ofDevice("d2")).secret = "0";
+        pick(0, 1);
+        Door.runUntil(() -> "未找到设备".equals(label()));
+        assertEquals(0, s.table("doorRecords").size());
+    }
+
+    private void pick(int tab, int row) throws Exception {
+        ActivityController<SelectBleDeviceActivity> c = Robolectric.buildActivity(SelectBleDeviceActivity.class).setup();
+        ViewPager pager = c.get().findViewById(R.id.container);
+        pager.setCurrentItem(tab);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView list = (RecyclerView) ((android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, tab)).getView().findViewById(R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        assertTrue(c.get().isFinishing());
+        Intent result = shadowOf(c.get()).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(c.get()).getResultCode());
+        open.onActivityResult(1001, Activity.RESULT_OK, result);
+    }
+
+    @Test
+    public void choosingARoomStoresItsKeyAndUnwrittenLiftsShowTheHint() throws Exception {
+        Intent in = new Intent(main, com.bit.communityOwner.ui.open.activity.SeletHouseAddressActivity.class).putExtra("houseName", "1栋1单元0101");
+        ActivityController<com.bit.communityOwner.ui.open.activity.SeletHouseAddressActivity> c = Robolectric.buildActivity(com.bit.communityOwner.ui.open.activity.SeletHouseAddressActivity.class, in).setup();
+        android.widget.ListView rooms = c.get().findViewById(R.id.lv_address);
+        Door.runUntil(() -> rooms.getAdapter() != null && rooms.getAdapter().getCount() == 2);
+        rooms.getAdapter().getView(1, null, rooms).findViewById(R.id.ll_item).performClick();
+        Door.runUntil(() -> c.get().isFinishing());
+        assertEquals(300, shadowOf(c.get()).getResultCode());
+        assertTrue(s.find("rooms", "id", "ur2").get("inCommonUse").getAsBoolean());
+        assertEquals("A1B2C3D4E5F6", SPUtils.getInstance().getString("UserKeyNO"));
+        open.onActivityResult(101, 300, shadowOf(c.get()).getResultIntent());
+        assertEquals("2栋1单元0502", ((TextView) open.getView().findViewById(R.id.tv_choseHouse)).getText().toString());
+        new com.bit.communityOwner.util.openUtils.GetRoomUtils(main).getCardData();
+        Door.runUntil(() -> open.getView().findViewById(R.id.ll_device_write).getVisibility() == android.view.View.VISIBLE);
+    }
+
+    @Test
+    public void autoSenseSwitchStartsTheService() throws Exception {
+        android.app.Application app = main.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, com.bit.communityOwner.ui.open.OpenBLEService.class),
+                Robolectric.setupService(com.bit.communityOwner.ui.open.OpenBLEService.class).onBind(null));
+        com.bit.communityOwner.ui.open.BleDeviceSeting set = Robolectric.buildActivity(com.bit.communityOwner.ui.open.BleDeviceSeting.class).setup().get();
+        set.findViewById(R.id.bnt_switch).performClick();
+        Door.runUntil(() -> shadowOf(app).peekNextStartedService() != null);
+        assertEquals(com.bit.communityOwner.ui.open.OpenBLEService.class.getName(), shadowOf(app).peekNextStartedService().getComponent().getClassName());
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        Door.runUntil(() -> "4B540BA1B2C3D4E5F6D0FE".equals(adapter.getName()));
+        set.findViewById(R.id.bnt_switch).performClick();
+        Door.runUntil(() -> shadowOf(app).getNextStoppedService() != null);
+    }
+}
