@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Calling the lift in advance: the user's buildings, the floors of the chosen one, a call up from a floor. */
@@ -24,7 +25,8 @@ public class AdvanceCallTest {
     @Test
     public void callsTheLiftUpFromTheChosenFloor() {
         BackendServer s = Door.signIn();
-        AdvanceOpenElevatorNewActivity a = Robolectric.buildActivity(AdvanceOpenElevatorNewActivity.class).setup().get();
+        ActivityController<AdvanceOpenElevatorNewActivity> c = Robolectric.buildActivity(AdvanceOpenElevatorNewActivity.class).setup();
+        AdvanceOpenElevatorNewActivity a = c.get();
         ListView buildings = a.findViewById(R.id.list_building);
         GridView floors = a.findViewById(R.id.grid_floor);
         StandIn.idleUntil(() -> buildings.getAdapter() != null && buildings.getAdapter().getCount() == 2
@@ -41,5 +43,6 @@ public class AdvanceCallTest {
         assertEquals("b2", call.get("buildingId").getAsString());
         assertEquals("3", call.get("floor").getAsString());
         assertEquals("1", call.get("direction").getAsString());
+        c.destroy();
     }
 }

@@ -30,6 +30,8 @@ final class Door {
 
     static BackendServer signIn() {
         BackendServer s = StandIn.pointApp();
+        // the shared loading dialog of an earlier test's activity is not this app's
+        BaseNetUtis.loadingDialog = null;
         Boards.reset();
         BluetoothAdapter.getDefaultAdapter().enable();
         TokenBean user = new TokenBean();
@@ -45,6 +47,7 @@ final class Door {
         final List<BleDeviceBean> out = new ArrayList<>();
         BaseMap<String> map = new BaseMap<>();
         map.put("communityId", "c1");
+        map.setShowProgress(false);
         BaseNetUtis.getInstance().post("/v1/communityIoT/door/auth/list", map, new DateCallBack<List<DoorOpenBean>>() {
             @Override
             public void onSuccess(int code, List<DoorOpenBean> doors) {

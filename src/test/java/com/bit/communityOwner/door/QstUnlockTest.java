@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +30,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class QstUnlockTest {
     private final List<Boolean> unlocks = new ArrayList<>();
+    private ActivityController<Activity> controller;
     private Activity activity;
     private OffalSDK sdk;
     private QstBoard board;
@@ -36,7 +38,8 @@ public class QstUnlockTest {
     @Before
     public void setUp() {
         Door.signIn();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
         sdk = OffalSDK.getInstance();
         sdk.init(activity);
         sdk.addFvListener(new FVListener() {
@@ -51,6 +54,7 @@ public class QstUnlockTest {
     @After
     public void tearDown() {
         sdk.destroy();
+        controller.destroy();
     }
 
     /** As BleManager.OpenQSTDevice does it, with the door as the server lists it. */

@@ -47,5 +47,6 @@ public class RemoteActivityTest {
 
         c.pause().stop();
         StandIn.idleUntil(() -> s.find("users", "id", "u1").get("attach").getAsString().contains("[\"d3\",\"d4\"]"));
+        c.destroy();
     }
 }

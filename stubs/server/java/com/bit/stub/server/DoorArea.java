@@ -84,7 +84,7 @@ public class DoorArea implements BackendServer.Area {
             if (!b.getAsJsonArray("floors").contains(new com.google.gson.JsonPrimitive(String.valueOf(r.param("currentFloor"))))) {
                 throw new BackendServer.Fail(NOT_FOUND, "楼层不存在");
             }
-            if (userRooms(s, uid(r), b.get("communityId").getAsString(), b.get("id").getAsString()).isEmpty()) {
+            if (approvedRooms(s, uid(r), b.get("communityId").getAsString(), b.get("id").getAsString()).isEmpty()) {
                 throw new BackendServer.Fail(NO_RIGHT, "您在该楼栋没有房屋");
             }
             return call(s, r, b.get("id").getAsString(), r.param("currentFloor"), dir);
@@ -106,7 +106,7 @@ public class DoorArea implements BackendServer.Area {
         s.route("GET", "/v1/building/{communityId}/{userId}/queryByUserId", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject b : rows(s, "buildings", "communityId", r.param("communityId"))) {
-                if (!userRooms(s, r.param("userId"), r.param("communityId"), b.get("id").getAsString()).isEmpty()) {
+                if (!approvedRooms(s, r.param("userId"), r.param("communityId"), b.get("id").getAsString()).isEmpty()) {
                     JsonObject o = b.deepCopy();
                     o.remove("floors");
                     out.add(o);
@@ -242,7 +242,17 @@ public class DoorArea implements BackendServer.Area {
         return b;
     }
 
-    /** The user's rooms in a community (and building, when given). */
+    /** The user's approved rooms in a community (and building, when given). */
+    static List<JsonObject> approvedRooms(BackendServer s, String userId, String communityId, String buildingId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : userRooms(s, userId, communityId, buildingId)) {
+            if (o.get("auditStatus").getAsInt() == 1) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
     static List<JsonObject> userRooms(BackendServer s, String userId, String communityId, String buildingId) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : rows(s, "rooms", "userId", userId)) {
