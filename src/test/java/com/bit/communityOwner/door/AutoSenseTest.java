@@ -1,17 +1,25 @@
 package com.bit.communityOwner.door;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 
+import com.bit.communityOwner.Bluetooth.ble.FakeBleBoardCase;
 import com.bit.communityOwner.Bluetooth.ble.ProBleBoardCase;
 import com.bit.lib.util.SPUtils;
+import com.bit.stub.board.Boards;
+import com.bit.stub.server.BackendServer;
+import com.example.administrator.bluetest.fvblue.OffalSDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** Auto-sense: the phone advertises the user's KT key frame for the readers to pick up. */
+/** Auto-sense: the phone advertises the user's KT key frame, and QST doors in range are opened hands-free. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoSenseTest {
 
@@ -28,5 +36,22 @@ public class AutoSenseTest {
         } finally {
             ProBleBoardCase.getInstance().closeBroadCaster();
         }
+    }
+
+    @Test
+    public void qstDoorsInRangeOpenByTheServerOrElseByBluetooth() throws Exception {
+        BackendServer s = Door.signIn();
+        ActivityController<Activity> c = Robolectric.buildActivity(Activity.class).setup();
+        OffalSDK.getInstance().init(c.get());
+        FakeBleBoardCase.getInstance().openBroadCaster(Door.doors(), c.get());
+        try {
+            Door.runUntil(() -> Boards.ofDevice("d2").opens == 1 && s.table("remoteOpens").size() == 1);
+        } finally {
+            FakeBleBoardCase.getInstance().closeBroadCaster();
+            OffalSDK.getInstance().destroy();
+            c.destroy();
+        }
+        assertEquals("d4", s.table("remoteOpens").get(0).getAsJsonObject().get("doorId").getAsString());
+        assertEquals(0, Boards.ofDevice("d4").opens);
     }
 }
