@@ -137,6 +137,7 @@ public class LoginJobsTest {
     private void account(LoginActivity login, int link, String phone, String pwd) {
         click(login, link);
         Intent started = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Class<? extends Activity> screen = link == R.id.tv_regist ? RegistActivity.class : ForgetPasswordActivity.class;
         Activity a = Robolectric.buildActivity(screen, started).setup().get();
         type(a, R.id.et_phone, phone);

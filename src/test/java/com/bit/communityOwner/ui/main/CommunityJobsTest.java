@@ -5,6 +5,7 @@ import static com.bit.communityOwner.ui.login.LoginJobsTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -19,8 +20,11 @@ import com.bit.communityOwner.ui.login.LoginJobsTest;
 import com.bit.communityOwner.ui.login.activity.ChangePasswordActivity;
 import com.bit.communityOwner.ui.login.activity.ChangePhoneActivity;
 import com.bit.communityOwner.ui.login.activity.LoginActivity;
+import com.bit.communityOwner.ui.main.activity.AboutBitActivity;
 import com.bit.communityOwner.ui.main.activity.SelectCommunityActivity;
 import com.bit.communityOwner.ui.main.activity.SettingActivity;
+import com.bit.communityOwner.ui.trade.activity.ShopServiceWebActivity;
+import com.bit.communityOwner.ui.user.activity.FeedbackActivity;
 import com.bit.fuxingwuye.R;
 import com.bit.lib.util.SPUtils;
 import com.bit.stub.server.BackendServer;
@@ -57,6 +61,12 @@ public class CommunityJobsTest {
 
     @Test
     public void chooseCommunity_thenSwitch_thenLoginRemembersIt() {
+        Intent from = new Intent().putExtra("from", "FragmentMain");
+        SelectCommunityActivity none = Robolectric.buildActivity(SelectCommunityActivity.class, from).setup().get();
+        StandIn.idleUntil(() -> ((ListView) none.findViewById(R.id.lv_list)).getAdapter().getCount() == 3);
+        click(none, R.id.rl_title_back);
+        assertEquals("请选择您的小区！", LoginJobsTest.toast());
+
         SelectCommunityActivity first = Robolectric.setupActivity(SelectCommunityActivity.class);
         assertEquals("选择您的小区", ((TextView) first.findViewById(R.id.tv_title_center)).getText().toString());
         pick(first, "阳光花园");
@@ -65,7 +75,6 @@ public class CommunityJobsTest {
         assertTrue(SPUtils.getInstance().getString("c2roleMenuBean").contains("100V1"));
         assertTrue(s.find("users", "id", "u1").get("attach").getAsString().contains("\"loginCommunity\":\"c2\""));
 
-        Intent from = new Intent().putExtra("from", "FragmentMain");
         SelectCommunityActivity change = Robolectric.buildActivity(SelectCommunityActivity.class, from).setup().get();
         assertEquals("阳光花园", ((TextView) change.findViewById(R.id.tv_name)).getText().toString());
         pick(change, "幸福小区");
@@ -87,6 +96,16 @@ public class CommunityJobsTest {
         assertEquals(ChangePhoneActivity.class.getName(), next());
         click(a, R.id.rl_changepwd);
         assertEquals(ChangePasswordActivity.class.getName(), next());
+        click(a, R.id.rl_about);
+        assertEquals(AboutBitActivity.class.getName(), next());
+        click(a, R.id.rl_def_func);
+        assertEquals(s.url() + "/h5/about/help.html", shadowOf(a).peekNextStartedActivity().getStringExtra("url"));
+        assertEquals(ShopServiceWebActivity.class.getName(), next());
+        click(a, R.id.rl_feedback);
+        assertEquals(FeedbackActivity.class.getName(), next());
+        click(a, R.id.btn_out);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals("u1", BaseApplication.getUserLoginInfo().getId());
         click(a, R.id.btn_out);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(LoginActivity.class.getName(), next());
