@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.bit.lib.net.ApiRequester;
+import com.bit.lib.net.BaseNetUtis;
 import com.bit.stub.server.BackendServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -30,10 +31,14 @@ public final class StandIn {
         return server;
     }
 
-    /** Fresh seed data, and the environment setting (as the environment switch stores it) pointed at the stand-in. */
+    /**
+     * Fresh seed data, and the environment setting (as the environment switch stores it) pointed at the stand-in. The
+     * shared loading dialog that an earlier test's screen left in BaseNetUtis is dropped (it would show on that screen).
+     */
     public static BackendServer pointApp() {
         BackendServer s = server();
         s.reset();
+        BaseNetUtis.loadingDialog = null;
         RuntimeEnvironment.getApplication().getSharedPreferences("environment", Context.MODE_PRIVATE).edit()
                 .putString("label", "stand-in").putString("base_url", s.url()).putString("h5_url", s.url())
                 .putString("list", "{\"stand-in\":\"" + s.url() + "\"}").commit();

@@ -25,7 +25,6 @@ import com.bit.communityOwner.ui.login.activity.RegistActivity;
 import com.bit.communityOwner.ui.main.activity.SelectCommunityActivity;
 import com.bit.fuxingwuye.R;
 import com.bit.lib.net.ApiRequester;
-import com.bit.lib.net.BaseNetUtis;
 import com.bit.stub.server.BackendServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -53,12 +52,8 @@ public class LoginJobsTest {
         s = standIn();
     }
 
-    /**
-     * The stand-in, and the permissions the login screen asks for granted (so it starts no request for them); the
-     * shared loading dialog of an earlier test's screen is dropped.
-     */
+    /** The stand-in, and the permissions the login screen asks for granted (so it starts no request for them). */
     public static BackendServer standIn() {
-        BaseNetUtis.loadingDialog = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS);
         return StandIn.pointApp();
