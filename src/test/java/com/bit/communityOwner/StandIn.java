@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.bit.lib.net.ApiRequester;
 import com.bit.lib.net.BaseNetUtis;
+import com.bit.lib.util.ActivityUtils;
 import com.bit.stub.server.BackendServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -32,12 +33,13 @@ public final class StandIn {
     }
 
     /**
-     * Fresh seed data, and the environment setting (as the environment switch stores it) pointed at the stand-in. The
-     * shared loading dialog that an earlier test's screen left in BaseNetUtis is dropped (it would show on that screen).
+     * Fresh seed data, and the environment setting (as the environment switch stores it) pointed at the stand-in.
+     * Also forgets the activities and the shared loading dialog that earlier tests left in the app's static state.
      */
     public static BackendServer pointApp() {
         BackendServer s = server();
         s.reset();
+        ActivityUtils.getListActivity().clear();
         BaseNetUtis.loadingDialog = null;
         RuntimeEnvironment.getApplication().getSharedPreferences("environment", Context.MODE_PRIVATE).edit()
                 .putString("label", "stand-in").putString("base_url", s.url()).putString("h5_url", s.url())
