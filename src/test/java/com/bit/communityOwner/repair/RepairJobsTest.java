@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,8 +19,10 @@ import com.bit.communityOwner.model.bean.TokenBean;
 import com.bit.communityOwner.ui.main.activity.EvaluateActivity;
 import com.bit.communityOwner.ui.main.activity.FaultDetailsActivity;
 import com.bit.communityOwner.ui.main.activity.FaultHistoryActivity;
+import com.bit.communityOwner.ui.main.fragment.RepairFragment;
 import com.bit.communityOwner.widget.views.StarsView.StarsView;
 import com.bit.fuxingwuye.R;
+import com.bit.lib.base.BaseActivity;
 import com.bit.stub.server.BackendServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -66,6 +69,48 @@ public class RepairJobsTest {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    /** A bare screen holding one records tab (RepairRecordActivity, their real host, is not in the build yet). */
+    public static class Host extends BaseActivity {
+    }
+
+    static RecyclerView tab(int position) {
+        Host h = Robolectric.setupActivity(Host.class);
+        RepairFragment f = new RepairFragment();
+        Bundle b = new Bundle();
+        b.putInt("position", position);
+        f.setArguments(b);
+        h.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        return f.getView().findViewById(R.id.recleView);
+    }
+
+    /** Rows of a records list, without its refresh header and load-more footer. */
+    static int rows(RecyclerView rv) {
+        return rv.getAdapter().getItemCount() - 2;
+    }
+
+    @Test
+    public void records_tabsListByState_cancelReloads_refreshAndLoadMore() {
+        RecyclerView toRate = tab(3);
+        StandIn.idleUntil(() -> rows(toRate) == 1);
+        RecyclerView pending = tab(1);
+        StandIn.idleUntil(() -> rows(pending) == 4);
+        TextView cancel = pending.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_do);
+        assertEquals("取消申报", cancel.getText().toString());
+        cancel.performClick();
+        StandIn.idleUntil(() -> rows(pending) == 3);
+        assertEquals(0, s.find("faults", "id", "f1").get("faultStatus").getAsInt());
+
+        RecyclerView all = tab(0);
+        StandIn.idleUntil(() -> rows(all) == 10);
+        TextView state = all.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_state);
+        assertEquals("已取消", state.getText().toString());
+        loadMore(all);
+        StandIn.idleUntil(() -> rows(all) == 11);
+        s.find("faults", "id", "f2").addProperty("faultStatus", 3);
+        ((com.jcodecraeer.xrecyclerview.XRecyclerView) all).refresh();
+        StandIn.idleUntil(() -> rows(all) == 10);
     }
 
     @Test
