@@ -42,11 +42,17 @@ public class RepairJobsTest {
 
     @Before
     public void setUp() {
-        s = StandIn.pointApp();
+        s = signIn();
+    }
+
+    /** Fresh stand-in data, and user u1 signed in to community c1 as the app stores them. */
+    static BackendServer signIn() {
+        BackendServer s = StandIn.pointApp();
         JsonObject u = s.find("users", "id", "u1");
         u.addProperty("token", "t-u1");
         BaseApplication.setLocalUserLoginInfo(new Gson().fromJson(u, TokenBean.class));
         BaseApplication.setLocalSelectCommunityInfo(new Gson().fromJson(s.find("communities", "id", "c1"), Community.RecordsBean.class));
+        return s;
     }
 
     static String text(Activity a, int id) {

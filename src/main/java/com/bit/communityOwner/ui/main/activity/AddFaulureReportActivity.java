@@ -468,6 +468,7 @@ public class AddFaulureReportActivity extends BaseActivity implements View.OnCli
                                 imageSuccess.addAll(urlList);
                                 addFault();
                             } else {
+                                dismissDialog();
                                 ToastUtils.showShort("图片上传失败，请重新上传");
                             }
                         }
@@ -503,6 +504,7 @@ public class AddFaulureReportActivity extends BaseActivity implements View.OnCli
                         imageSuccess.addAll(urlList);
                         addFault();
                     } else {
+                        dismissDialog();
                         ToastUtils.showShort("图片上传失败，请重新上传");
                     }
                 }
@@ -562,6 +564,7 @@ public class AddFaulureReportActivity extends BaseActivity implements View.OnCli
             @Override
             public void onSuccess(int type, FaultDetailBean bean) {
                 super.onSuccess(type, bean);
+                dismissDialog();
                 if (type != 2) {
                     return;
                 }
@@ -585,6 +588,7 @@ public class AddFaulureReportActivity extends BaseActivity implements View.OnCli
             @Override
             public void onFailure(int type, ServiceException e) {
                 super.onFailure(type, e);
+                dismissDialog();
             }
         });
     }
