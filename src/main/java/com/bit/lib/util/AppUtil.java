@@ -112,6 +112,11 @@ public class AppUtil {
         if (context == null) {
             return false;
         }
+        // A dialog's context wraps the activity it was made on
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)
+                && ((android.content.ContextWrapper) context).getBaseContext() != null) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             return !activity.isFinishing() && !activity.isDestroyed();

@@ -7,12 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bit.communityOwner.StandIn;
 import com.bit.communityOwner.ui.main.activity.AddFaulureReportActivity;
+import com.bit.communityOwner.ui.main.activity.RepairRecordActivity;
 import com.bit.communityOwner.ui.main.activity.SubmitSuccessActivity;
 import com.bit.fuxingwuye.R;
 import com.bit.stub.server.BackendServer;
@@ -24,9 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Reporting a fault through the real report screen, its pickers and the gallery, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,8 +48,14 @@ public class FaultReportTest {
         s = RepairJobsTest.signIn();
     }
 
+    private static long lastPublish;
+
+    /** Taps 发布; the title bar ignores a second tap within 3 s, so a further tap waits that out. */
     static String publish(AddFaulureReportActivity a) {
-        a.findViewById(R.id.tv_title_right).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        StandIn.idleUntil(() -> System.currentTimeMillis() - lastPublish > 3000);
+        lastPublish = System.currentTimeMillis();
+        a.findViewById(R.id.rl_title_right).performClick();
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -55,15 +71,23 @@ public class FaultReportTest {
     @SuppressWarnings("unchecked")
     static void pick(AddFaulureReportActivity a, int listId, int n) {
         ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
-        Activity picker = Robolectric.buildActivity((Class<? extends Activity>) classOf(started), started.intent).setup().get();
-        AdapterView<?> list = picker.findViewById(listId);
-        StandIn.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > n);
-        if (list instanceof android.widget.ListView) {
-            list.performItemClick(list.getAdapter().getView(n, null, list), n, n);
+        ActivityController<? extends Activity> c = Robolectric.buildActivity((Class<? extends Activity>) classOf(started), started.intent).setup();
+        Activity picker = c.get();
+        View list = picker.findViewById(listId);
+        if (list instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) list;
+            StandIn.idleUntil(() -> rv.getAdapter().getItemCount() > n + 2 && rv.findViewHolderForAdapterPosition(n + 1) != null);
+            rv.findViewHolderForAdapterPosition(n + 1).itemView.findViewById(R.id.ll_item).performClick();
         } else {
-            ((ViewGroup) list).getChildAt(n).performClick();
+            ListView lv = (ListView) list;
+            StandIn.idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > n);
+            View row = lv.getAdapter().getView(n, null, lv);
+            if (!lv.performItemClick(row, n, n)) {
+                row.performClick();
+            }
         }
         shadowOf(a).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        c.pause().stop().destroy();
     }
 
     static Class<?> classOf(ShadowActivity.IntentForResult started) {
@@ -100,9 +124,16 @@ public class FaultReportTest {
         shadowOf(a).receiveResult(gallery.intent, shadowOf(g).getResultCode(), shadowOf(g).getResultIntent());
         assertEquals(3, photos.getAdapter().getCount());
 
-        a.findViewById(R.id.tv_title_right).performClick();
+        publish(a);
         StandIn.idleUntil(a::isFinishing);
-        assertEquals(SubmitSuccessActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent done = shadowOf(a).getNextStartedActivity();
+        assertEquals(SubmitSuccessActivity.class.getName(), done.getComponent().getClassName());
+        SubmitSuccessActivity ok = Robolectric.buildActivity(SubmitSuccessActivity.class, done).setup().get();
+        ok.findViewById(R.id.bt_check).performClick();
+        Intent records = shadowOf(ok).getNextStartedActivity();
+        assertEquals(RepairRecordActivity.class.getName(), records.getComponent().getClassName());
+        RepairRecordActivity r = Robolectric.buildActivity(RepairRecordActivity.class, records).setup().get();
+        assertEquals(4, ((TabLayout) r.findViewById(R.id.tablayout)).getTabCount());
         JsonObject f = null;
         for (JsonElement e : s.table("faults")) {
             if ("单元门刷卡没有反应".equals(e.getAsJsonObject().get("faultContent").getAsString())) {
