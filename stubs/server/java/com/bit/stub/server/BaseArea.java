@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -12,7 +13,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.UUID;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -26,12 +26,14 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class BaseArea implements BackendServer.Area {
     private static final long TOKEN_LIFE_MS = 60 * 60 * 1000L;
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     @Override
     public void register(final BackendServer s) {
         s.seed("base");
         s.route("GET", "/v1/oss/sts-token", r -> {
-            if (r.userId() == null || r.userId().isEmpty() || s.find("users", "id", r.userId()) == null) {
+            JsonObject user = r.userId() == null ? null : s.find("users", "id", r.userId());
+            if (user == null || user.has("token") && !user.get("token").getAsString().equals(r.header("BIT-TOKEN"))) {
                 throw new BackendServer.Fail(-1, "请求异常");
             }
             SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
@@ -151,7 +153,12 @@ public class BaseArea implements BackendServer.Area {
     }
 
     private static String hex(int bytes) {
-        return UUID.randomUUID().toString().replace("-", "").substring(0, Math.min(32, bytes * 2))
-                + (bytes > 16 ? UUID.randomUUID().toString().replace("-", "").substring(0, (bytes - 16) * 2) : "");
+        byte[] b = new byte[bytes];
+        RANDOM.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format("%02x", x));
+        }
+        return sb.toString();
     }
 }
