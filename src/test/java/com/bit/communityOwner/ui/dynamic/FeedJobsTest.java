@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -38,6 +37,7 @@ import com.bit.communityOwner.ui.dynamic.activity.MyCynamicActivity;
 import com.bit.communityOwner.ui.dynamic.activity.PraiseListActivity;
 import com.bit.communityOwner.ui.dynamic.activity.SuccessActivity;
 import com.bit.fuxingwuye.R;
+import com.bit.lib.net.BaseNetUtis;
 import com.bit.stub.server.BackendServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -54,7 +54,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,6 +65,7 @@ public class FeedJobsTest {
     @Before
     public void setUp() {
         s = StandIn.pointApp();
+        BaseNetUtis.loadingDialog = null; // the shared loading dialog would still belong to a screen of an earlier test
         JsonObject u = s.find("users", "id", "u1");
         u.addProperty("token", "t-u1");
         BaseApplication.setLocalUserLoginInfo(new Gson().fromJson(u, TokenBean.class));
@@ -116,8 +116,9 @@ public class FeedJobsTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    private static void later() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+    /** The send button ignores a second tap within a second (ClickProxy): waits that out. */
+    private static void waitOut(long since) {
+        StandIn.idleUntil(() -> System.currentTimeMillis() - since > 1000);
     }
 
     private static <T> T bean(String json, Class<T> c) {
@@ -134,7 +135,6 @@ public class FeedJobsTest {
         StandIn.idleUntil(() -> a.findViewById(R.id.rl_read).getVisibility() == View.VISIBLE);
         assertEquals("2条新消息", ((TextView) a.findViewById(R.id.tv_num)).getText().toString());
 
-        row(neighbours, 9);
         neighbours.scrollToPosition(11);
         row(neighbours, 9);
         neighbours.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
@@ -146,6 +146,7 @@ public class FeedJobsTest {
         m.addProperty("createAt", System.currentTimeMillis());
         s.table("moments").add(m);
         neighbours.refresh();
+        neighbours.scrollToPosition(0);
         StandIn.idleUntil(() -> rows(neighbours) == 10 && text(row(neighbours, 0)).contains("新来的邻居"));
 
         a.findViewById(R.id.ll_praise).performClick();
@@ -157,14 +158,16 @@ public class FeedJobsTest {
 
     @Test
     public void publish_emptyRefused_photoUploaded_reviewShowsSuccess() {
-        AddCynamicActivity a = Robolectric.buildActivity(AddCynamicActivity.class, new Intent().putExtra("releaseType", "邻里")).setup().get();
-        a.findViewById(R.id.rl_title_right).performClick();
+        Intent neighbours = new Intent().putExtra("releaseType", "邻里");
+        Robolectric.buildActivity(AddCynamicActivity.class, neighbours).setup().get().findViewById(R.id.rl_title_right).performClick();
         assertEquals("请输入您要发布的内容或者选择要发布的图片", ShadowToast.getTextOfLatestToast());
+        AddCynamicActivity a = Robolectric.buildActivity(AddCynamicActivity.class, neighbours).setup().get();
 
         ((EditText) a.findViewById(R.id.et_say)).setText("楼下新开了面包店");
         GridView grid = a.findViewById(R.id.gv_pic);
         grid.performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).getNextStartedActivity();
         PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pick.intent).setup().get();
         ListView files = picker.findViewById(android.R.id.list);
         files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
@@ -172,7 +175,6 @@ public class FeedJobsTest {
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals(2, grid.getAdapter().getCount());
 
-        later();
         a.findViewById(R.id.rl_title_right).performClick();
         StandIn.idleUntil(a::isFinishing);
         assertEquals(101, shadowOf(a).getResultCode());
@@ -221,6 +223,7 @@ public class FeedJobsTest {
         StandIn.idleUntil(() -> comments.getCount() == 1);
         EditText input = d.findViewById(R.id.et_content);
         input.setText("谢谢捧场");
+        long sent = System.currentTimeMillis();
         d.findViewById(R.id.tv_send).performClick();
         StandIn.idleUntil(() -> comments.getCount() == 2);
 
@@ -229,7 +232,7 @@ public class FeedJobsTest {
         hers.findViewById(R.id.itemView).performClick();
         assertEquals("回复李四", input.getHint().toString());
         input.setText("欢迎欢迎");
-        later();
+        waitOut(sent);
         d.findViewById(R.id.tv_send).performClick();
         StandIn.idleUntil(() -> comments.getCount() == 3);
         JsonObject answer = rows(s, "mom_comments", "content", "欢迎欢迎").get(0);
@@ -253,12 +256,12 @@ public class FeedJobsTest {
     @Test
     public void reportMomentAndComment() {
         CommutityCynamicBean n1 = bean("{\"id\":\"n1\",\"type\":1,\"status\":1,\"creatorId\":\"u2\"}", CommutityCynamicBean.class);
-        JuBaoActivity a = Robolectric.buildActivity(JuBaoActivity.class, new Intent().putExtra("commutityCynamicBean", n1)).setup().get();
-        a.findViewById(R.id.rl_title_right).performClick();
+        Intent moment = new Intent().putExtra("commutityCynamicBean", n1);
+        Robolectric.buildActivity(JuBaoActivity.class, moment).setup().get().findViewById(R.id.rl_title_right).performClick();
         assertEquals("请选择举报理由", ShadowToast.getTextOfLatestToast());
+        JuBaoActivity a = Robolectric.buildActivity(JuBaoActivity.class, moment).setup().get();
         ListView reasons = a.findViewById(R.id.lv_list);
         reasons.getAdapter().getView(1, null, reasons).findViewById(R.id.ll_item).performClick();
-        later();
         a.findViewById(R.id.rl_title_right).performClick();
         assertEquals("JuBaoActivity", next(a).getStringExtra("from"));
         assertEquals("色情低俗", rows(s, "mom_reports", "targetId", "n1").get(0).get("reason").getAsString());
