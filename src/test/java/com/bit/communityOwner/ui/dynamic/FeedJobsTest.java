@@ -154,6 +154,23 @@ public class FeedJobsTest {
         XRecyclerView rewards = page(pager, 1);
         StandIn.idleUntil(() -> rows(rewards) == 2);
         assertTrue(text(row(rewards, 0)).contains("待审核"));
+        a.findViewById(R.id.iv_publish).performClick();
+        assertEquals("悬赏", next(a).getStringExtra("releaseType"));
+    }
+
+    @Test
+    public void goneMomentsShowDeleted_blockedWordsAreBlocked() {
+        for (String id : new String[]{"b1", "none"}) {
+            CynamicDetialActivity d = Robolectric.buildActivity(CynamicDetialActivity.class, new Intent().putExtra("momentId", id)).setup().get();
+            StandIn.idleUntil(() -> d.findViewById(R.id.ll_nodate).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, d.findViewById(R.id.ll_input).getVisibility());
+        }
+        AddCynamicActivity a = Robolectric.buildActivity(AddCynamicActivity.class, new Intent().putExtra("releaseType", "闲置")).setup().get();
+        ((EditText) a.findViewById(R.id.et_say)).setText("出闲置，顺便约赌博");
+        a.findViewById(R.id.rl_title_right).performClick();
+        StandIn.idleUntil(() -> "系统自动屏蔽！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
+        assertEquals(-2, rows(s, "moments", "content", "出闲置，顺便约赌博").get(0).get("status").getAsInt());
     }
 
     @Test
