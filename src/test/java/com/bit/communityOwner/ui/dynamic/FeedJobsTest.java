@@ -37,7 +37,6 @@ import com.bit.communityOwner.ui.dynamic.activity.MyCynamicActivity;
 import com.bit.communityOwner.ui.dynamic.activity.PraiseListActivity;
 import com.bit.communityOwner.ui.dynamic.activity.SuccessActivity;
 import com.bit.fuxingwuye.R;
-import com.bit.lib.net.BaseNetUtis;
 import com.bit.stub.server.BackendServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -65,7 +64,6 @@ public class FeedJobsTest {
     @Before
     public void setUp() {
         s = StandIn.pointApp();
-        BaseNetUtis.loadingDialog = null; // the shared loading dialog would still belong to a screen of an earlier test
         JsonObject u = s.find("users", "id", "u1");
         u.addProperty("token", "t-u1");
         BaseApplication.setLocalUserLoginInfo(new Gson().fromJson(u, TokenBean.class));
