@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -53,6 +54,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,9 +116,9 @@ public class FeedJobsTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    /** The send button ignores a second tap within a second (ClickProxy): waits that out. */
-    private static void waitOut(long since) {
-        StandIn.idleUntil(() -> System.currentTimeMillis() - since > 1000);
+    /** The send button ignores a second tap within a second (ClickProxy): waits that out on the app's clock. */
+    private static void waitOut() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
 
     private static <T> T bean(String json, Class<T> c) {
@@ -238,7 +240,6 @@ public class FeedJobsTest {
         StandIn.idleUntil(() -> comments.getCount() == 1);
         EditText input = d.findViewById(R.id.et_content);
         input.setText("谢谢捧场");
-        long sent = System.currentTimeMillis();
         d.findViewById(R.id.tv_send).performClick();
         StandIn.idleUntil(() -> comments.getCount() == 2);
 
@@ -247,7 +248,7 @@ public class FeedJobsTest {
         hers.findViewById(R.id.itemView).performClick();
         assertEquals("回复李四", input.getHint().toString());
         input.setText("欢迎欢迎");
-        waitOut(sent);
+        waitOut();
         d.findViewById(R.id.tv_send).performClick();
         StandIn.idleUntil(() -> comments.getCount() == 3);
         JsonObject answer = rows(s, "mom_comments", "content", "欢迎欢迎").get(0);
