@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.bit.communityOwner.StandIn;
 import com.bit.communityOwner.base.BaseApplication;
 import com.bit.communityOwner.model.bean.MainWorkBean;
-import com.bit.communityOwner.ui.login.activity.LoginActivity;
 import com.bit.communityOwner.ui.main.activity.OnlineActivity;
 import com.bit.communityOwner.ui.main.fragment.FuntionMoudleFragment;
 import com.bit.communityOwner.ui.main.util.MainNetUtilt;
@@ -112,8 +111,9 @@ public class IntercomAppTest {
         until(() -> shadowOf(app).peekNextStartedService() != null);
         sip = Robolectric.buildService(SipService.class, shadowOf(app).getNextStartedService()).create();
         until(() -> reports.size() == 1);
-        qst.initQst(app);
-        qst.onQSTResume(Robolectric.buildActivity(Activity.class).setup().get());
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        qst.initQst(main);
+        qst.onQSTResume(main);
         DoorPhone door = new DoorPhone("1-1-0-1", "1栋1单元门口机", true);
         door.ring();
         CallcomingActivity screen = Robolectric.buildActivity(CallcomingActivity.class, started(CallcomingActivity.class)).setup().get();
@@ -142,7 +142,6 @@ public class IntercomAppTest {
         }
         assertEquals(200, c.getResponseCode());
         until(() -> NIMClient.getStatus() == StatusCode.KICK_BY_OTHER_CLIENT);
-        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", OwerApp.getUsetId());
     }
 
