@@ -15,6 +15,8 @@ import com.bit.lib.util.ActivityUtils;
 
 import org.xutils.x;
 
+import cn.jpush.android.api.JPushInterface;
+
 import java.util.ArrayList;
 
 /**
@@ -73,6 +75,8 @@ public class BaseApplication extends Application {
      * 推送初始化（MainActivity进入时调用）
      */
     public void initJpush() {
+        JPushInterface.setDebugMode(false);
+        JPushInterface.init(this);
     }
 
     /**

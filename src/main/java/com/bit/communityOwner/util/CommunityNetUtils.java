@@ -455,7 +455,7 @@ public class CommunityNetUtils {
             mainWorkBean.setSequence(17);
             mainWorkBean.setImgRes(R.mipmap.gongchengshezi);
            title = "工程设置";
-        } else if (code.startsWith("100G")) {
+        } else if (code.startsWith("100H")) {
             mainWorkBean = new MainWorkBean();
             mainWorkBean.setCode(code);
             mainWorkBean.setSequence(18);
