@@ -51,7 +51,7 @@ public class ShopMapActivity extends BaseActivity{
         String city = getIntent().getStringExtra("city");
         String address = getIntent().getStringExtra("address");
         try {
-            latlngPoint=new LatLng(lng,lat);
+            latlngPoint=new LatLng(lat,lng);
         }catch (Exception e){
 
         }
