@@ -355,7 +355,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                     // getWay is sent only for coupons the user already holds.
                     if (couponsBean.getCouponToUserId() != null) {
                         // 如果已领取则传入使用状态
-                        intent.putExtra("getWay", couponsBean.getUseStatus());
+                        intent.putExtra("getWay", couponsBean.getUseStatus() + "");
                     }
                     // onActivityResult ignores this request code and reacts only to result code
                     // 101.

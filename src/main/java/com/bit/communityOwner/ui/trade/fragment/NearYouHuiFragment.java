@@ -47,7 +47,7 @@ public class NearYouHuiFragment extends BaseFragment {
         initView();
         initListener();
 
-        setOnNoNetLayoutVisiable(new BaseMap("/v1/biz/shop/popular" + OwerApp.getCommunityId() + OwerApp.getUsetId() + page + type, 500l , 2592000000L), new ClickNetProxy() {
+        setOnNoNetLayoutVisiable(new BaseMap("/v1/biz/shop/coupons" + OwerApp.getCommunityId() + OwerApp.getUsetId() + page + type, 500l , 2592000000L), new ClickNetProxy() {
             @Override
             public void onLoadDate(boolean isHand) {
                 // The list is reloaded only when isHand is true; otherwise this callback fetches
