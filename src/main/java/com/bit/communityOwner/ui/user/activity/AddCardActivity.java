@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bit.communityOwner.base.BaseApplication;
+import com.bit.communityOwner.model.RoomListBean;
 import com.bit.communityOwner.model.bean.CardListBean;
 import com.bit.communityOwner.model.bean.EvenBusMessage;
 import com.bit.communityOwner.ui.main.activity.RoomListActivity;
@@ -106,6 +107,7 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
             map.put("keyType",cardType);
             map.put("keyNo",mBinding.etCardNo.getText().toString());
             map.put("userId", OwerApp.getUsetId());
+            map.put("roomId", roomId);
             // The request takes the name from the login info, so that info must be present before
             // submitting.
             map.put("name",BaseApplication.getUserLoginInfo().getName());
@@ -134,6 +136,14 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // RoomListActivity answers 300 with the chosen room; the card is applied for that room.
+        if (requestCode == 100 && resultCode == 300 && data != null) {
+            RoomListBean bean = (RoomListBean) data.getSerializableExtra("bean");
+            roomId = bean.getRoomId();
+            userToRoomId = bean.getId();
+            mBinding.houselist.setText(bean.getRoomLocation());
+        }
     }
 
 }

@@ -48,7 +48,7 @@ public class CardManageActivity extends BaseActivity implements CardManageAdapte
         EventBus.getDefault().register(this);
         setStatusBar();
         setContentView(R.layout.activity_card_manage);
-        setCusTitleBar("卡片管理", 0,
+        setCusTitleBar("卡片管理", 2,
                 "", R.mipmap.ic_add_black, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
