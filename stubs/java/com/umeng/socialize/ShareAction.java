@@ -1,5 +1,6 @@
 // Stand-in for the Umeng share SDK (com.umeng.socialize): the share board is a plain list dialog of the platforms;
-// a share goes to no outside app, it is kept in SHARED and the listener is told it succeeded.
+// a share goes to no outside app, it is kept in SHARED and the listener is told it succeeded. Buttons added with
+// addButton follow the platforms on the board and are reported with no platform (null).
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.app.AlertDialog;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.ShareBoardConfig;
 import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
@@ -20,10 +22,12 @@ public class ShareAction {
 
     private final Activity activity;
     private SHARE_MEDIA[] displayList = {};
+    private final List<String> buttons = new ArrayList<>();
     private ShareBoardlistener boardListener;
     private AlertDialog board;
     public String text, subject;
     public UMImage media;
+    public UMWeb web;
     public SHARE_MEDIA platform;
     private UMShareListener callback;
 
@@ -31,13 +35,21 @@ public class ShareAction {
 
     public ShareAction setDisplayList(SHARE_MEDIA... list) { displayList = list; return this; }
 
+    /** A custom board item: its show word, keyword and icon names (the icons are not drawn here). */
+    public ShareAction addButton(String showWord, String keyword, String icon, String grayIcon) {
+        buttons.add(showWord);
+        return this;
+    }
+
     public ShareAction setShareboardclickCallback(ShareBoardlistener listener) { boardListener = listener; return this; }
 
     public void open(ShareBoardConfig config) {
-        String[] words = new String[displayList.length];
-        for (int i = 0; i < words.length; i++) words[i] = displayList[i].toSnsPlatformWord();
+        String[] words = new String[displayList.length + buttons.size()];
+        for (int i = 0; i < words.length; i++) {
+            words[i] = i < displayList.length ? displayList[i].toSnsPlatformWord() : buttons.get(i - displayList.length);
+        }
         AlertDialog.Builder b = new AlertDialog.Builder(activity).setItems(words, (d, i) -> {
-            if (boardListener != null) boardListener.onclick(new SnsPlatform(words[i]), displayList[i]);
+            if (boardListener != null) boardListener.onclick(new SnsPlatform(words[i]), i < displayList.length ? displayList[i] : null);
         });
         if (config == null || config.cancelButton) b.setNegativeButton("取消", null);
         board = b.show();
@@ -52,6 +64,8 @@ public class ShareAction {
     public ShareAction withSubject(String subject) { this.subject = subject; return this; }
 
     public ShareAction withMedia(UMImage media) { this.media = media; return this; }
+
+    public ShareAction withMedia(UMWeb web) { this.web = web; return this; }
 
     public ShareAction setPlatform(SHARE_MEDIA platform) { this.platform = platform; return this; }
 

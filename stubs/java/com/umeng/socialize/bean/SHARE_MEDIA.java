@@ -2,7 +2,11 @@
 package com.umeng.socialize.bean;
 
 public enum SHARE_MEDIA {
-    WEIXIN("微信"), QQ("QQ");
+    WEIXIN("微信"), QQ("QQ"),
+    // Platforms the app's share listeners name; none of them is offered on a board here.
+    MORE("更多"), SMS("短信"), EMAIL("邮件"), FLICKR("Flickr"), FOURSQUARE("Foursquare"), TUMBLR("Tumblr"),
+    POCKET("Pocket"), PINTEREST("Pinterest"), INSTAGRAM("Instagram"), GOOGLEPLUS("Google+"), YNOTE("有道云笔记"),
+    EVERNOTE("印象笔记");
 
     private final String showWord;
 

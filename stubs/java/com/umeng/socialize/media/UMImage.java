@@ -3,6 +3,7 @@ package com.umeng.socialize.media;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 public class UMImage {
     public final Bitmap bitmap;
@@ -10,6 +11,8 @@ public class UMImage {
     public UMImage thumb;
 
     public UMImage(Context context, Bitmap bitmap) { this.bitmap = bitmap; }
+
+    public UMImage(Context context, int resId) { this(context, BitmapFactory.decodeResource(context.getResources(), resId)); }
 
     public void setTitle(String title) { this.title = title; }
 
