@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Auto-sense: the phone advertises the user's KT key frame, and QST doors in range are opened hands-free. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,14 +41,15 @@ public class AutoSenseTest {
     @Test
     public void qstDoorsInRangeOpenByTheServerOrElseByBluetooth() throws Exception {
         BackendServer s = Door.signIn();
-        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-        OffalSDK.getInstance().init(a);
-        FakeBleBoardCase.getInstance().openBroadCaster(Door.doors(), a);
+        ActivityController<Activity> c = Robolectric.buildActivity(Activity.class).setup();
+        OffalSDK.getInstance().init(c.get());
+        FakeBleBoardCase.getInstance().openBroadCaster(Door.doors(), c.get());
         try {
             Door.runUntil(() -> Boards.ofDevice("d2").opens == 1 && s.table("remoteOpens").size() == 1);
         } finally {
             FakeBleBoardCase.getInstance().closeBroadCaster();
             OffalSDK.getInstance().destroy();
+            c.destroy();
         }
         assertEquals("d4", s.table("remoteOpens").get(0).getAsJsonObject().get("doorId").getAsString());
         assertEquals(0, Boards.ofDevice("d4").opens);
