@@ -12,6 +12,7 @@ import com.bit.communityOwner.StandIn;
 import com.bit.communityOwner.base.BaseApplication;
 import com.bit.communityOwner.model.bean.Community;
 import com.bit.communityOwner.model.bean.TokenBean;
+import com.bit.lib.base.OssManager;
 import com.bit.stub.server.BackendServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -33,6 +34,14 @@ final class House {
         c.setId("c1");
         c.setName("幸福小区");
         BaseApplication.setLocalSelectCommunityInfo(c);
+        // the reset stand-in forgot the object-store credential an earlier test left in OssManager
+        try {
+            java.lang.reflect.Field f = OssManager.class.getDeclaredField("uploadInfo");
+            f.setAccessible(true);
+            f.set(OssManager.getInstance(), null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return s;
     }
 
