@@ -39,8 +39,8 @@ public class BaseApplication extends Application {
     /**
      * 门禁对讲（QST）登录用的UUID和租户编码
      */
-    public static String MUUID = "";
-    public static String MTENANTCODE = "";
+    public static String MUUID = "QST-UUID-0001";
+    public static String MTENANTCODE = "T0001";
 
     private static BaseApplication instance;
     private static TokenBean userLoginInfo;

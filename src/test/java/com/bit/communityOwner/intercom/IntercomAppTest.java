@@ -68,8 +68,6 @@ public class IntercomAppTest {
         server = StandIn.pointApp();
         OwerApp.setUsetId("u1");
         OwerApp.setCommunityId("c1");
-        BaseApplication.MUUID = "QST-UUID-0001";
-        BaseApplication.MTENANTCODE = "T0001";
         QstUtils.isQstLogin = false;
     }
 
