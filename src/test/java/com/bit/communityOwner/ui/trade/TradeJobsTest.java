@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.widget.ImageView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +23,17 @@ import com.bit.communityOwner.StandIn;
 import com.bit.communityOwner.base.BaseApplication;
 import com.bit.communityOwner.model.bean.Community;
 import com.bit.communityOwner.model.bean.TokenBean;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.MarkerOptions;
+import com.bit.communityOwner.ui.trade.activity.CouponActivity;
+import com.bit.communityOwner.ui.trade.activity.CouponDetailActivity;
 import com.bit.communityOwner.ui.trade.activity.GetCouponActivity;
+import com.bit.communityOwner.ui.trade.activity.ImageActivity;
+import com.bit.communityOwner.ui.trade.activity.NearYouHuiShopActivity;
+import com.bit.communityOwner.ui.trade.activity.ShopMapActivity;
+import com.bit.communityOwner.ui.trade.activity.ShopServiceWebActivity;
+import com.bit.communityOwner.ui.trade.activity.TradeMoreServiceActivity;
 import com.bit.communityOwner.ui.trade.activity.HotShopActivity;
 import com.bit.communityOwner.ui.trade.activity.ShopDetailActivity;
 import com.bit.communityOwner.ui.trade.fragment.TradeFragment;
@@ -81,11 +95,16 @@ public class TradeJobsTest {
     public static class Host extends BaseActivity {
     }
 
-    @Test
-    public void lifeTab_showsHotShopNearbyOfferServicesAndTheCommunitysShops() {
+    static Host lifeTab() {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TradeFragment()).commitNow();
         StandIn.idleUntil(() -> shown(host).contains("剪艺美发"));
+        return host;
+    }
+
+    @Test
+    public void lifeTab_showsHotShopNearbyOfferServicesAndTheCommunitysShops() {
+        Host host = lifeTab();
         assertEquals("老码头火锅", text(host, R.id.tv_hot_shop_name));
         assertEquals("满100减20", text(host, R.id.tv_near_shop_youhui));
         List<String> all = shown(host);
@@ -96,11 +115,34 @@ public class TradeJobsTest {
         assertEquals(HotShopActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Clicks the nearest clickable view around the TextView showing the text. */
+    static boolean click(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+                if (p.hasOnClickListeners()) {
+                    return p.performClick();
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (click(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** The texts of the tab page shown. */
     static List<String> page(Activity a) {
         shown(a);
-        ViewPager vp = a.findViewById(R.id.viewpager);
-        return texts(((FragmentPagerAdapter) vp.getAdapter()).getItem(vp.getCurrentItem()).getView());
+        return texts(current(a));
+    }
+
+    static View current(Activity a) {
+        ViewPager vp = a.findViewById(a.findViewById(R.id.viewpager) != null ? R.id.viewpager : R.id.view_pager);
+        return ((FragmentPagerAdapter) vp.getAdapter()).getItem(vp.getCurrentItem()).getView();
     }
 
     @Test
@@ -138,5 +180,84 @@ public class TradeJobsTest {
         again.findViewById(R.id.tv_get_use).performClick();
         StandIn.idleUntil(() -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(11, s.find("coupons", "id", "cp1").get("receiveNum").getAsInt());
+    }
+
+    @Test
+    public void nearbyOffers_showClaimStates_andLoadTheNextPage() {
+        for (int i = 0; i < 11; i++) {
+            JsonObject c = s.find("coupons", "id", "cp4").deepCopy();
+            c.addProperty("id", "extra" + i);
+            s.table("coupons").add(c);
+        }
+        NearYouHuiShopActivity a = Robolectric.buildActivity(NearYouHuiShopActivity.class).setup().get();
+        StandIn.idleUntil(() -> page(a).contains("锅底免费券"));
+        List<String> rows = page(a);
+        assertEquals("已抢光", rows.get(rows.indexOf("锅底免费券") + 2));
+        assertEquals("立即使用", rows.get(rows.indexOf("蛋糕8折券") + 2));
+        RecyclerView list = current(a).findViewById(R.id.recleView);
+        assertEquals(10 + 2, list.getAdapter().getItemCount());
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        StandIn.idleUntil(() -> list.getAdapter().getItemCount() == 16 + 2);
+    }
+
+    @Test
+    public void myCoupons_byState_andTheQrOfAnUnusedOne() {
+        CouponActivity a = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        android.support.design.widget.TabLayout tabs = a.findViewById(R.id.tablayout);
+        StandIn.idleUntil(() -> "已使用(1)".contentEquals(tabs.getTabAt(1).getText()) && "已过期(1)".contentEquals(tabs.getTabAt(2).getText()));
+        assertEquals("未使用(1)", tabs.getTabAt(0).getText().toString());
+        StandIn.idleUntil(() -> page(a).contains("甜心烘焙"));
+        assertTrue(page(a).containsAll(java.util.Arrays.asList("蛋糕8折券", "立即使用")));
+
+        click(current(a), "立即使用");
+        Intent qr = shadowOf(a).getNextStartedActivity();
+        assertEquals(CouponDetailActivity.class.getName(), qr.getComponent().getClassName());
+        CouponDetailActivity d = Robolectric.buildActivity(CouponDetailActivity.class, qr).setup().get();
+        StandIn.idleUntil(() -> text(d, R.id.tv_name).equals("蛋糕8折券"));
+        assertEquals("甜心烘焙", text(d, R.id.tv_shop_name));
+        assertNotNull(((ImageView) d.findViewById(R.id.iv_code)).getDrawable());
+    }
+
+    @Test
+    public void shopMap_marksTheShopAtItsLatitudeAndLongitude_andPicturesOpenTheViewer() {
+        ShopDetailActivity d = Robolectric.buildActivity(ShopDetailActivity.class, new Intent().putExtra("shopID", "s1")).setup().get();
+        StandIn.idleUntil(() -> text(d, R.id.tv_shop_name).equals("老码头火锅"));
+        d.findViewById(R.id.rl_positon).performClick();
+        // The map screen logs the app's signing certificate, which Robolectric's package has none of.
+        shadowOf(d.getPackageManager()).getInternalMutablePackageInfo(d.getPackageName()).signatures = new Signature[] {new Signature("00")};
+        ShopMapActivity m = Robolectric.buildActivity(ShopMapActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
+        AMap map = m.<MapView>findViewById(R.id.map).getMap();
+        MarkerOptions marker = map.getMapScreenMarkers().get(0);
+        assertEquals(23.1291, marker.getPosition().latitude, 1e-9);
+        assertEquals(113.2644, marker.getPosition().longitude, 1e-9);
+        assertEquals("幸福路88号", marker.getSnippet());
+        assertEquals(113.2644, map.getCameraPosition().target.longitude, 1e-9);
+        assertEquals(16f, map.getCameraPosition().zoom, 0);
+
+        shown(d);
+        RecyclerView pictures = d.findViewById(R.id.recleview_shop_image);
+        pictures.getChildAt(1).performClick();
+        Intent viewer = shadowOf(d).getNextStartedActivity();
+        ImageActivity i = Robolectric.buildActivity(ImageActivity.class, viewer).setup().get();
+        assertEquals(2, ((ViewGroup) i.findViewById(R.id.ll_ProductDetail_DotGroup)).getChildCount());
+        assertEquals(1, viewer.getIntExtra("pagerPosition", -1));
+    }
+
+    @Test
+    public void moreServices_dialOrOpenTheWebPage() {
+        Host host = lifeTab();
+        click(host.getWindow().getDecorView(), "更多服务");
+        Intent more = shadowOf(host).getNextStartedActivity();
+        TradeMoreServiceActivity a = Robolectric.buildActivity(TradeMoreServiceActivity.class, more).setup().get();
+        List<String> all = shown(a);
+        assertTrue(all.toString(), all.indexOf("生活服务") < all.indexOf("送水") && all.indexOf("家政服务") < all.indexOf("月嫂")
+                && all.indexOf("送水") < all.indexOf("家政服务"));
+        click(a.getWindow().getDecorView(), "月嫂");
+        Intent web = shadowOf(a).getNextStartedActivity();
+        assertEquals("https://h5.example/nanny", web.getStringExtra("url"));
+        ShopServiceWebActivity w = Robolectric.buildActivity(ShopServiceWebActivity.class, web).setup().get();
+        assertEquals("https://h5.example/nanny", shadowOf((WebView) w.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 }
