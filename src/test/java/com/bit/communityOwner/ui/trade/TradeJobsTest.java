@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -113,6 +114,14 @@ public class TradeJobsTest {
 
         host.findViewById(R.id.ll_remenshagnjia).performClick();
         assertEquals(HotShopActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        host.findViewById(R.id.ll_all_shop).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        ListView types = shadowOf(host.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_list);
+        types.performItemClick(null, 2, 2);
+        StandIn.idleUntil(() -> !shown(host).contains("剪艺美发"));
+        assertTrue(shown(host).contains("邻家生鲜超市"));
+        assertEquals("超市", text(host, R.id.tv_all_shop));
     }
 
     /** Clicks the nearest clickable view around the TextView showing the text. */
