@@ -116,8 +116,10 @@ public class FeedJobsTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    /** The send button ignores a second tap within a second (ClickProxy): waits that out on the app's clock. */
+    /** The send button ignores a second tap within a second (ClickProxy): waits that out. */
     private static void waitOut() {
+        long t = System.currentTimeMillis();
+        StandIn.idleUntil(() -> System.currentTimeMillis() - t > 1100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
 
