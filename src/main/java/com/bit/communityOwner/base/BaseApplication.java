@@ -15,6 +15,8 @@ import com.bit.lib.util.ActivityUtils;
 
 import org.xutils.x;
 
+import cn.jpush.android.api.JPushInterface;
+
 import java.util.ArrayList;
 
 /**
@@ -37,8 +39,8 @@ public class BaseApplication extends Application {
     /**
      * 门禁对讲（QST）登录用的UUID和租户编码
      */
-    public static String MUUID = "";
-    public static String MTENANTCODE = "";
+    public static String MUUID = "QST-UUID-0001";
+    public static String MTENANTCODE = "T0001";
 
     private static BaseApplication instance;
     private static TokenBean userLoginInfo;
@@ -73,6 +75,8 @@ public class BaseApplication extends Application {
      * 推送初始化（MainActivity进入时调用）
      */
     public void initJpush() {
+        JPushInterface.setDebugMode(false);
+        JPushInterface.init(this);
     }
 
     /**
