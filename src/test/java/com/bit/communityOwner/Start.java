@@ -9,11 +9,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -37,7 +42,8 @@ import java.util.List;
  * The start: runs the app as Android starts it (the manifest's Application class, then its launcher activity) under
  * Robolectric, with the backend stand-in on this machine and the environment setting pointed at it. Follows the
  * actions file named by -Dactions (one action a line: click id, type id text, item listId n, back, wait ms,
- * shot file.png, text), printing each new screen's activity and visible text. Run by `mvn -Pstart test`.
+ * shot file.png, text, push json - the user taps a pushed notification with those extras), printing each new
+ * screen's activity and visible text. Run by `mvn -Pstart test`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +51,7 @@ public class Start {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private final List<Intent> intents = new ArrayList<>();
+    private String lastToast;
 
     @Test
     public void run() throws Exception {
@@ -64,12 +71,21 @@ public class Start {
                 case "click": view(a[1]).performClick(); break;
                 case "type": ((EditText) view(a[1])).setText(a.length > 2 ? a[2] : ""); break;
                 case "item": {
-                    AbsListView list = (AbsListView) view(a[1]);
+                    View v = view(a[1]);
                     int n = Integer.parseInt(a[2]);
+                    if (v instanceof RecyclerView) {
+                        ((RecyclerView) v).findViewHolderForAdapterPosition(n).itemView.performClick();
+                        break;
+                    }
+                    AbsListView list = (AbsListView) v;
                     list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
                     break;
                 }
-                case "back": top().onBackPressed(); break;
+                case "back":
+                    top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                    break;
+                case "push": System.out.println(JPushInterface.openNotification(RuntimeEnvironment.getApplication(), a.length > 2 ? a[1] + " " + a[2] : a[1]) ? "notification tapped" : "push is off"); break;
                 case "wait": StandIn.idleUntil(waitFor(Long.parseLong(a[1]))); break;
                 case "shot": shot(a[1]); break;
                 case "text": print(); break;
@@ -103,10 +119,11 @@ public class Start {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             ShadowActivity top = shadowOf(top());
-            ShadowActivity.IntentForResult forResult = top.getNextStartedActivityForResult();
-            Intent next = forResult != null ? forResult.intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            // Each start is recorded once for the app and once (with its request code) for the activity that made it.
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            ShadowActivity.IntentForResult forResult = next == null ? null : top.getNextStartedActivityForResult();
             if (next != null && next.getComponent() != null) {
-                open(next, forResult != null ? forResult.requestCode : -1);
+                open(next, forResult != null && forResult.intent.filterEquals(next) ? forResult.requestCode : -1);
                 continue;
             }
             if (top().isFinishing() && stack.size() > 1) {
@@ -122,7 +139,7 @@ public class Start {
                 print();
                 continue;
             }
-            if (top().isFinishing()) {
+            if (top().isFinishing() || shadowOf(top()).isTaskMovedToBack()) {
                 System.out.println("[the app has left]");
             }
             return;
@@ -151,6 +168,11 @@ public class Start {
             sb.append("\n  [dialog]");
             collect(d.getWindow().getDecorView(), sb);
         }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            sb.append("\n  [toast] ").append(toast);
+        }
+        lastToast = toast;
         System.out.println("== " + top().getClass().getName() + sb);
     }
 

@@ -390,6 +390,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             mainWorkBeanList.clear();
         }
         mainWorkBeanList = communityNetUtils.getMainWorkBeanList();
+        if (mainWorkBeanList == null) mainWorkBeanList = new ArrayList<>();
         // Data is loaded even if the pager is not bound yet. View work stops here.
         if (function_viewpager == null) {
             return;
