@@ -17,6 +17,7 @@ import com.bit.communityOwner.model.bean.TokenBean;
 import com.bit.communityOwner.ui.main.activity.CallPoliceActivity;
 import com.bit.communityOwner.ui.main.activity.CommonActivity;
 import com.bit.communityOwner.ui.newsdetail.NewsDetail;
+import com.bit.communityOwner.util.JPushUstils;
 import com.bit.fuxingwuye.R;
 import com.bit.stub.server.BackendServer;
 import com.google.gson.Gson;
@@ -28,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+
+import cn.jpush.android.api.JPushInterface;
 
 /** The home shell's jobs through the real screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +70,16 @@ public class HomeJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         StandIn.idleUntil(() -> s.table("alarms").size() == 1);
         assertEquals("1栋1单元0101", s.table("alarms").get(0).getAsJsonObject().get("roomLocation").getAsString());
+    }
+
+    @Test
+    public void signedInDeviceSendsItsPushId() {
+        BaseApplication.getInstance().initJpush();
+        new JPushUstils(BaseApplication.getInstance());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        String id = JPushInterface.getRegistrationID(BaseApplication.getInstance());
+        StandIn.idleUntil(() -> s.find("users", "id", "u1").has("pushId"));
+        assertEquals(id, s.find("users", "id", "u1").get("pushId").getAsString());
     }
 
     @Test
