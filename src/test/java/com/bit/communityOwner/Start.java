@@ -107,11 +107,14 @@ public class Start {
 
     private void open(Intent intent, int requestCode) throws Exception {
         Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        stack.add(Robolectric.buildActivity(c, intent).setup());
+        ActivityController<? extends Activity> opened = Robolectric.buildActivity(c, intent).setup();
+        stack.add(opened);
         requestCodes.add(requestCode);
         intents.add(intent);
         settle();
-        print();
+        if (top() == opened.get()) {
+            print();
+        }
     }
 
     /** Idles the looper, opens what the screens started and closes what they finished, handing results back. */
