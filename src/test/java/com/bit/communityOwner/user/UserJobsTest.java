@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -23,7 +25,9 @@ import com.bit.communityOwner.StandIn;
 import com.bit.communityOwner.base.BaseApplication;
 import com.bit.communityOwner.model.bean.Community;
 import com.bit.communityOwner.model.bean.TokenBean;
+import com.bit.communityOwner.ui.main.activity.AboutBitActivity;
 import com.bit.communityOwner.ui.main.activity.RoomListActivity;
+import com.bit.communityOwner.ui.trade.activity.ShopServiceWebActivity;
 import com.bit.communityOwner.ui.user.activity.AddCarActivity;
 import com.bit.communityOwner.ui.user.activity.AddCardActivity;
 import com.bit.communityOwner.ui.user.activity.CarManageActivity;
@@ -37,6 +41,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.parkingwang.keyboard.view.InputView;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -218,5 +224,28 @@ public class UserJobsTest {
         assertEquals("c1", c.get("communityId").getAsString());
         assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("投诉提交成功"));
+    }
+
+    @Test
+    public void about_versionQrCodeUpgradePrivacyAndShare() {
+        AboutBitActivity a = Robolectric.buildActivity(AboutBitActivity.class).setup().get();
+        assertTrue(text(a.getWindow().getDecorView(), R.id.tv_version).startsWith("v1.0.0"));
+        assertNotNull(((android.widget.ImageView) a.findViewById(R.id.iv_code)).getDrawable());
+        a.findViewById(R.id.rl_check_version).performClick();
+        assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.rl_yinshizhengce).performClick();
+        Intent web = shadowOf(a).getNextStartedActivity();
+        assertEquals(ShopServiceWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(s.url() + "/h5/about/privacyGx.html", web.getStringExtra("url"));
+
+        a.findViewById(R.id.rl_title_right).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        ShareAction shared = ShareAction.SHARED.get(ShareAction.SHARED.size() - 1);
+        assertEquals(SHARE_MEDIA.WEIXIN, shared.platform);
+        assertEquals("http://download.example/h5/download.html?c=1000&p=1", shared.web.url);
+        a.findViewById(R.id.rl_title_right).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+        ClipboardManager cb = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(shared.web.url, cb.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
