@@ -34,6 +34,7 @@ import com.bit.communityOwner.ui.user.activity.CarManageActivity;
 import com.bit.communityOwner.ui.user.activity.CardManageActivity;
 import com.bit.communityOwner.ui.user.activity.FeedbackActivity;
 import com.bit.communityOwner.ui.user.activity.TousuActivity;
+import com.bit.communityOwner.util.BygglyUtil;
 import com.bit.fuxingwuye.R;
 import com.bit.lib.util.AppUtil;
 import com.bit.stub.server.BackendServer;
@@ -49,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -228,6 +230,7 @@ public class UserJobsTest {
 
     @Test
     public void about_versionQrCodeUpgradePrivacyAndShare() {
+        BygglyUtil.init(RuntimeEnvironment.getApplication()); // as MainActivity does before About can be reached
         AboutBitActivity a = Robolectric.buildActivity(AboutBitActivity.class).setup().get();
         assertTrue(text(a.getWindow().getDecorView(), R.id.tv_version).startsWith("v1.0.0"));
         assertNotNull(((android.widget.ImageView) a.findViewById(R.id.iv_code)).getDrawable());
