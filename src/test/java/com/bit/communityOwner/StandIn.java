@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.bit.lib.base.OssManager;
 import com.bit.lib.net.ApiRequester;
 import com.bit.lib.net.BaseNetUtis;
 import com.bit.lib.util.ActivityUtils;
 import com.bit.stub.server.BackendServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -34,13 +36,16 @@ public final class StandIn {
 
     /**
      * Fresh seed data, and the environment setting (as the environment switch stores it) pointed at the stand-in.
-     * Also forgets the activities and the shared loading dialog that earlier tests left in the app's static state.
+     * Also forgets the activities, the shared loading dialog and the upload credential (issued by the server before its
+     * reset) that earlier tests left in the app's static state.
      */
     public static BackendServer pointApp() {
         BackendServer s = server();
         s.reset();
         ActivityUtils.getListActivity().clear();
         BaseNetUtis.loadingDialog = null;
+        ReflectionHelpers.setField(OssManager.getInstance(), "uploadInfo", null);
+        ReflectionHelpers.setField(OssManager.getInstance(), "oss", null);
         RuntimeEnvironment.getApplication().getSharedPreferences("environment", Context.MODE_PRIVATE).edit()
                 .putString("label", "stand-in").putString("base_url", s.url()).putString("h5_url", s.url())
                 .putString("list", "{\"stand-in\":\"" + s.url() + "\"}").commit();
