@@ -16,8 +16,9 @@ import java.util.Map;
  * The door and lift boards near the phone (stand-in for the air around it). They are set up from the backend
  * stand-in's seed (seed/door.json on the class path): its "boards" object gives, per door or lift id, the board's
  * kind, advertised name, signal strength and secret; the MAC comes from the door/lift row, and a KT board holds the
- * keys of the cards whose write to that device succeeded ("cards" and "cardWrites"). Without the seed no board is
- * near.
+ * keys of the cards whose write to that device succeeded ("cards" and "cardWrites"), its firmware version and
+ * program check code ("firmware", "checkCode") and, on a lift, the lift's number ("deviceNum"). Without the seed no
+ * board is near.
  */
 public final class Boards {
     private static final List<Board> BOARDS = new ArrayList<>();
@@ -78,6 +79,10 @@ public final class Boards {
             } else {
                 KtBoard kt = new KtBoard(e.getKey(), mac, str(b, "bleName"), rssi);
                 kt.level = b.has("level") ? Integer.parseInt(str(b, "level"), 16) : -1;
+                kt.version = b.has("firmware") ? b.get("firmware").getAsInt() : kt.version;
+                kt.checkCode = b.has("checkCode") ? str(b, "checkCode") : kt.checkCode;
+                JsonObject lift = row(seed, "elevators", e.getKey());
+                kt.liftNo = lift != null && str(lift, "deviceNum") != null ? Integer.parseInt(str(lift, "deviceNum")) : 0;
                 for (JsonElement w : seed.getAsJsonArray("cardWrites")) {
                     JsonObject write = w.getAsJsonObject();
                     JsonObject card = row(seed, "cards", str(write, "keyId"));
