@@ -298,14 +298,17 @@ public class DoorArea implements BackendServer.Area {
 
     /**
      * Board rename: mac is the board's answer to "read device id" (4B 55 05 SERIAL... BCC). The terminal id is made
-     * from the level, the building group and a number per group (one per board serial), and handed back as the frame
-     * that writes it: 4B 55 06 04 ID(4) BCC(ID).
+     * from the level, the building group (the community or one of EngineeringArea's groups) and a number per group
+     * (one per board serial), and handed back as the frame that writes it: 4B 55 06 04 ID(4) BCC(ID).
      */
     static Object decode(BackendServer s, BackendServer.Request r) throws BackendServer.Fail {
         String mac = r.param("mac") == null ? "" : r.param("mac").toUpperCase();
         String target = r.param("target");
         if (!mac.startsWith("4B5505") || mac.length() < 10 || target == null || r.param("level") == null) {
             throw new BackendServer.Fail(NOT_FOUND, "设备应答不正确");
+        }
+        if (s.find("communities", "id", target) == null && s.find("buildingGroups", "id", target) == null) {
+            throw new BackendServer.Fail(NOT_FOUND, "楼栋不存在");
         }
         String serial = mac.substring(6, mac.length() - 2);
         int level = Integer.parseInt(r.param("level"));
