@@ -65,7 +65,7 @@ public class EngineeringTest {
         BaseApplication.setLocalSelectCommunityInfo(new Gson().fromJson(s.find("communities", "id", "c1"), Community.RecordsBean.class));
     }
 
-    /** Taps the title bar's right button as a user does after a pause (the title bar and the save guard drop taps in quick succession). */
+    /** Taps the title bar's right button after a pause (the title bar and the save guard drop quick repeats). */
     private static void title(Activity a) throws Exception {
         View v = a.findViewById(R.id.rl_title_right);
         Object l = shadowOf(v).getOnClickListener();
