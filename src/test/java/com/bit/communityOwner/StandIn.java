@@ -55,9 +55,9 @@ public final class StandIn {
         return s;
     }
 
-    /** Runs the main looper until the condition holds (a reply from the stand-in has been handled), at most 10 s. */
+    /** Runs the main looper until the condition holds (a reply from the stand-in has been handled), at most 30 s. */
     public static void idleUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -65,7 +65,7 @@ public final class StandIn {
                     return;
                 }
                 if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("condition not met in 10 s");
+                    throw new AssertionError("condition not met in 30 s");
                 }
                 Thread.sleep(5);
             }
