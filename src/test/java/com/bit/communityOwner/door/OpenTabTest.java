@@ -23,6 +23,7 @@ import com.bit.stub.board.Boards;
 import com.bit.stub.server.BackendServer;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class OpenTabTest {
     BackendServer s;
+    ActivityController<MainActivity> home;
     MainActivity main;
     OpenFragment open;
 
@@ -51,8 +53,10 @@ public class OpenTabTest {
         SPUtils.getInstance().put("UserKeyNO", "A1B2C3D4E5F6");
         SPUtils.getInstance("OpenFragmentFirst").put("isfirst", false);
         PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "ZJBPref", "c1is_has_permission", "1");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        main = home.get();
         main.findViewById(R.id.tab_open).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof OpenFragment) {
                 open = (OpenFragment) f;
@@ -61,6 +65,12 @@ public class OpenTabTest {
         Field f = BleManager.class.getDeclaredField("initDeviceBeanList");
         f.setAccessible(true);
         Door.runUntil(() -> ((List) f.get(BleManager.getInstance(main))).size() >= 6);
+    }
+
+    /** The home shell stops listening for the app's events (a later test's community change). */
+    @After
+    public void tearDown() {
+        home.pause().stop().destroy();
     }
 
     private String label() {
@@ -155,11 +165,13 @@ public class OpenTabTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, com.bit.communityOwner.ui.open.OpenBLEService.class),
                 Robolectric.setupService(com.bit.communityOwner.ui.open.OpenBLEService.class).onBind(null));
         com.bit.communityOwner.ui.open.BleDeviceSeting set = Robolectric.buildActivity(com.bit.communityOwner.ui.open.BleDeviceSeting.class).setup().get();
+        shadowOf(app).clearStartedServices();
         set.findViewById(R.id.bnt_switch).performClick();
         Door.runUntil(() -> shadowOf(app).peekNextStartedService() != null);
         assertEquals(com.bit.communityOwner.ui.open.OpenBLEService.class.getName(), shadowOf(app).peekNextStartedService().getComponent().getClassName());
         android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
         Door.runUntil(() -> "4B540BA1B2C3D4E5F6D0FE".equals(adapter.getName()));
+        shadowOf(app).clearStartedServices();
         set.findViewById(R.id.bnt_switch).performClick();
         Door.runUntil(() -> shadowOf(app).getNextStoppedService() != null);
     }

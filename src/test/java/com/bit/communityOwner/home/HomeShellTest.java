@@ -36,17 +36,20 @@ import com.bit.fuxingwuye.R;
 import com.bit.stub.server.BackendServer;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -54,6 +57,7 @@ import cn.jpush.android.api.JPushInterface;
 @RunWith(RobolectricTestRunner.class)
 public class HomeShellTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<MainActivity>> homes = new ArrayList<>();
     private BackendServer s;
 
     @Before
@@ -82,9 +86,24 @@ public class HomeShellTest {
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
 
+    /** The home shell started with the intent given. */
+    private MainActivity main(Intent intent) {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        homes.add(c);
+        return c.get();
+    }
+
+    /** The home shells stop listening for the app's events (a later test's community change). */
+    @After
+    public void tearDown() {
+        for (ActivityController<MainActivity> c : homes) {
+            c.pause().stop().destroy();
+        }
+    }
+
     /** Home with the house permission the start's room query stores. */
     private MainActivity home() {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity a = main(new Intent());
         StandIn.idleUntil(() -> "1".equals(PreferenceUtils.getPrefString(app, "ZJBPref", "c1is_has_permission", "3")));
         return a;
     }
@@ -175,7 +194,7 @@ public class HomeShellTest {
         assertTrue(JPushInterface.openNotification(app, "{\"action\":\"100101\",\"data\":{\"notice_id\":\"n3\"}}"));
         Intent start = next();
         Robolectric.buildActivity(SplashActivity.class, start).setup();
-        Robolectric.buildActivity(MainActivity.class, next()).setup();
+        main(next());
         Intent notice = next();
         assertEquals(NewsDetail.class.getName(), cls(notice));
         assertEquals("n3", notice.getStringExtra("id"));
@@ -183,7 +202,7 @@ public class HomeShellTest {
         assertFalse(JPushInterface.openNotification(app, "{\"action\":\"100502\"}"));
         Bundle b = new Bundle();
         b.putSerializable("jpushbean", new Gson().fromJson("{\"action\":\"100402\",\"data\":{\"apply_id\":\"a1\",\"userId\":\"u1\"}}", com.push.message.JPushBean.class));
-        Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("EXTRA_BUNDLE", b)).setup();
+        main(new Intent().putExtra("EXTRA_BUNDLE", b));
         Intent apply = next();
         assertEquals(ApplicationDetailsActivity.class.getName(), cls(apply));
         assertEquals(1, apply.getIntExtra("auditStatus", 0));
@@ -192,7 +211,7 @@ public class HomeShellTest {
     @Test
     public void withoutACommunityThePromptLeadsToChoosingOne() {
         signIn(null);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        main(new Intent());
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
         assertEquals(SelectCommunityActivity.class.getName(), cls(next()));
     }

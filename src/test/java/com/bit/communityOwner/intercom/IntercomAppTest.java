@@ -151,7 +151,7 @@ public class IntercomAppTest {
         args.putSerializable("MainWorkBeanList", new ArrayList<>(Arrays.asList(contact)));
         FuntionMoudleFragment grid = new FuntionMoudleFragment();
         grid.setArguments(args);
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity host = Robolectric.buildActivity(com.bit.communityOwner.ui.main.activity.CommonActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, grid).commitNow();
         GridView items = grid.getView().findViewById(R.id.gv_item);
         items.getAdapter().getView(0, null, items).findViewById(R.id.ll_item).performClick();
