@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +18,8 @@ import android.widget.TextView;
 import com.bit.communityOwner.StandIn;
 import com.bit.communityOwner.model.RoomListBean;
 import com.bit.communityOwner.model.bean.request.PassCodeBean;
+import com.bit.communityOwner.ui.main.activity.AccessActivity;
+import com.bit.communityOwner.ui.main.activity.AccessListActivity;
 import com.bit.communityOwner.ui.main.activity.AccessListHistoryActivity;
 import com.bit.communityOwner.ui.main.activity.ProvincePickerActivity;
 import com.bit.communityOwner.ui.main.activity.RoomListActivity;
@@ -23,6 +28,8 @@ import com.bit.communityOwner.ui.main.activity.ViaRecordDetailActivity;
 import com.bit.fuxingwuye.R;
 import com.bit.lib.util.TimeUtils;
 import com.bit.stub.server.BackendServer;
+import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelectorActivity;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -33,7 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Picking a room (the user's certified rooms, or any room of the community) or a region, and the release passes' history and QR. */
+/** Picking a room (the user's certified rooms, or any room of the community) or a region; applying for a release pass
+ * with a photo,
+ * and the release passes' pending list, history and QR. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomsAndReleasePassTest {
     private BackendServer s;
@@ -100,5 +109,40 @@ public class RoomsAndReleasePassTest {
         qr.findViewById(R.id.rl_title_right).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
         assertEquals(SHARE_MEDIA.QQ, ShareAction.SHARED.get(shared).platform);
+    }
+
+    @Test
+    public void applyForReleasePassWithPhoto_listedPending_opensItsQr() {
+        AccessListActivity list = Robolectric.buildActivity(AccessListActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.recleView);
+        list.findViewById(R.id.add_fxt).performClick();
+        Intent toApply = House.next();
+        AccessActivity apply = Robolectric.buildActivity(AccessActivity.class, toApply).setup().get();
+        apply.findViewById(R.id.four_hours).performClick();
+        ((EditText) apply.findViewById(R.id.et_input)).setText("搬出旧沙发");
+        AdapterView<?> photos = apply.findViewById(R.id.gv_pic);
+        photos.performItemClick(null, 0, 0);
+        Intent toGallery = House.next();
+        Activity g = Robolectric.buildActivity(PictureSelectorActivity.class, toGallery).setup().get();
+        ((ListView) g.findViewById(android.R.id.list)).setItemChecked(0, true);
+        g.findViewById(android.R.id.button1).performClick();
+        shadowOf(apply).receiveResult(toGallery, shadowOf(g).getResultCode(), shadowOf(g).getResultIntent());
+        assertEquals(2, photos.getAdapter().getCount());
+        apply.findViewById(com.example.lib.R.id.rl_title_right).performClick();
+
+        Intent toQr = House.next();
+        assertEquals(2, toQr.getIntExtra("type", 0));
+        JsonObject p = s.table("rpasses").get(s.table("rpasses").size() - 1).getAsJsonObject();
+        assertEquals("搬出旧沙发", p.get("remark").getAsString());
+        assertEquals(4 * 3600 * 1000L, p.get("endAt").getAsLong() - p.get("beginAt").getAsLong());
+        assertEquals(1, p.getAsJsonArray("photos").size());
+        ViaRecordDetailActivity qr = Robolectric.buildActivity(ViaRecordDetailActivity.class, toQr).setup().get();
+        assertNotNull(((ImageView) qr.findViewById(R.id.iv_code)).getDrawable());
+        shadowOf(apply).receiveResult(toQr, shadowOf(qr).getResultCode(), null);
+        assertTrue(apply.isFinishing());
+        shadowOf(list).receiveResult(toApply, shadowOf(apply).getResultCode(), null);
+        StandIn.idleUntil(() -> House.row(rv, R.id.tv_via_name, "幸福小区放行条") != null);
+        House.row(rv, R.id.tv_via_name, "幸福小区放行条").performClick();
+        assertEquals(p.get("id").getAsString(), ((PassCodeBean) House.next().getSerializableExtra("bean")).getId());
     }
 }
