@@ -7,7 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -19,10 +20,9 @@ import com.bit.communityOwner.model.bean.TokenBean;
 import com.bit.communityOwner.ui.main.activity.EvaluateActivity;
 import com.bit.communityOwner.ui.main.activity.FaultDetailsActivity;
 import com.bit.communityOwner.ui.main.activity.FaultHistoryActivity;
-import com.bit.communityOwner.ui.main.fragment.RepairFragment;
+import com.bit.communityOwner.ui.main.activity.RepairRecordActivity;
 import com.bit.communityOwner.widget.views.StarsView.StarsView;
 import com.bit.fuxingwuye.R;
-import com.bit.lib.base.BaseActivity;
 import com.bit.stub.server.BackendServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -77,18 +77,16 @@ public class RepairJobsTest {
         rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
     }
 
-    /** A bare screen holding one records tab (RepairRecordActivity, their real host, is not in the build yet). */
-    public static class Host extends BaseActivity {
-    }
-
-    static RecyclerView tab(int position) {
-        Host h = Robolectric.setupActivity(Host.class);
-        RepairFragment f = new RepairFragment();
-        Bundle b = new Bundle();
-        b.putInt("position", position);
-        f.setArguments(b);
-        h.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        return f.getView().findViewById(R.id.recleView);
+    /** Taps the tab at this position of the records screen and gives its list. */
+    static RecyclerView tab(RepairRecordActivity r, int position) {
+        ((TabLayout) r.findViewById(R.id.tablayout)).getTabAt(position).select();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (Fragment f : r.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments().getInt("position") == position && f.getView() != null) {
+                return f.getView().findViewById(R.id.recleView);
+            }
+        }
+        throw new AssertionError("tab " + position + " is not shown");
     }
 
     /** Rows of a records list, without its refresh header and load-more footer. */
@@ -98,9 +96,10 @@ public class RepairJobsTest {
 
     @Test
     public void records_tabsListByState_cancelReloads_refreshAndLoadMore() {
-        RecyclerView toRate = tab(3);
+        RepairRecordActivity r = Robolectric.setupActivity(RepairRecordActivity.class);
+        RecyclerView toRate = tab(r, 3);
         StandIn.idleUntil(() -> rows(toRate) == 1);
-        RecyclerView pending = tab(1);
+        RecyclerView pending = tab(r, 1);
         StandIn.idleUntil(() -> rows(pending) == 4);
         TextView cancel = pending.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_do);
         assertEquals("取消申报", cancel.getText().toString());
@@ -108,7 +107,7 @@ public class RepairJobsTest {
         StandIn.idleUntil(() -> rows(pending) == 3);
         assertEquals(0, s.find("faults", "id", "f1").get("faultStatus").getAsInt());
 
-        RecyclerView all = tab(0);
+        RecyclerView all = tab(r, 0);
         StandIn.idleUntil(() -> rows(all) == 10);
         TextView state = all.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_state);
         assertEquals("已取消", state.getText().toString());
