@@ -135,6 +135,8 @@ public class RepairJobsTest {
         Intent dial = shadowOf(repairing).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:139 0000 0003", dial.getData().toString());
+        repairing.findViewById(R.id.tv_call_phone).performClick();
+        assertEquals("tel:13900000003", shadowOf(repairing).getNextStartedActivity().getData().toString());
 
         FaultDetailsActivity rated = detail("f5");
         assertEquals("已完成", text(rated, R.id.tv_status));

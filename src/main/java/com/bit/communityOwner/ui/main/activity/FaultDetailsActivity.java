@@ -447,6 +447,7 @@ public class FaultDetailsActivity extends BaseActivity {
                         startActivityForResult(intent, 1);
                     }
                     break;
+                case R.id.tv_call_phone:
                 case R.id.tv_repair_phone:
                     callPhone(phoneNumber);
                     break;
