@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.bit.lib.base.OssManager;
 import com.bit.lib.net.ApiRequester;
 import com.bit.lib.net.BaseNetUtis;
 import com.bit.lib.util.ActivityUtils;
@@ -34,13 +35,21 @@ public final class StandIn {
 
     /**
      * Fresh seed data, and the environment setting (as the environment switch stores it) pointed at the stand-in.
-     * Also forgets the activities and the shared loading dialog that earlier tests left in the app's static state.
+     * Also forgets the activities and the shared loading dialog that earlier tests left in the app's static state, and
+     * the OSS credential an earlier test was given (the reset stand-in no longer knows it).
      */
     public static BackendServer pointApp() {
         BackendServer s = server();
         s.reset();
         ActivityUtils.getListActivity().clear();
         BaseNetUtis.loadingDialog = null;
+        try {
+            java.lang.reflect.Field token = OssManager.class.getDeclaredField("uploadInfo");
+            token.setAccessible(true);
+            token.set(OssManager.getInstance(), null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         RuntimeEnvironment.getApplication().getSharedPreferences("environment", Context.MODE_PRIVATE).edit()
                 .putString("label", "stand-in").putString("base_url", s.url()).putString("h5_url", s.url())
                 .putString("list", "{\"stand-in\":\"" + s.url() + "\"}").commit();
