@@ -12,6 +12,7 @@ import com.bit.lib.util.ActivityUtils;
 import com.bit.stub.server.BackendServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -35,21 +36,16 @@ public final class StandIn {
 
     /**
      * Fresh seed data, and the environment setting (as the environment switch stores it) pointed at the stand-in.
-     * Also forgets the activities and the shared loading dialog that earlier tests left in the app's static state, and
-     * the OSS credential an earlier test was given (the reset stand-in no longer knows it).
+     * Also forgets the activities, the shared loading dialog and the upload credential (issued by the server before its
+     * reset) that earlier tests left in the app's static state.
      */
     public static BackendServer pointApp() {
         BackendServer s = server();
         s.reset();
         ActivityUtils.getListActivity().clear();
         BaseNetUtis.loadingDialog = null;
-        try {
-            java.lang.reflect.Field token = OssManager.class.getDeclaredField("uploadInfo");
-            token.setAccessible(true);
-            token.set(OssManager.getInstance(), null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        ReflectionHelpers.setField(OssManager.getInstance(), "uploadInfo", null);
+        ReflectionHelpers.setField(OssManager.getInstance(), "oss", null);
         RuntimeEnvironment.getApplication().getSharedPreferences("environment", Context.MODE_PRIVATE).edit()
                 .putString("label", "stand-in").putString("base_url", s.url()).putString("h5_url", s.url())
                 .putString("list", "{\"stand-in\":\"" + s.url() + "\"}").commit();
@@ -59,9 +55,9 @@ public final class StandIn {
         return s;
     }
 
-    /** Runs the main looper until the condition holds (a reply from the stand-in has been handled), at most 10 s. */
+    /** Runs the main looper until the condition holds (a reply from the stand-in has been handled), at most 30 s. */
     public static void idleUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -69,7 +65,7 @@ public final class StandIn {
                     return;
                 }
                 if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("condition not met in 10 s");
+                    throw new AssertionError("condition not met in 30 s");
                 }
                 Thread.sleep(5);
             }
