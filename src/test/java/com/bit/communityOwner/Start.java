@@ -78,7 +78,10 @@ public class Start {
                         break;
                     }
                     AbsListView list = (AbsListView) v;
-                    list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
+                    View row = list.getChildAt(n - list.getFirstVisiblePosition());
+                    if (!list.performItemClick(row, n, list.getItemIdAtPosition(n))) {
+                        row.performClick();
+                    }
                     break;
                 }
                 case "back":
@@ -153,14 +156,28 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         Dialog d = ShadowDialog.getLatestDialog();
-        View v = d != null && d.isShowing() ? d.findViewById(id) : null;
+        View v = d != null && d.isShowing() ? (id != 0 ? d.findViewById(id) : withText(d.getWindow().getDecorView(), name)) : null;
         if (v == null) {
-            v = top().findViewById(id);
+            v = id != 0 ? top().findViewById(id) : withText(top().getWindow().getDecorView(), name);
         }
         if (v == null) {
             throw new IllegalArgumentException("no view " + name + " on " + top().getClass().getName());
         }
         return v;
+    }
+
+    /** A view without an id (in a dialog, say) is named by its text. */
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private void print() {
