@@ -192,7 +192,7 @@ public class PropertyFeeJobsTest {
         shadowOf(a).receiveResult(h5.getIntent(), 21, null);
         AlertDialog asked = (AlertDialog) ShadowDialog.getLatestDialog();
         asked.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != asked); // unpaid: asked again
+        StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != asked && ShadowDialog.getLatestDialog() instanceof AlertDialog); // unpaid: asked again
         assertEquals("0", billStatus(s, "pb1"));
 
         FeeArea.confirmPaid(s, order.get("id").getAsString());
