@@ -199,7 +199,7 @@ public class TradeJobsTest {
             s.table("coupons").add(c);
         }
         NearYouHuiShopActivity a = Robolectric.buildActivity(NearYouHuiShopActivity.class).setup().get();
-        StandIn.idleUntil(() -> page(a).contains("锅底免费券"));
+        StandIn.idleUntil(() -> ((ViewPager) a.findViewById(R.id.viewpager)).getAdapter() != null && page(a).contains("锅底免费券"));
         List<String> rows = page(a);
         assertEquals("已抢光", rows.get(rows.indexOf("锅底免费券") + 2));
         assertEquals("立即使用", rows.get(rows.indexOf("蛋糕8折券") + 2));
