@@ -108,9 +108,9 @@ public class RepairJobsTest {
         assertEquals(0, s.find("faults", "id", "f1").get("faultStatus").getAsInt());
 
         RecyclerView all = tab(r, 0);
-        StandIn.idleUntil(() -> rows(all) == 10);
-        TextView state = all.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_state);
-        assertEquals("已取消", state.getText().toString());
+        // The all tab was loaded at the start; the cancel reloads it.
+        StandIn.idleUntil(() -> rows(all) == 10 && all.findViewHolderForAdapterPosition(1) != null
+                && "已取消".equals(((TextView) all.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_state)).getText().toString()));
         loadMore(all);
         StandIn.idleUntil(() -> rows(all) == 11);
         s.find("faults", "id", "f2").addProperty("faultStatus", 3);
