@@ -50,8 +50,6 @@ public final class StandIn {
                 .putString("label", "stand-in").putString("base_url", s.url()).putString("h5_url", s.url())
                 .putString("list", "{\"stand-in\":\"" + s.url() + "\"}").commit();
         ApiRequester.baseUrl = s.url();
-        // The shared loading dialog belongs to an earlier test's (now gone) window
-        com.bit.lib.net.BaseNetUtis.loadingDialog = null;
         return s;
     }
 
