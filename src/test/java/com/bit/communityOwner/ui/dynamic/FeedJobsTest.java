@@ -20,6 +20,7 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,6 +41,7 @@ import com.bit.communityOwner.ui.dynamic.activity.SuccessActivity;
 import com.bit.fuxingwuye.R;
 import com.bit.stub.server.BackendServer;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -269,6 +271,17 @@ public class FeedJobsTest {
         StandIn.idleUntil(d::isFinishing);
         assertNull(s.find("moments", "id", "m1"));
         assertEquals(102, shadowOf(d).getResultCode());
+    }
+
+    @Test
+    public void momentWithPhotos_detailShowsEachInItsGrid() {
+        JsonArray photos = s.find("moments", "id", "m1").getAsJsonArray("photos");
+        photos.add("moment/a.png");
+        photos.add("moment/b.png");
+        CynamicDetialActivity d = Robolectric.buildActivity(CynamicDetialActivity.class, new Intent().putExtra("momentId", "m1")).setup().get();
+        GridView grid = d.findViewById(R.id.gv_pic);
+        StandIn.idleUntil(() -> grid.getChildCount() == 2
+                && ((ImageView) grid.getChildAt(1).findViewById(R.id.iv_image)).getDrawable() != null);
     }
 
     @Test
