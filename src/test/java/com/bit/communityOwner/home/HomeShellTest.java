@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -28,7 +29,6 @@ import com.bit.communityOwner.ui.login.activity.LoginActivity;
 import com.bit.communityOwner.ui.main.activity.ApplicationDetailsActivity;
 import com.bit.communityOwner.ui.main.activity.OnlineActivity;
 import com.bit.communityOwner.ui.main.activity.SelectCommunityActivity;
-import com.bit.communityOwner.ui.main.activity.TemporaryPassListActivity;
 import com.bit.communityOwner.ui.newsdetail.NewsDetail;
 import com.bit.communityOwner.ui.trade.activity.ShopServiceWebActivity;
 import com.bit.communityOwner.util.PreferenceUtils;
@@ -157,10 +157,18 @@ public class HomeShellTest {
         Intent web = next();
         assertEquals(ShopServiceWebActivity.class.getName(), cls(web));
         assertTrue(web.getStringExtra("url").endsWith("/h5/notice/n2"));
-        GridView tiles = a.findViewById(R.id.gv_item);
-        assertEquals(8, tiles.getAdapter().getCount());
-        tiles.getChildAt(5).performClick();
-        assertEquals(TemporaryPassListActivity.class.getName(), cls(next()));
+        for (int page = 0; page < 2; page++) {
+            grid.setCurrentItem(page);
+            shadowOf(Looper.getMainLooper()).idle();
+            GridView tiles = (GridView) grid.getChildAt(page).findViewById(R.id.gv_item);
+            assertEquals(page == 0 ? 8 : 5, tiles.getChildCount());
+            for (int i = 0; i < tiles.getChildCount(); i++) {
+                Dialog shown = ShadowDialog.getLatestDialog();
+                tiles.getChildAt(i).performClick();
+                String title = ((TextView) tiles.getChildAt(i).findViewById(R.id.tv_name)).getText().toString();
+                assertTrue(title, shadowOf(app).getNextStartedActivity() != null || ShadowDialog.getLatestDialog() != shown);
+            }
+        }
         a.findViewById(R.id.ll_select_community).performClick();
         Intent select = next();
         assertEquals(SelectCommunityActivity.class.getName(), cls(select));
@@ -226,12 +234,12 @@ public class HomeShellTest {
         grid.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         GridView tiles = (GridView) grid.getChildAt(1).findViewById(R.id.gv_item);
-        assertEquals("联系物业", ((TextView) tiles.getChildAt(5).findViewById(R.id.tv_name)).getText().toString());
-        tiles.getChildAt(5).performClick();
+        assertEquals("联系物业", ((TextView) tiles.getChildAt(2).findViewById(R.id.tv_name)).getText().toString());
+        tiles.getChildAt(2).performClick();
         ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals(OnlineActivity.class.getName(), cls(next()));
-        tiles.getChildAt(5).performClick();
+        tiles.getChildAt(2).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent dial = next();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

@@ -53,7 +53,6 @@ public class MineTabTest {
         BackendServer s = StandIn.pointApp();
         JsonObject u = s.find("users", "id", "u1");
         u.addProperty("headImg", "head/u1.png");
-        s.find("menus", "communityId", "c1").getAsJsonArray("menus").add("100Z1");
         BaseApplication.setLocalUserLoginInfo(new Gson().fromJson(u, TokenBean.class));
         BaseApplication.setLocalSelectCommunityInfo(new Gson().fromJson(s.find("communities", "id", "c1"), Community.RecordsBean.class));
         shadowOf(app).clearNextStartedActivities();
@@ -92,6 +91,7 @@ public class MineTabTest {
         assertEquals(SettingActivity.class.getName(), opened(v.findViewById(R.id.rl_title_right)));
         assertEquals(HouseManagerActivity.class.getName(), opened(v.findViewById(R.id.rl_mine_house)));
         assertEquals(CarManageActivity.class.getName(), opened(v.findViewById(R.id.rl_mine_park)));
+        assertEquals(android.view.View.VISIBLE, v.findViewById(R.id.rl_mine_card).getVisibility());
         assertEquals(CardManageActivity.class.getName(), opened(v.findViewById(R.id.rl_mine_card)));
         assertEquals(PropertyFeeHistoryActivity.class.getName(), opened(v.findViewById(R.id.rl_mine_pay)));
         assertEquals(RepairRecordActivity.class.getName(), opened(v.findViewById(R.id.rl_mine_repair)));
