@@ -21,6 +21,7 @@ import com.bit.communityOwner.base.BaseApplication;
 import com.bit.communityOwner.model.EventUpMainDate;
 import com.bit.communityOwner.model.bean.CardListBean;
 import com.bit.communityOwner.model.bean.GetUserRoomListBean;
+import com.bit.communityOwner.model.bean.ProprietorBean;
 import com.bit.communityOwner.model.bean.TokenBean;
 import com.bit.communityOwner.model.bean.UserRoomBean;
 import com.bit.communityOwner.ui.dynamic.fragment.DynamicFragment;
@@ -587,7 +588,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
                         startActivity(new Intent(MainActivity.this, NewsDetail.class).putExtra("id", bean.getData().getNotice_id()));
                         break;
                     case "100401"://申请记录
-                        startActivity(new Intent(MainActivity.this, ApplicationRecordActivity.class).putExtra("id", bean.getData().getApply_id()));
+                        openApplyRoom(bean.getData().getApply_id(), new Intent(MainActivity.this, ApplicationRecordActivity.class).putExtra("id", bean.getData().getApply_id()));
 
                         break;
                     case "100502"://物业费
@@ -600,7 +601,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
                             startActivity(new Intent(MainActivity.this, ApplicationDetailsActivity.class)
                                     .putExtra("id", bean.getData().getApply_id()).putExtra("auditStatus", 1));
                         } else {
-                            startActivity(new Intent(MainActivity.this, ApplicationRecordActivity.class)
+                            openApplyRoom(bean.getData().getApply_id(), new Intent(MainActivity.this, ApplicationRecordActivity.class)
                                     .putExtra("id", bean.getData().getApply_id()).putExtra("auditStatus", 0));
                         }
                         break;
@@ -608,6 +609,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
             }
 
         }
+    }
+
+    /**
+     * 推送的申请所在房屋的申请记录（ApplicationRecordActivity 读 roomid）
+     */
+    private void openApplyRoom(String applyId, final Intent records) {
+        BaseNetUtis.getInstance().get("/v1/user/member/" + applyId + "/detail", new BaseMap(), new DateCallBack<ProprietorBean.RecordsBean>() {
+            @Override
+            public void onSuccess(int componentID, ProprietorBean.RecordsBean data) {
+                super.onSuccess(componentID, data);
+                if (componentID == 2 && data != null) {
+                    startActivity(records.putExtra("roomid", data.getRoomId()));
+                }
+            }
+        });
     }
 
     /**

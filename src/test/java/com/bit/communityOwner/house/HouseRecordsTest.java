@@ -5,22 +5,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bit.communityOwner.StandIn;
+import com.bit.communityOwner.ui.MainActivity;
 import com.bit.communityOwner.ui.main.activity.ApplicationDetailsActivity;
 import com.bit.communityOwner.ui.main.activity.ApplicationRecordActivity;
 import com.bit.communityOwner.ui.main.activity.HouseManagerActivity;
 import com.bit.fuxingwuye.R;
 import com.bit.stub.server.BackendServer;
+import com.google.gson.Gson;
+import com.push.message.JPushBean;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The user's houses, the household applications of an owned room, and the owner passing one of them. */
@@ -62,6 +67,16 @@ public class HouseRecordsTest {
             View row = House.row(list, R.id.name, "李四");
             return row != null && "已认证".equals(((TextView) row.findViewById(R.id.status)).getText().toString());
         });
+    }
+
+    @Test
+    public void tappedApplicationNoticeOpensTheRecordsOfItsRoom() {
+        Bundle push = new Bundle();
+        push.putSerializable("jpushbean", new Gson().fromJson("{\"action\":\"100401\",\"data\":{\"apply_id\":\"ur3\"}}", JPushBean.class));
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("EXTRA_BUNDLE", push)).setup();
+        RecyclerView list = House.open(ApplicationRecordActivity.class).findViewById(R.id.fm_xrecyclerview);
+        StandIn.idleUntil(() -> House.row(list, R.id.name, "李四") != null && House.row(list, R.id.name, "王五") != null);
+        home.pause().stop().destroy();
     }
 
     @Test

@@ -341,6 +341,7 @@ public class HouseArea implements BackendServer.Area {
         o.add("id", b.get("id"));
         JsonObject u = s.find("users", "id", b.get("userId").getAsString());
         o.add("name", b.has("name") ? b.get("name") : u == null ? null : u.get("name"));
+        o.add("roomId", b.get("roomId"));
         o.add("roomLocation", b.get("roomLocation"));
         o.addProperty("relationship", relationship(b));
         o.add("auditStatus", b.get("auditStatus"));

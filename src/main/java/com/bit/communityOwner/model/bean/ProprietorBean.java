@@ -20,6 +20,7 @@ public class ProprietorBean {
     public static class RecordsBean {
         private String id;
         private String name;
+        private String roomId;
         private String roomLocation;
         private int relationship;
         private int auditStatus;
@@ -30,6 +31,10 @@ public class ProprietorBean {
 
         public String getName() {
             return name;
+        }
+
+        public String getRoomId() {
+            return roomId;
         }
 
         public String getRoomLocation() {
