@@ -60,6 +60,7 @@ public class RoomsAndReleasePassTest {
         StandIn.idleUntil(() -> lv.getAdapter().getCount() == 2);
         View current = House.row(lv, R.id.tv_car_no, "2栋1单元0502");
         assertEquals(View.VISIBLE, current.findViewById(R.id.iv_selct_name).getVisibility());
+        assertEquals("", ((TextView) current.findViewById(R.id.auditStatus)).getText().toString());
         View other = House.row(lv, R.id.tv_car_no, "1栋1单元0101");
         assertEquals(View.INVISIBLE, other.findViewById(R.id.iv_selct_name).getVisibility());
         other.performClick();
