@@ -262,7 +262,9 @@ public class TradeJobsTest {
         TradeMoreServiceActivity a = Robolectric.buildActivity(TradeMoreServiceActivity.class, more).setup().get();
         List<String> all = shown(a);
         assertTrue(all.toString(), all.indexOf("生活服务") < all.indexOf("送水") && all.indexOf("家政服务") < all.indexOf("月嫂")
-                && all.indexOf("送水") < all.indexOf("家政服务"));
+                && all.indexOf("送水") < all.indexOf("管道疏通") && all.indexOf("管道疏通") < all.indexOf("家政服务"));
+        RecyclerView sections = a.findViewById(R.id.recleView);
+        assertEquals(sections.getWidth(), sections.getChildAt(0).getWidth());
         click(a.getWindow().getDecorView(), "月嫂");
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals("https://h5.example/nanny", web.getStringExtra("url"));
