@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -169,6 +170,9 @@ public class RepairJobsTest {
         d.findViewById(R.id.bt_confirm).performClick();
         Intent toRate = shadowOf(d).getNextStartedActivityForResult().intent;
         EvaluateActivity e = Robolectric.buildActivity(EvaluateActivity.class, toRate).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(d.findViewById(R.id.bt_confirm).getWidth() > 0);
+        assertEquals(Math.round(44 * e.getResources().getDisplayMetrics().density), e.findViewById(R.id.bt_confirm).getHeight());
 
         e.findViewById(R.id.bt_confirm).performClick();
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
