@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -205,6 +207,12 @@ public class TradeJobsTest {
         assertEquals("立即使用", rows.get(rows.indexOf("蛋糕8折券") + 2));
         RecyclerView list = current(a).findViewById(R.id.recleView);
         assertEquals(10 + 2, list.getAdapter().getItemCount());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView get = list.getChildAt(i).findViewById(R.id.tv_get);
+            if (get != null && "立即使用".equals(get.getText().toString())) {
+                assertEquals(Color.WHITE, ((GradientDrawable) get.getBackground().getCurrent()).getColor().getDefaultColor());
+            }
+        }
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
