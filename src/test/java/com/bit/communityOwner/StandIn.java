@@ -2,7 +2,9 @@ package com.bit.communityOwner;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.bit.lib.base.OssManager;
@@ -19,6 +21,11 @@ import java.util.concurrent.Callable;
 /** The backend stand-in shared by all tests of a JVM, and the app's environment setting pointed at it. */
 public final class StandIn {
     private static BackendServer server;
+
+    static {
+        // A bind creates the service of the manifest and hands over its onBind binder, as Android does.
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
 
     private StandIn() {
     }
@@ -37,10 +44,13 @@ public final class StandIn {
     /**
      * Fresh seed data, and the environment setting (as the environment switch stores it) pointed at the stand-in.
      * Also forgets the activities, the shared loading dialog and the upload credential (issued by the server before its
-     * reset) that earlier tests left in the app's static state.
+     * reset) that earlier tests left in the app's static state. The app's package carries a signing certificate (one
+     * made up here), as an installed app does.
      */
     public static BackendServer pointApp() {
         BackendServer s = server();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {new Signature("00")};
         s.reset();
         ActivityUtils.getListActivity().clear();
         BaseNetUtis.loadingDialog = null;

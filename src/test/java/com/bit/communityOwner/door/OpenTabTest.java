@@ -162,8 +162,6 @@ public class OpenTabTest {
     @Test
     public void autoSenseSwitchStartsTheService() throws Exception {
         android.app.Application app = main.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, com.bit.communityOwner.ui.open.OpenBLEService.class),
-                Robolectric.setupService(com.bit.communityOwner.ui.open.OpenBLEService.class).onBind(null));
         com.bit.communityOwner.ui.open.BleDeviceSeting set = Robolectric.buildActivity(com.bit.communityOwner.ui.open.BleDeviceSeting.class).setup().get();
         shadowOf(app).clearStartedServices();
         set.findViewById(R.id.bnt_switch).performClick();

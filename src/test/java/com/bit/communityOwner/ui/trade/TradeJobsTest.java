@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -234,8 +233,6 @@ public class TradeJobsTest {
         ShopDetailActivity d = Robolectric.buildActivity(ShopDetailActivity.class, new Intent().putExtra("shopID", "s1")).setup().get();
         StandIn.idleUntil(() -> text(d, R.id.tv_shop_name).equals("老码头火锅"));
         d.findViewById(R.id.rl_positon).performClick();
-        // The map screen logs the app's signing certificate, which Robolectric's package has none of.
-        shadowOf(d.getPackageManager()).getInternalMutablePackageInfo(d.getPackageName()).signatures = new Signature[] {new Signature("00")};
         ShopMapActivity m = Robolectric.buildActivity(ShopMapActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
         AMap map = m.<MapView>findViewById(R.id.map).getMap();
         MarkerOptions marker = map.getMapScreenMarkers().get(0);
