@@ -39,8 +39,9 @@ public class LoginArea implements BackendServer.Area {
                 row = new JsonObject();
                 row.addProperty("phone", phone);
                 row.addProperty("bizCode", biz);
-                codes.add(row);
             }
+            codes.remove(row); // the last code sent is the last row
+            codes.add(row);
             row.addProperty("code", code);
             System.out.println("[SMS] " + phone + " bizCode " + biz + ": " + code);
             return "验证码已发送";
