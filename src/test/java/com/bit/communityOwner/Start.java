@@ -5,7 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,16 +41,22 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The start: runs the app as Android starts it (the manifest's Application class, then its launcher activity) under
- * Robolectric, with the backend stand-in on this machine and the environment setting pointed at it. Follows the
- * actions file named by -Dactions (one action a line: click id, type id text, item listId n, back, wait ms,
- * shot file.png, text, push json - the user taps a pushed notification with those extras), printing each new
- * screen's activity and visible text. Run by `mvn -Pstart test`.
+ * Robolectric, with the backend stand-in on this machine and the environment setting pointed at it; -Dactivity names an
+ * exported activity of the manifest to start instead (as `am start -n` does). The app is installed with the permissions
+ * that its manifest asks for granted, the services it starts are created and started, and its clock runs during a
+ * wait. Follows the actions file named by -Dactions (one action a line: click id-or-text, long id-or-text,
+ * type id text, sms id - the last verification code sent, item listId n, back, wait ms, shot file.png, text,
+ * push json - the user taps a pushed notification with those extras), printing each new screen's activity and
+ * visible text. Run by `mvn -Pstart test`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,13 +64,24 @@ public class Start {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private final List<Intent> intents = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
     private String lastToast;
 
     @Test
     public void run() throws Exception {
         System.out.println("backend stand-in at " + StandIn.pointApp().url());
         Application app = RuntimeEnvironment.getApplication();
-        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+        PackageManager pm = app.getPackageManager();
+        shadowOf(app).grantPermissions(pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        String activity = System.getProperty("activity", "");
+        if (activity.isEmpty()) {
+            open(pm.getLaunchIntentForPackage(app.getPackageName()), -1);
+        } else if (pm.getActivityInfo(new ComponentName(app, activity), 0).exported) {
+            open(new Intent(Intent.ACTION_MAIN).setClassName(app, activity), -1);
+        } else {
+            throw new SecurityException(activity + " is not exported");
+        }
         String file = System.getProperty("actions", "");
         List<String> lines = file.isEmpty() ? Collections.<String>emptyList()
                 : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8);
@@ -68,8 +92,14 @@ public class Start {
             }
             System.out.println("> " + line.trim());
             switch (a[0]) {
-                case "click": view(a[1]).performClick(); break;
+                case "click": press(view(a[1]), false); break;
+                case "long": press(view(a[1]), true); break;
                 case "type": ((EditText) view(a[1])).setText(a.length > 2 ? a[2] : ""); break;
+                case "sms": {
+                    com.google.gson.JsonArray codes = StandIn.server().table("codes");
+                    ((EditText) view(a[1])).setText(codes.get(codes.size() - 1).getAsJsonObject().get("code").getAsString());
+                    break;
+                }
                 case "item": {
                     View v = view(a[1]);
                     int n = Integer.parseInt(a[2]);
@@ -89,7 +119,7 @@ public class Start {
                     top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                     break;
                 case "push": System.out.println(JPushInterface.openNotification(RuntimeEnvironment.getApplication(), a.length > 2 ? a[1] + " " + a[2] : a[1]) ? "notification tapped" : "push is off"); break;
-                case "wait": StandIn.idleUntil(waitFor(Long.parseLong(a[1]))); break;
+                case "wait": pass(Long.parseLong(a[1])); break;
                 case "shot": shot(a[1]); break;
                 case "text": print(); break;
                 default: System.out.println("unknown action " + a[0]);
@@ -99,9 +129,68 @@ public class Start {
         print();
     }
 
-    private static java.util.concurrent.Callable<Boolean> waitFor(long ms) {
-        final long end = System.currentTimeMillis() + ms;
-        return () -> System.currentTimeMillis() >= end;
+    /** Lets ms of the app's time pass, 10 ms a step as real time passes, so the stand-ins' replies come in meanwhile. */
+    private void pass(long ms) throws Exception {
+        for (long t = 0; t < ms; t += 10) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(10, ms - t)));
+            services();
+        }
+    }
+
+    /** Creates and starts a service of the manifest that the app started, destroys one it stopped (binds: StandIn). */
+    private void services() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            ResolveInfo r = app.getPackageManager().resolveService(i, 0);
+            if (r == null) {
+                continue;
+            }
+            ServiceController<? extends Service> s = services.get(r.serviceInfo.name);
+            if (s == null) {
+                s = Robolectric.buildService(Class.forName(r.serviceInfo.name).asSubclass(Service.class), i).create();
+                services.put(r.serviceInfo.name, s);
+                System.out.println("[service created] " + r.serviceInfo.name);
+            }
+            s.withIntent(i).startCommand(0, ++startId);
+        }
+        for (Intent i; (i = shadowOf(app).getNextStoppedService()) != null; ) {
+            ResolveInfo r = app.getPackageManager().resolveService(i, 0);
+            ServiceController<? extends Service> s = r == null ? null : services.remove(r.serviceInfo.name);
+            if (s != null) {
+                s.destroy();
+                System.out.println("[service destroyed] " + r.serviceInfo.name);
+            }
+        }
+    }
+
+    /**
+     * Taps (or long-presses) as a finger does: the view, else its nearest ancestor that listens; a list's row goes to
+     * the list's item listener, else to the row itself.
+     */
+    private static void press(View v, boolean longPress) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p.getParent();
+                int n = list.getPositionForView(p);
+                if (!longPress && list.performItemClick(p, n, list.getItemIdAtPosition(n))) {
+                    return;
+                }
+                if (longPress && list.getOnItemLongClickListener() != null) {
+                    list.getOnItemLongClickListener().onItemLongClick(list, p, n, list.getItemIdAtPosition(n));
+                    return;
+                }
+            }
+            if (longPress ? p.isLongClickable() : p.isClickable()) {
+                if (longPress) {
+                    p.performLongClick();
+                } else {
+                    p.performClick();
+                }
+                return;
+            }
+        }
+        System.out.println("nothing listens there");
     }
 
     private Activity top() {
@@ -124,6 +213,7 @@ public class Start {
     private void settle() throws Exception {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
+            services();
             ShadowActivity top = shadowOf(top());
             // Each start is recorded once for the app and once (with its request code) for the activity that made it.
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -154,7 +244,8 @@ public class Start {
 
     private View view(String name) {
         Application app = RuntimeEnvironment.getApplication();
-        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        // getIdentifier reads a number as the id itself: a label such as a floor is looked up by its text.
+        int id = name.matches("\\d+") ? 0 : app.getResources().getIdentifier(name, "id", app.getPackageName());
         Dialog d = ShadowDialog.getLatestDialog();
         View v = d != null && d.isShowing() ? (id != 0 ? d.findViewById(id) : withText(d.getWindow().getDecorView(), name)) : null;
         if (v == null) {
