@@ -125,16 +125,22 @@ public class Start {
                 default: System.out.println("unknown action " + a[0]);
             }
             settle();
+            if (top().isFinishing() || shadowOf(top()).isTaskMovedToBack()) {
+                System.out.println("[the app has left]");
+            }
         }
         print();
     }
 
-    /** Lets ms of the app's time pass, 10 ms a step as real time passes, so the stand-ins' replies come in meanwhile. */
+    /**
+     * Lets ms of the app's time pass, 10 ms a step as real time passes, so the stand-ins' replies come in meanwhile and
+     * what the app starts opens in time.
+     */
     private void pass(long ms) throws Exception {
         for (long t = 0; t < ms; t += 10) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(10, ms - t)));
-            services();
+            settle();
         }
     }
 
@@ -234,9 +240,6 @@ public class Start {
                 stack.get(stack.size() - 1).resume();
                 print();
                 continue;
-            }
-            if (top().isFinishing() || shadowOf(top()).isTaskMovedToBack()) {
-                System.out.println("[the app has left]");
             }
             return;
         }
