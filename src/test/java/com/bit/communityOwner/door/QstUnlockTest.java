@@ -57,9 +57,14 @@ public class QstUnlockTest {
         controller.destroy();
     }
 
-    /** As BleManager.OpenQSTDevice does it, with the door as the server lists it. */
     private void unlock() throws Exception {
         unlocks.clear();
+        sdk.DoorUnLock(key());
+        Door.runUntil(() -> !unlocks.isEmpty());
+    }
+
+    /** As BleManager.OpenQSTDevice does it, with the door as the server lists it. */
+    private QSTKey key() {
         BleDeviceBean door = Door.doors().get(1);
         QSTKey key = new QSTKey();
         key.setAppDigest(door.getAppDigest());
@@ -69,8 +74,17 @@ public class QstUnlockTest {
         key.setDeviceName(door.getName());
         key.setPersonnelName("u1");
         sdk.setAccessTokenAndUrlAndTenantCode("", "http://service.example:21664", "T0001");
-        sdk.DoorUnLock(key);
-        Door.runUntil(() -> !unlocks.isEmpty());
+        return key;
+    }
+
+    /** The user's open while the auto-sense pass's open of the door still scans waits for it instead of cancelling it. */
+    @Test
+    public void anOpenWhileAnotherScansWaitsForIt() throws Exception {
+        sdk.DoorUnLock(key());
+        sdk.DoorUnLock(key());
+        Door.runUntil(() -> unlocks.size() == 2);
+        assertEquals("[true, true]", unlocks.toString());
+        assertEquals(2, board.opens);
     }
 
     @Test

@@ -25,6 +25,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.LinkedList;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
@@ -62,6 +63,8 @@ public class FVBuleManager {
     private BuleListener buleListener;
     private String currentMac;
     private Runnable answerTimeout;
+    /** 待开的钥匙，队首为正在开的；新的扫描会取消正在进行的扫描，故一次只开一个 */
+    private final LinkedList<Key> waiting = new LinkedList<>();
 
     public static synchronized FVBuleManager getInstance() {
         if (fvBuleManager == null) {
@@ -81,9 +84,16 @@ public class FVBuleManager {
     }
 
     /**
-     * 扫描钥匙对应的门口机（广播名为 LocalDirectory），找到后开锁
+     * 扫描钥匙对应的门口机（广播名为 LocalDirectory），找到后开锁；正在开锁时排队，前一个有结果后再开
      */
-    public void UnLock(final Key key) {
+    public synchronized void UnLock(final Key key) {
+        waiting.add(key);
+        if (waiting.size() == 1) {
+            search(key);
+        }
+    }
+
+    private void search(final Key key) {
         final String[] found = new String[1];
         client.search(new SearchRequest.Builder().searchBluetoothLeDevice(SCAN_TIME, 1).build(), new SearchResponse() {
             @Override
@@ -224,12 +234,22 @@ public class FVBuleManager {
         if (buleListener != null) {
             buleListener.UnLock(ok, key, state);
         }
+        Key next = null;
+        synchronized (this) {
+            if (waiting.remove(key) && !waiting.isEmpty()) {
+                next = waiting.peek();
+            }
+        }
+        if (next != null) {
+            search(next);
+        }
     }
 
     /**
      * 释放蓝牙连接和数据库；监听保留，再次开锁时继续使用
      */
-    public void destroy() {
+    public synchronized void destroy() {
+        waiting.clear();
         if (answerTimeout != null) {
             handler.removeCallbacks(answerTimeout);
             answerTimeout = null;
