@@ -11,6 +11,7 @@ import com.bit.communityOwner.model.bean.AttachDateBean;
 import com.bit.communityOwner.model.bean.Community;
 import com.bit.communityOwner.model.bean.MainWorkBean;
 import com.bit.communityOwner.model.bean.RoleMenuResponceBean;
+import com.bit.communityOwner.model.bean.TokenBean;
 import com.bit.fuxingwuye.R;
 import com.bit.lib.OwerApp;
 import com.bit.lib.net.BaseMap;
@@ -237,12 +238,18 @@ public class CommunityNetUtils {
         attachDateBean.setLoginCommunity(recordsBean.getId());
         attachDateBean.setLoginCommunityName(recordsBean.getName());
         BaseMap map = new BaseMap<>();
-        map.put("attach", new Gson().toJson(attachDateBean));
+        final String attach = new Gson().toJson(attachDateBean);
+        map.put("attach", attach);
         map.setShowProgress(false);
         BaseNetUtis.getInstance().post("/v1/user/editAttach", map, new DateCallBack<String>() {
             @Override
             public void onSuccess(int callbackType, String s) {
                 super.onSuccess(callbackType, s);
+                TokenBean tokenBean = BaseApplication.getUserLoginInfo();
+                if (callbackType == 2 && tokenBean != null) {
+                    tokenBean.setAttach(attach);
+                    BaseApplication.setLocalUserLoginInfo(tokenBean);
+                }
                 // The listener runs on success and on failure alike, so the caller continues
                 // whether or not the server accepted the change.
                 if (onCallBackListener != null) onCallBackListener.onCallBack();

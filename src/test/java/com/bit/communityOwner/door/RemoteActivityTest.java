@@ -1,13 +1,17 @@
 package com.bit.communityOwner.door;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 
 import com.bit.communityOwner.StandIn;
 import com.bit.communityOwner.base.BaseApplication;
 import com.bit.communityOwner.model.bean.RemoteDoorBean;
+import com.bit.communityOwner.ui.login.LoginJobsTest;
+import com.bit.communityOwner.ui.main.CommunityJobsTest;
 import com.bit.communityOwner.ui.main.activity.RemoteActivity;
+import com.bit.communityOwner.ui.main.activity.SelectCommunityActivity;
 import com.bit.communityOwner.ui.main.adapter.ItemDragAdapter;
 import com.bit.fuxingwuye.R;
 import com.bit.stub.server.BackendServer;
@@ -48,5 +52,30 @@ public class RemoteActivityTest {
         c.pause().stop();
         StandIn.idleUntil(() -> s.find("users", "id", "u1").get("attach").getAsString().contains("[\"d3\",\"d4\"]"));
         c.destroy();
+    }
+
+    /** The order dragged after choosing the community is kept on reopening, and the server keeps the community. */
+    @Test
+    public void orderDraggedAfterChoosingTheCommunityIsKept() {
+        BackendServer s = LoginJobsTest.standIn();
+        LoginJobsTest.session(s);
+        CommunityJobsTest.pick(Robolectric.setupActivity(SelectCommunityActivity.class), "幸福小区");
+        ActivityController<RemoteActivity> c = Robolectric.buildActivity(RemoteActivity.class).setup();
+        RecyclerView list = c.get().findViewById(R.id.rv_list);
+        ItemDragAdapter adapter = (ItemDragAdapter) list.getAdapter();
+        StandIn.idleUntil(() -> adapter.getItemCount() == 2);
+        String last = adapter.getItem(1).getName();
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        adapter.onItemDragMoving(list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
+        c.pause().stop();
+        StandIn.idleUntil(() -> s.find("users", "id", "u1").get("attach").getAsString().contains("DoorSortArray"));
+        c.destroy();
+
+        RemoteActivity again = Robolectric.setupActivity(RemoteActivity.class);
+        ItemDragAdapter reopened = (ItemDragAdapter) ((RecyclerView) again.findViewById(R.id.rv_list)).getAdapter();
+        StandIn.idleUntil(() -> reopened.getItemCount() == 2);
+        assertEquals(last, reopened.getItem(0).getName());
+        assertTrue(s.find("users", "id", "u1").get("attach").getAsString().contains("\"loginCommunity\":\"c1\""));
     }
 }

@@ -48,7 +48,7 @@ public class CommunityJobsTest {
     }
 
     /** Taps the row of the named community once the list has come. */
-    private static void pick(SelectCommunityActivity a, String name) {
+    public static void pick(SelectCommunityActivity a, String name) {
         ListView lv = a.findViewById(R.id.lv_list);
         StandIn.idleUntil(() -> lv.getAdapter().getCount() > 0);
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
