@@ -236,6 +236,13 @@ public class UserJobsTest {
         assertNotNull(((android.widget.ImageView) a.findViewById(R.id.iv_code)).getDrawable());
         a.findViewById(R.id.rl_check_version).performClick();
         assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
+        System.setProperty("bugly.upgrade.version", "v1.1.0");
+        try {
+            a.findViewById(R.id.rl_check_version).performClick();
+        } finally {
+            System.clearProperty("bugly.upgrade.version");
+        }
+        assertEquals("发现新版本 v1.1.0", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
         a.findViewById(R.id.rl_yinshizhengce).performClick();
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(ShopServiceWebActivity.class.getName(), web.getComponent().getClassName());
