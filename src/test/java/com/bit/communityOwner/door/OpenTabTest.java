@@ -11,7 +11,13 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.bit.communityOwner.Bluetooth.ble.BleManager;
+import android.view.View;
+
 import com.bit.communityOwner.StandIn;
+import com.bit.communityOwner.base.BaseApplication;
+import com.bit.communityOwner.model.bean.Community;
+import com.bit.communityOwner.ui.open.activity.SeletHouseAddressActivity;
+import com.google.gson.Gson;
 import com.bit.communityOwner.ui.MainActivity;
 import com.bit.communityOwner.ui.open.SelectBleDeviceActivity;
 import com.bit.communityOwner.ui.open.fragment.OpenFragment;
@@ -53,6 +59,13 @@ public class OpenTabTest {
         SPUtils.getInstance().put("UserKeyNO", "A1B2C3D4E5F6");
         SPUtils.getInstance("OpenFragmentFirst").put("isfirst", false);
         PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "ZJBPref", "c1is_has_permission", "1");
+        showOpenTab();
+        Field f = BleManager.class.getDeclaredField("initDeviceBeanList");
+        f.setAccessible(true);
+        Door.runUntil(() -> ((List) f.get(BleManager.getInstance(main))).size() >= 6);
+    }
+
+    private void showOpenTab() {
         home = Robolectric.buildActivity(MainActivity.class).setup();
         main = home.get();
         main.findViewById(R.id.tab_open).performClick();
@@ -62,9 +75,24 @@ public class OpenTabTest {
                 open = (OpenFragment) f;
             }
         }
-        Field f = BleManager.class.getDeclaredField("initDeviceBeanList");
-        f.setAccessible(true);
-        Door.runUntil(() -> ((List) f.get(BleManager.getInstance(main))).size() >= 6);
+    }
+
+    /** Where the lifts take the offline key (protocol "0"), the room switch shows the certified room, whose key it keeps. */
+    @Test
+    public void roomSwitchShowsWhereTheLiftsTakeTheOfflineKey() throws Exception {
+        home.pause().stop().destroy();
+        BaseApplication.setLocalSelectCommunityInfo(new Gson().fromJson(s.find("communities", "id", "c2"), Community.RecordsBean.class));
+        showOpenTab();
+        View house = open.getView().findViewById(R.id.ll_select_house);
+        Door.runUntil(() -> house.getVisibility() == View.VISIBLE);
+        assertEquals("3栋1单元0201", ((TextView) open.getView().findViewById(R.id.tv_choseHouse)).getText().toString());
+        house.performClick();
+        SeletHouseAddressActivity c = Robolectric.buildActivity(SeletHouseAddressActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        android.widget.ListView rooms = c.findViewById(R.id.lv_address);
+        Door.runUntil(() -> rooms.getAdapter() != null && rooms.getAdapter().getCount() == 1);
+        rooms.getAdapter().getView(0, null, rooms).findViewById(R.id.ll_item).performClick();
+        Door.runUntil(c::isFinishing);
+        assertEquals("B6C5D4E3F2A1", SPUtils.getInstance().getString("UserKeyNO"));
     }
 
     /** The home shell stops listening for the app's events (a later test's community change). */
