@@ -1,6 +1,7 @@
 package com.bit.communityOwner.house;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.bit.communityOwner.StandIn;
 import com.bit.communityOwner.ui.main.activity.HousingCertificationWaitAuditActivity;
+import com.bit.communityOwner.ui.main.activity.ProvincePickerActivity;
 import com.bit.communityOwner.ui.main.activity.ReplenishDataActivity;
 import com.bit.communityOwner.ui.main.activity.RoomPickerActivity;
 import com.bit.fuxingwuye.R;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** House certification: as owner under the community's rules, or as a family member of an owned room; then the wait screen. */
@@ -57,11 +60,15 @@ public class CertifyHouseTest {
 
     /** The input of the rule field titled so. */
     private static TextView field(ReplenishDataActivity a, String title) {
+        return value(item(a, title));
+    }
+
+    private static View item(ReplenishDataActivity a, String title) {
         ViewGroup g = a.findViewById(R.id.ll_certification);
         for (int i = 0; i < g.getChildCount(); i++) {
             TextView t = g.getChildAt(i).findViewById(R.id.tv_title);
             if (t != null && title.equals(t.getText().toString())) {
-                return value(g.getChildAt(i));
+                return g.getChildAt(i);
             }
         }
         throw new AssertionError(title);
@@ -87,6 +94,21 @@ public class CertifyHouseTest {
         field(a, "购房合同号").setText("AB");
         assertEquals("购房合同号请输入4-20位字母或数字", submit(a));
         field(a, "购房合同号").setText("HT2024001");
+        item(a, "入住日期").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        item(a, "房屋用途").performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertEquals("自住", field(a, "房屋用途").getText().toString());
+        item(a, "户口所在地").performClick();
+        Intent toPicker = House.next();
+        ProvincePickerActivity p = Robolectric.buildActivity(ProvincePickerActivity.class, toPicker).setup().get();
+        RecyclerView areas = p.findViewById(R.id.rv_area_list);
+        for (String name : new String[]{"广东省", "深圳市", "南山区"}) {
+            StandIn.idleUntil(() -> House.row(areas, R.id.tv_spinner, name) != null);
+            House.row(areas, R.id.tv_spinner, name).performClick();
+        }
+        shadowOf(a).receiveResult(toPicker, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
         submit(a);
 
         HousingCertificationWaitAuditActivity w = House.open(HousingCertificationWaitAuditActivity.class);
@@ -94,6 +116,9 @@ public class CertifyHouseTest {
         assertEquals("r102", b.get("roomId").getAsString());
         assertEquals(1, b.get("relationship").getAsInt());
         assertEquals("HT2024001", b.getAsJsonObject("authMap").get("contractNo").getAsString());
+        assertTrue(b.getAsJsonObject("authMap").get("moveInDate").getAsString().matches("\\d{4}-\\d{2}-\\d{2}"));
+        assertEquals("1", b.getAsJsonObject("authMap").get("usage").getAsString());
+        assertEquals("广东省深圳市南山区", b.getAsJsonObject("authMap").get("hukou").getAsString());
         RecyclerView rv = w.findViewById(R.id.rv_room_list);
         StandIn.idleUntil(() -> House.row(rv, R.id.tv_car_no, "1栋1单元0102") != null);
         assertEquals("待认证", ((TextView) House.row(rv, R.id.tv_car_no, "1栋1单元0102").findViewById(R.id.auditStatus)).getText().toString());

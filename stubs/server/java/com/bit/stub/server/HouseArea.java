@@ -347,7 +347,10 @@ public class HouseArea implements BackendServer.Area {
         return o;
     }
 
-    /** One household-auth rule (inputRule JSON: number min/max, or text minLength/maxLength/regex) on a value. */
+    /**
+     * One household-auth rule (inputRule JSON: number min/max, text minLength/maxLength/regex, or for a dictionary a
+     * list of {code: label} of which the value is a code) on a value.
+     */
     private static void checkRule(JsonObject rule, String value) throws BackendServer.Fail {
         String name = rule.get("name").getAsString();
         if (value.isEmpty()) {
@@ -356,7 +359,16 @@ public class HouseArea implements BackendServer.Area {
             }
             return;
         }
-        JsonObject in = new JsonParser().parse(rule.get("inputRule").getAsString()).getAsJsonObject();
+        JsonElement parsed = new JsonParser().parse(rule.get("inputRule").getAsString());
+        if (parsed.isJsonArray()) {
+            for (JsonElement e : parsed.getAsJsonArray()) {
+                if (e.getAsJsonObject().has(value)) {
+                    return;
+                }
+            }
+            throw new BackendServer.Fail(FAIL, name + "不在可选项中");
+        }
+        JsonObject in = parsed.getAsJsonObject();
         String tips = in.has("tips") ? in.get("tips").getAsString() : "格式有误";
         if (rule.get("dataType").getAsInt() == 2) {
             double v;
