@@ -22,17 +22,60 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** An image upload through OssManager with a credential from the stand-in lands in its object store. */
+/** Images through OssManager with a credential from the stand-in: an upload lands in its object store, a link reads one. */
 @RunWith(RobolectricTestRunner.class)
 public class OssManagerTest {
 
     @Test
     public void uploadLandsInTheObjectStore() throws Exception {
         BackendServer server = StandIn.pointApp();
+        AtomicReference<OssToken> token = signIn();
+
+        File image = File.createTempFile("photo", ".jpg");
+        byte[] bytes = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
+        Files.write(image.toPath(), bytes);
+        token.get().setBucket(BaseApplication.BUCKET_NAME);
+        final AtomicReference<String> key = new AtomicReference<>();
+        OssManager.getInstance().uploadFileToAliYun(token.get(), image.getPath(), (url, objectKey) -> key.set(objectKey));
+        StandIn.idleUntil(() -> key.get() != null);
+
+        assertTrue(key.get(), key.get().startsWith("ap1") && key.get().contains("_" + BaseApplication.BUCKET_NAME + "_"));
+        JsonObject stored = BaseArea.object(server, BaseApplication.BUCKET_NAME, key.get());
+        assertArrayEquals(bytes, Base64.getDecoder().decode(stored.get("data").getAsString()));
+        assertEquals(BaseApplication.BUCKET_NAME, com.bit.lib.util.StringUtils.getBucket(key.get()));
+    }
+
+    /** The app's signed link of a stored picture reaches the store over HTTPS and gets its bytes; a forged one does not. */
+    @Test
+    public void signedLinkGetsTheStoredPicture() throws Exception {
+        BackendServer server = StandIn.pointApp();
+        signIn();
+        String key = "seed_bit-community_moment-m1.png";
+        String link = OssManager.getInstance().getOSSUrl_MIDDLE(key);
+        assertTrue(link, link.startsWith("https://" + BaseApplication.BUCKET_NAME + ".localhost:"));
+
+        HttpURLConnection c = (HttpURLConnection) new URL(link).openConnection();
+        assertEquals(200, c.getResponseCode());
+        byte[] stored = Base64.getDecoder().decode(BaseArea.object(server, BaseApplication.BUCKET_NAME, key).get("data").getAsString());
+        try (InputStream in = c.getInputStream()) {
+            assertArrayEquals(stored, readAll(in));
+        }
+        String forged = link.replaceFirst("Signature=[^&]+", "Signature=" + URLEncoder.encode("AAAAAAAAAAAAAAAAAAAAAAAAAAA=", "utf-8"));
+        assertEquals(403, ((HttpURLConnection) new URL(forged).openConnection()).getResponseCode());
+        String expired = OssManager.getInstance().getOSSUrl(key, 2, System.currentTimeMillis() / 1000 - 1);
+        assertEquals(403, ((HttpURLConnection) new URL(expired).openConnection()).getResponseCode());
+    }
+
+    /** Signs in as the seeded user and builds the app's OSS client with a credential from the stand-in. */
+    private static AtomicReference<OssToken> signIn() {
         TokenBean user = new TokenBean();
         user.setId("u1");
         user.setToken("t1");
@@ -47,18 +90,15 @@ public class OssManagerTest {
         });
         StandIn.idleUntil(() -> token.get() != null);
         OssManager.getInstance().init(RuntimeEnvironment.getApplication(), token.get());
+        return token;
+    }
 
-        File image = File.createTempFile("photo", ".jpg");
-        byte[] bytes = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
-        Files.write(image.toPath(), bytes);
-        token.get().setBucket(BaseApplication.BUCKET_NAME);
-        final AtomicReference<String> key = new AtomicReference<>();
-        OssManager.getInstance().uploadFileToAliYun(token.get(), image.getPath(), (url, objectKey) -> key.set(objectKey));
-        StandIn.idleUntil(() -> key.get() != null);
-
-        assertTrue(key.get(), key.get().startsWith("ap1") && key.get().contains("_" + BaseApplication.BUCKET_NAME + "_"));
-        JsonObject stored = BaseArea.object(server, BaseApplication.BUCKET_NAME, key.get());
-        assertArrayEquals(bytes, Base64.getDecoder().decode(stored.get("data").getAsString()));
-        assertEquals(BaseApplication.BUCKET_NAME, com.bit.lib.util.StringUtils.getBucket(key.get()));
+    private static byte[] readAll(InputStream in) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
     }
 }

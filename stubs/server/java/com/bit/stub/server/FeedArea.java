@@ -339,14 +339,9 @@ public class FeedArea implements BackendServer.Area {
         out.addProperty("creatorHeadImg", u == null ? "" : str(u, "headImg"));
     }
 
-    /** The object keys of a moment as addresses of the object store (this server). */
+    /** The object keys of a moment, which the app signs into links of the object store. */
     private static JsonArray photos(BackendServer.Request r, JsonObject m) {
-        JsonArray out = new JsonArray();
-        String host = r.header("Host");
-        for (JsonElement k : m.getAsJsonArray("photos")) {
-            out.add("http://localhost" + host.substring(host.lastIndexOf(':')) + "/" + k.getAsString());
-        }
-        return out;
+        return m.getAsJsonArray("photos").deepCopy();
     }
 
     private static JsonObject moment(BackendServer s, BackendServer.Request r, JsonObject m, String uid) {
