@@ -119,8 +119,8 @@ public class TradeJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         ListView types = shadowOf(host.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_list);
         types.performItemClick(null, 2, 2);
-        StandIn.idleUntil(() -> !shown(host).contains("剪艺美发"));
-        assertTrue(shown(host).contains("邻家生鲜超市"));
+        // The list empties before the filtered reply comes: wait for that reply.
+        StandIn.idleUntil(() -> !shown(host).contains("剪艺美发") && shown(host).contains("邻家生鲜超市"));
         assertEquals("超市", text(host, R.id.tv_all_shop));
     }
 
