@@ -157,9 +157,10 @@ public class TradeJobsTest {
     @Test
     public void hotShops_tabsFilterTheListByType() {
         HotShopActivity a = Robolectric.buildActivity(HotShopActivity.class).setup().get();
-        StandIn.idleUntil(() -> shown(a).contains("老码头火锅"));
+        // Each tab's page loads its own reply: wait for the one of the 超市 page too.
+        StandIn.idleUntil(() -> shown(a).contains("老码头火锅") && shown(a).contains("邻家生鲜超市"));
         List<String> all = shown(a);
-        assertTrue(all.toString(), all.containsAll(java.util.Arrays.asList("精选商店", "美食", "超市", "丽人", "邻家生鲜超市")));
+        assertTrue(all.toString(), all.containsAll(java.util.Arrays.asList("精选商店", "美食", "超市", "丽人")));
         a.<android.support.design.widget.TabLayout>findViewById(R.id.tablayout).getTabAt(2).select();
         StandIn.idleUntil(() -> page(a).contains("邻家生鲜超市"));
         assertFalse(page(a).contains("老码头火锅"));
