@@ -120,8 +120,8 @@ public class TradeJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         ListView types = shadowOf(host.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_list);
         types.performItemClick(null, 2, 2);
-        StandIn.idleUntil(() -> !shown(host).contains("剪艺美发"));
-        assertTrue(shown(host).contains("邻家生鲜超市"));
+        // The list empties before the filtered reply comes: wait for that reply.
+        StandIn.idleUntil(() -> !shown(host).contains("剪艺美发") && shown(host).contains("邻家生鲜超市"));
         assertEquals("超市", text(host, R.id.tv_all_shop));
     }
 
@@ -158,9 +158,10 @@ public class TradeJobsTest {
     @Test
     public void hotShops_tabsFilterTheListByType() {
         HotShopActivity a = Robolectric.buildActivity(HotShopActivity.class).setup().get();
-        StandIn.idleUntil(() -> shown(a).contains("老码头火锅"));
+        // Each tab's page loads its own reply: wait for the one of the 超市 page too.
+        StandIn.idleUntil(() -> shown(a).contains("老码头火锅") && shown(a).contains("邻家生鲜超市"));
         List<String> all = shown(a);
-        assertTrue(all.toString(), all.containsAll(java.util.Arrays.asList("精选商店", "美食", "超市", "丽人", "邻家生鲜超市")));
+        assertTrue(all.toString(), all.containsAll(java.util.Arrays.asList("精选商店", "美食", "超市", "丽人")));
         a.<android.support.design.widget.TabLayout>findViewById(R.id.tablayout).getTabAt(2).select();
         StandIn.idleUntil(() -> page(a).contains("邻家生鲜超市"));
         assertFalse(page(a).contains("老码头火锅"));
