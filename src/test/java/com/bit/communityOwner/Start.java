@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -53,8 +54,8 @@ import java.util.Map;
  * exported activity of the manifest to start instead (as `am start -n` does). The app is installed with the permissions
  * that its manifest asks for granted, the services it starts are created and started, and its clock runs during a
  * wait. Follows the actions file named by -Dactions (one action a line: click id-or-text, long id-or-text,
- * type id text, sms id - the last verification code sent, item listId n, back, wait ms, shot file.png, text,
- * push json - the user taps a pushed notification with those extras), printing each new screen's activity and
+ * type id text, sms id - the last verification code sent, item listId n, scroll id - brings the view onto the
+ * screen, back, wait ms, shot file.png, text, push json - the user taps a pushed notification with those extras), printing each new screen's activity and
  * visible text. Run by `mvn -Pstart test`.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +120,11 @@ public class Start {
                     break;
                 case "push": System.out.println(JPushInterface.openNotification(RuntimeEnvironment.getApplication(), a.length > 2 ? a[1] + " " + a[2] : a[1]) ? "notification tapped" : "push is off"); break;
                 case "wait": pass(Long.parseLong(a[1])); break;
+                case "scroll": {
+                    View v = view(a[1]);
+                    v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+                    break;
+                }
                 case "shot": shot(a[1]); break;
                 case "text": print(); break;
                 default: System.out.println("unknown action " + a[0]);
