@@ -14,9 +14,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -54,9 +57,9 @@ import java.util.Map;
  * exported activity of the manifest to start instead (as `am start -n` does). The app is installed with the permissions
  * that its manifest asks for granted, the services it starts are created and started, and its clock runs during a
  * wait. Follows the actions file named by -Dactions (one action a line: click id-or-text, long id-or-text,
- * type id text, sms id - the last verification code sent, item listId n, scroll id - brings the view onto the
- * screen, back, wait ms, shot file.png, text, push json - the user taps a pushed notification with those extras), printing each new screen's activity and
- * visible text. Run by `mvn -Pstart test`.
+ * type id text, sms id - the last verification code sent, item listId n, drag listId from to, scroll id - brings the
+ * view onto the screen, back, wait ms, shot file.png, text, push json - the user taps a pushed notification with those
+ * extras), printing each new screen's activity and visible text. Run by `mvn -Pstart test`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -120,6 +123,11 @@ public class Start {
                     break;
                 case "push": System.out.println(JPushInterface.openNotification(RuntimeEnvironment.getApplication(), a.length > 2 ? a[1] + " " + a[2] : a[1]) ? "notification tapped" : "push is off"); break;
                 case "wait": pass(Long.parseLong(a[1])); break;
+                case "drag": {
+                    String[] n = a[2].split("\\s+");
+                    drag((RecyclerView) view(a[1]), Integer.parseInt(n[0]), Integer.parseInt(n[1]));
+                    break;
+                }
                 case "scroll": {
                     View v = view(a[1]);
                     v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
@@ -147,6 +155,22 @@ public class Start {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(10, ms - t)));
             settle();
         }
+    }
+
+    /** A finger holds the list's row from until it is dragged, moves it past the row to in steps, and lifts. */
+    private void drag(RecyclerView list, int from, int to) {
+        View a = list.findViewHolderForAdapterPosition(from).itemView, b = list.findViewHolderForAdapterPosition(to).itemView;
+        // The row goes past the target's far edge, where ItemTouchHelper swaps them.
+        float x = a.getLeft() + a.getWidth() / 2f, y = a.getTop() + a.getHeight() / 2f;
+        float y2 = b.getTop() + b.getHeight() / 2f + Math.signum(to - from) * a.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + (y2 - y) * i / 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y2, 0));
     }
 
     /** Creates and starts a service of the manifest that the app started, destroys one it stopped (binds: StandIn). */
