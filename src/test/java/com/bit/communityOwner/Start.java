@@ -57,9 +57,9 @@ import java.util.Map;
  * exported activity of the manifest to start instead (as `am start -n` does). The app is installed with the permissions
  * that its manifest asks for granted, the services it starts are created and started, and its clock runs during a
  * wait. Follows the actions file named by -Dactions (one action a line: click id-or-text, long id-or-text,
- * type id text, sms id - the last verification code sent, item listId n, drag listId from to, scroll id - brings the
- * view onto the screen, back, wait ms, shot file.png, text, push json - the user taps a pushed notification with those
- * extras), printing each new screen's activity and visible text. Run by `mvn -Pstart test`.
+ * type id-or-label text, sms id-or-label - the last verification code sent, item listId n, drag listId from to,
+ * scroll id - brings the view onto the screen, back, wait ms, shot file.png, text, push json - the user taps a pushed
+ * notification with those extras), printing each new screen's activity and visible text. Run by `mvn -Pstart test`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -97,10 +97,10 @@ public class Start {
             switch (a[0]) {
                 case "click": press(view(a[1]), false); break;
                 case "long": press(view(a[1]), true); break;
-                case "type": ((EditText) view(a[1])).setText(a.length > 2 ? a[2] : ""); break;
+                case "type": field(view(a[1])).setText(a.length > 2 ? a[2] : ""); break;
                 case "sms": {
                     com.google.gson.JsonArray codes = StandIn.server().table("codes");
-                    ((EditText) view(a[1])).setText(codes.get(codes.size() - 1).getAsJsonObject().get("code").getAsString());
+                    field(view(a[1])).setText(codes.get(codes.size() - 1).getAsJsonObject().get("code").getAsString());
                     break;
                 }
                 case "item": {
@@ -287,6 +287,30 @@ public class Start {
             throw new IllegalArgumentException("no view " + name + " on " + top().getClass().getName());
         }
         return v;
+    }
+
+    /** The field that a view names: the view itself, else the first field beside it (a form row's label). */
+    private static EditText field(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            EditText e = firstField(p);
+            if (e != null) {
+                return e;
+            }
+        }
+        throw new IllegalArgumentException("no field at " + v);
+    }
+
+    private static EditText firstField(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText e = firstField(((ViewGroup) v).getChildAt(i));
+            if (e != null) {
+                return e;
+            }
+        }
+        return null;
     }
 
     /** A view without an id (in a dialog, say) is named by its text. */
