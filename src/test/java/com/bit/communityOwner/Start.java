@@ -95,8 +95,8 @@ public class Start {
             }
             System.out.println("> " + line.trim());
             switch (a[0]) {
-                case "click": press(view(a[1]), false); break;
-                case "long": press(view(a[1]), true); break;
+                case "click": press(view(line.trim().substring(6).trim()), false); break;
+                case "long": press(view(line.trim().substring(5).trim()), true); break;
                 case "type": field(view(a[1])).setText(a.length > 2 ? a[2] : ""); break;
                 case "sms": {
                     com.google.gson.JsonArray codes = StandIn.server().table("codes");
@@ -277,7 +277,7 @@ public class Start {
     private View view(String name) {
         Application app = RuntimeEnvironment.getApplication();
         // getIdentifier reads a number as the id itself: a label such as a floor is looked up by its text.
-        int id = name.matches("\\d+") ? 0 : app.getResources().getIdentifier(name, "id", app.getPackageName());
+        int id = name.matches("-?\\d+") ? 0 : app.getResources().getIdentifier(name, "id", app.getPackageName());
         Dialog d = ShadowDialog.getLatestDialog();
         View v = d != null && d.isShowing() ? (id != 0 ? d.findViewById(id) : withText(d.getWindow().getDecorView(), name)) : null;
         if (v == null) {
