@@ -276,12 +276,13 @@ public class FeedJobsTest {
     @Test
     public void momentWithPhotos_detailShowsEachInItsGrid() {
         JsonArray photos = s.find("moments", "id", "m1").getAsJsonArray("photos");
-        photos.add("moment/a.png");
-        photos.add("moment/b.png");
+        photos.add(photos.get(0).getAsString());
         CynamicDetialActivity d = Robolectric.buildActivity(CynamicDetialActivity.class, new Intent().putExtra("momentId", "m1")).setup().get();
-        GridView grid = d.findViewById(R.id.gv_pic);
-        StandIn.idleUntil(() -> grid.getChildCount() == 2
-                && ((ImageView) grid.getChildAt(1).findViewById(R.id.iv_image)).getDrawable() != null);
+        StandIn.idleUntil(() -> {
+            GridView grid = d.findViewById(R.id.gv_pic);
+            return grid != null && grid.getChildCount() == 2
+                    && ((ImageView) grid.getChildAt(1).findViewById(R.id.iv_image)).getDrawable() != null;
+        });
     }
 
     @Test
