@@ -223,8 +223,8 @@ public class TradeJobsTest {
     public void myCoupons_byState_andTheQrOfAnUnusedOne() {
         CouponActivity a = Robolectric.buildActivity(CouponActivity.class).setup().get();
         android.support.design.widget.TabLayout tabs = a.findViewById(R.id.tablayout);
-        StandIn.idleUntil(() -> "已使用(1)".contentEquals(tabs.getTabAt(1).getText()) && "已过期(1)".contentEquals(tabs.getTabAt(2).getText()));
-        assertEquals("未使用(1)", tabs.getTabAt(0).getText().toString());
+        StandIn.idleUntil(() -> "已使用(1)".contentEquals(tabs.getTabAt(1).getText()) && "已过期(1)".contentEquals(tabs.getTabAt(2).getText())
+                && "未使用(1)".contentEquals(tabs.getTabAt(0).getText()));
         StandIn.idleUntil(() -> page(a).contains("甜心烘焙"));
         assertTrue(page(a).containsAll(java.util.Arrays.asList("蛋糕8折券", "立即使用")));
 
@@ -263,6 +263,7 @@ public class TradeJobsTest {
     @Test
     public void moreServices_dialOrOpenTheWebPage() {
         Host host = lifeTab();
+        StandIn.idleUntil(() -> shown(host).contains("开锁换锁"));
         click(host.getWindow().getDecorView(), "更多服务");
         Intent more = shadowOf(host).getNextStartedActivity();
         TradeMoreServiceActivity a = Robolectric.buildActivity(TradeMoreServiceActivity.class, more).setup().get();
