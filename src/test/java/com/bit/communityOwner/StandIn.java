@@ -7,11 +7,16 @@ import android.content.Context;
 import android.content.pm.Signature;
 import android.os.Looper;
 
+import com.bit.communityOwner.base.BaseApplication;
+import com.bit.communityOwner.model.bean.Community;
+import com.bit.communityOwner.model.bean.TokenBean;
 import com.bit.lib.base.OssManager;
 import com.bit.lib.net.ApiRequester;
 import com.bit.lib.net.BaseNetUtis;
 import com.bit.lib.util.ActivityUtils;
 import com.bit.stub.server.BackendServer;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -60,6 +65,16 @@ public final class StandIn {
                 .putString("label", "stand-in").putString("base_url", s.url()).putString("h5_url", s.url())
                 .putString("list", "{\"stand-in\":\"" + s.url() + "\"}").commit();
         ApiRequester.baseUrl = s.url();
+        return s;
+    }
+
+    /** Fresh stand-in data, with u1 signed in (its session token known to the server) and community c1 chosen. */
+    public static BackendServer signIn() {
+        BackendServer s = pointApp();
+        JsonObject u = s.find("users", "id", "u1");
+        u.addProperty("token", "t-u1");
+        BaseApplication.setLocalUserLoginInfo(new Gson().fromJson(u, TokenBean.class));
+        BaseApplication.setLocalSelectCommunityInfo(new Gson().fromJson(s.find("communities", "id", "c1"), Community.RecordsBean.class));
         return s;
     }
 

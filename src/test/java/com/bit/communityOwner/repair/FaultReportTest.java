@@ -45,7 +45,7 @@ public class FaultReportTest {
 
     @Before
     public void setUp() {
-        s = RepairJobsTest.signIn();
+        s = StandIn.signIn();
     }
 
     private static long lastPublish;

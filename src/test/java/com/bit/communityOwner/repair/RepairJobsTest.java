@@ -15,9 +15,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bit.communityOwner.StandIn;
-import com.bit.communityOwner.base.BaseApplication;
-import com.bit.communityOwner.model.bean.Community;
-import com.bit.communityOwner.model.bean.TokenBean;
 import com.bit.communityOwner.ui.main.activity.EvaluateActivity;
 import com.bit.communityOwner.ui.main.activity.FaultDetailsActivity;
 import com.bit.communityOwner.ui.main.activity.FaultHistoryActivity;
@@ -25,7 +22,6 @@ import com.bit.communityOwner.ui.main.activity.RepairRecordActivity;
 import com.bit.communityOwner.widget.views.StarsView.StarsView;
 import com.bit.fuxingwuye.R;
 import com.bit.stub.server.BackendServer;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -43,18 +39,10 @@ public class RepairJobsTest {
 
     @Before
     public void setUp() {
-        s = signIn();
+        s = StandIn.signIn();
     }
 
     /** Fresh stand-in data, and user u1 signed in to community c1 as the app stores them. */
-    static BackendServer signIn() {
-        BackendServer s = StandIn.pointApp();
-        JsonObject u = s.find("users", "id", "u1");
-        u.addProperty("token", "t-u1");
-        BaseApplication.setLocalUserLoginInfo(new Gson().fromJson(u, TokenBean.class));
-        BaseApplication.setLocalSelectCommunityInfo(new Gson().fromJson(s.find("communities", "id", "c1"), Community.RecordsBean.class));
-        return s;
-    }
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -22,9 +22,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bit.communityOwner.StandIn;
-import com.bit.communityOwner.base.BaseApplication;
-import com.bit.communityOwner.model.bean.Community;
-import com.bit.communityOwner.model.bean.TokenBean;
 import com.bit.communityOwner.ui.main.activity.AboutBitActivity;
 import com.bit.communityOwner.ui.main.activity.RoomListActivity;
 import com.bit.communityOwner.ui.trade.activity.ShopServiceWebActivity;
@@ -38,7 +35,6 @@ import com.bit.communityOwner.util.BygglyUtil;
 import com.bit.fuxingwuye.R;
 import com.bit.lib.util.AppUtil;
 import com.bit.stub.server.BackendServer;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.parkingwang.keyboard.view.InputView;
@@ -62,11 +58,7 @@ public class UserJobsTest {
 
     @Before
     public void setUp() {
-        s = StandIn.pointApp();
-        JsonObject u = s.find("users", "id", "u1");
-        u.addProperty("token", "t-u1");
-        BaseApplication.setLocalUserLoginInfo(new Gson().fromJson(u, TokenBean.class));
-        BaseApplication.setLocalSelectCommunityInfo(new Gson().fromJson(s.find("communities", "id", "c1"), Community.RecordsBean.class));
+        s = StandIn.signIn();
     }
 
     /** A row of a list as its adapter draws it. */

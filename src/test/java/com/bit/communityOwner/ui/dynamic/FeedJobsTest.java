@@ -25,11 +25,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bit.communityOwner.StandIn;
-import com.bit.communityOwner.base.BaseApplication;
 import com.bit.communityOwner.model.bean.CommentBean;
-import com.bit.communityOwner.model.bean.Community;
 import com.bit.communityOwner.model.bean.CommutityCynamicBean;
-import com.bit.communityOwner.model.bean.TokenBean;
 import com.bit.communityOwner.ui.dynamic.activity.AddCynamicActivity;
 import com.bit.communityOwner.ui.dynamic.activity.CommunityCynamicActivity;
 import com.bit.communityOwner.ui.dynamic.activity.CynamicDetialActivity;
@@ -67,11 +64,7 @@ public class FeedJobsTest {
 
     @Before
     public void setUp() {
-        s = StandIn.pointApp();
-        JsonObject u = s.find("users", "id", "u1");
-        u.addProperty("token", "t-u1");
-        BaseApplication.setLocalUserLoginInfo(new Gson().fromJson(u, TokenBean.class));
-        BaseApplication.setLocalSelectCommunityInfo(new Gson().fromJson(s.find("communities", "id", "c1"), Community.RecordsBean.class));
+        s = StandIn.signIn();
     }
 
     /** Rows of an XRecyclerView (its adapter adds the refresh header and the load-more footer). */

@@ -22,9 +22,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bit.communityOwner.StandIn;
-import com.bit.communityOwner.base.BaseApplication;
-import com.bit.communityOwner.model.bean.Community;
-import com.bit.communityOwner.model.bean.TokenBean;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.MarkerOptions;
@@ -42,7 +39,6 @@ import com.bit.communityOwner.ui.trade.fragment.TradeFragment;
 import com.bit.fuxingwuye.R;
 import com.bit.lib.base.BaseActivity;
 import com.bit.stub.server.BackendServer;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -62,11 +58,7 @@ public class TradeJobsTest {
 
     @Before
     public void setUp() {
-        s = StandIn.pointApp();
-        JsonObject u = s.find("users", "id", "u1");
-        u.addProperty("token", "t-u1");
-        BaseApplication.setLocalUserLoginInfo(new Gson().fromJson(u, TokenBean.class));
-        BaseApplication.setLocalSelectCommunityInfo(new Gson().fromJson(s.find("communities", "id", "c1"), Community.RecordsBean.class));
+        s = StandIn.signIn();
     }
 
     /** The texts of the shown TextViews under a view, in layout order. */
