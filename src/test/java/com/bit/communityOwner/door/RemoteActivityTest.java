@@ -50,7 +50,9 @@ public class RemoteActivityTest {
         assertEquals(1, record.get("resultCode").getAsInt());
 
         c.pause().stop();
-        StandIn.idleUntil(() -> s.find("users", "id", "u1").get("attach").getAsString().contains("[\"d3\",\"d4\"]"));
+        // the app keeps the order in its login record once the server has it (and not during a later test)
+        StandIn.idleUntil(() -> s.find("users", "id", "u1").get("attach").getAsString().contains("[\"d3\",\"d4\"]")
+                && BaseApplication.getUserLoginInfo().getAttach().contains("[\"d3\",\"d4\"]"));
         c.destroy();
     }
 
