@@ -89,9 +89,11 @@ public class VisitorPassTest {
 
         TemporaryPassListActivity again = Robolectric.buildActivity(TemporaryPassListActivity.class).setup().get();
         RecyclerView lv = again.findViewById(R.id.lv_history);
-        StandIn.idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getItemCount() > 0);
-        lv.measure(0, 0);
-        lv.layout(0, 0, 1080, 1920);
+        StandIn.idleUntil(() -> {
+            lv.measure(0, 0);
+            lv.layout(0, 0, 1080, 1920);
+            return lv.findViewById(R.id.tv_via_name) != null;
+        });
         assertEquals("1栋1单元0101", ((TextView) lv.findViewById(R.id.tv_via_name)).getText().toString());
     }
 }
