@@ -92,7 +92,9 @@ public class TradeJobsTest {
     static Host lifeTab() {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TradeFragment()).commitNow();
-        StandIn.idleUntil(() -> shown(host).contains("剪艺美发"));
+        // the tab's parts come in separate replies: the shops, the hot shop, the nearby offer and the services
+        StandIn.idleUntil(() -> shown(host).containsAll(java.util.Arrays.asList("剪艺美发", "开锁换锁"))
+                && text(host, R.id.tv_hot_shop_name).length() > 0 && text(host, R.id.tv_near_shop_youhui).length() > 0);
         return host;
     }
 
@@ -255,7 +257,6 @@ public class TradeJobsTest {
     @Test
     public void moreServices_dialOrOpenTheWebPage() {
         Host host = lifeTab();
-        StandIn.idleUntil(() -> shown(host).contains("开锁换锁"));
         click(host.getWindow().getDecorView(), "更多服务");
         Intent more = shadowOf(host).getNextStartedActivity();
         TradeMoreServiceActivity a = Robolectric.buildActivity(TradeMoreServiceActivity.class, more).setup().get();
