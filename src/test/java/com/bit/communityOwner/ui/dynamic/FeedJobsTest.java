@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -311,9 +312,13 @@ public class FeedJobsTest {
         int[] tabs = {R.id.ll_lingli, R.id.ll_praise, R.id.ll_comment};
         int[] counts = {2, 1, 1};
         for (int i = 0; i < 3; i++) {
-            a.findViewById(tabs[i]).performClick();
-            XRecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView().findViewById(R.id.recleView);
+            // A tab reloads its list while the list is empty, so a page that the pager has already
+            // built is left to finish its own first load before its tab is tapped.
+            final Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
             final int n = counts[i];
+            StandIn.idleUntil(() -> page.getView() != null && rows((XRecyclerView) page.getView().findViewById(R.id.recleView)) == n);
+            a.findViewById(tabs[i]).performClick();
+            XRecyclerView list = page.getView().findViewById(R.id.recleView);
             StandIn.idleUntil(() -> rows(list) == n);
             row(list, 0).performClick();
             Intent detail = next(a);
