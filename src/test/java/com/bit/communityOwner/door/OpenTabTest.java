@@ -65,9 +65,12 @@ public class OpenTabTest {
         Door.runUntil(() -> ((List) f.get(BleManager.getInstance(main))).size() >= 6);
     }
 
-    private void showOpenTab() {
+    private void showOpenTab() throws Exception {
         home = Robolectric.buildActivity(MainActivity.class).setup();
         main = home.get();
+        // The tab answers once the chosen community's rooms have come, and not within 200 ms of the last tap.
+        Door.runUntil(() -> "1".equals(PreferenceUtils.getPrefString(main, "ZJBPref", com.bit.lib.OwerApp.getCommunityId() + "is_has_permission", "3")));
+        Thread.sleep(210);
         main.findViewById(R.id.tab_open).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {

@@ -119,6 +119,8 @@ public class RoomsAndReleasePassTest {
         list.findViewById(R.id.add_fxt).performClick();
         Intent toApply = House.next();
         AccessActivity apply = Robolectric.buildActivity(AccessActivity.class, toApply).setup().get();
+        // The screen asks for an upload token on opening; a submit before it comes asks again, and each reply uploads.
+        StandIn.idleUntil(() -> com.bit.lib.util.ACache.get(apply).getAsObject("OSSTOKEN") != null);
         apply.findViewById(R.id.four_hours).performClick();
         ((EditText) apply.findViewById(R.id.et_input)).setText("搬出旧沙发");
         AdapterView<?> photos = apply.findViewById(R.id.gv_pic);

@@ -78,6 +78,8 @@ public class MineTabTest {
         home = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         MainActivity a = home.get();
         StandIn.idleUntil(() -> "1".equals(PreferenceUtils.getPrefString(app, "ZJBPref", "c1is_has_permission", "3")));
+        // The tab reads the community's menus when it is built; a sign-in leaves them stored, here the home tab fetches them.
+        StandIn.idleUntil(() -> !com.bit.lib.util.SPUtils.getInstance().getString("c1roleMenuBean").isEmpty());
         Thread.sleep(210); // the tabs ignore a tap within 200 ms of the last
         a.findViewById(R.id.tab_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
