@@ -14,20 +14,31 @@ import com.bit.lib.net.BaseNetUtis;
 import com.bit.lib.net.DateCallBack;
 import com.bit.stub.server.BackendServer;
 import com.bit.stub.server.BaseArea;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Images through OssManager with a credential from the stand-in: an upload lands in its object store, a link reads one. */
@@ -72,6 +83,58 @@ public class OssManagerTest {
         assertEquals(403, ((HttpURLConnection) new URL(forged).openConnection()).getResponseCode());
         String expired = OssManager.getInstance().getOSSUrl(key, 2, System.currentTimeMillis() / 1000 - 1);
         assertEquals(403, ((HttpURLConnection) new URL(expired).openConnection()).getResponseCode());
+    }
+
+    /**
+     * A list's uploads finish on the upload library's threads, at once when they finish together: the listener hears of
+     * the whole list once, every time (a report with photos was filed twice, or not at all).
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void listUploadReportsOnceWhenUploadsFinishTogether() throws Exception {
+        StandIn.pointApp();
+        OssToken token = signIn().get();
+        List<OSSCompletedCallback<PutObjectRequest, PutObjectResult>> finished = new ArrayList<>();
+        List<PutObjectRequest> puts = new ArrayList<>();
+        ReflectionHelpers.setField(OssManager.getInstance(), "oss", Proxy.newProxyInstance(OSS.class.getClassLoader(), new Class<?>[] {OSS.class}, (proxy, m, a) -> {
+            puts.add((PutObjectRequest) a[0]);
+            finished.add((OSSCompletedCallback<PutObjectRequest, PutObjectResult>) a[1]);
+            return null;
+        }));
+        String[] photos = new String[8];
+        Arrays.fill(photos, "photo.jpg");
+        for (int round = 0; round < 200; round++) {
+            finished.clear();
+            puts.clear();
+            AtomicInteger reports = new AtomicInteger();
+            AtomicInteger listed = new AtomicInteger();
+            OssManager.getInstance().upPicList(token, Arrays.asList(photos), (links, keys) -> {
+                reports.incrementAndGet();
+                listed.set(keys.size());
+            });
+            CountDownLatch go = new CountDownLatch(1);
+            List<Thread> threads = new ArrayList<>();
+            for (int i = 0; i < finished.size(); i++) {
+                OSSCompletedCallback<PutObjectRequest, PutObjectResult> c = finished.get(i);
+                PutObjectRequest put = puts.get(i);
+                Thread t = new Thread(() -> {
+                    try {
+                        go.await();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    c.onSuccess(put, null);
+                });
+                t.start();
+                threads.add(t);
+            }
+            go.countDown();
+            for (Thread t : threads) {
+                t.join();
+            }
+            assertEquals("reports in round " + round, 1, reports.get());
+            assertEquals(photos.length, listed.get());
+        }
     }
 
     /** Signs in as the seeded user and builds the app's OSS client with a credential from the stand-in. */

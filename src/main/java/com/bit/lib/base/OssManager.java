@@ -214,7 +214,8 @@ public class OssManager {
 
         final ArrayList<String> upImageSuccssBack = new ArrayList<>();
         final ArrayList<String> upImageBack = new ArrayList<>();
-        // A one-element array lets the anonymous callbacks update a shared counter.
+        // A one-element array lets the anonymous callbacks update a shared counter; they come on the
+        // upload threads, so each updates it (and the lists) under its lock.
         final int[] upCount = {0};
         for (int i = 0; i < picPathList.size(); i++) {
             if (picPathList.get(i) != null) {
@@ -232,20 +233,24 @@ public class OssManager {
                         BitLogUtil.d("onSuccess", "objectKey==" + objectKey);
                         //拿到返回的下载地址,这里用的是OSS
                         String ossUrl_MIDDLE = getOSSUrl_MIDDLE(objectKey);
-                        upImageSuccssBack.add(ossUrl_MIDDLE);
-                        upCount[0] = upCount[0] + 1;
-                        upImageBack.add(objectKey);
-                        if (picPathList.size() == upCount[0]) {
-                            upImageBackListener.OnUpImageBackListener(upImageSuccssBack, upImageBack);
+                        synchronized (upCount) {
+                            upImageSuccssBack.add(ossUrl_MIDDLE);
+                            upCount[0] = upCount[0] + 1;
+                            upImageBack.add(objectKey);
+                            if (picPathList.size() == upCount[0]) {
+                                upImageBackListener.OnUpImageBackListener(upImageSuccssBack, upImageBack);
+                            }
                         }
 
                     }
 
                     @Override
                     public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                        upCount[0] = upCount[0] + 1;
-                        if (picPathList.size() == upCount[0]) {
-                            upImageBackListener.OnUpImageBackListener(upImageSuccssBack, upImageBack);
+                        synchronized (upCount) {
+                            upCount[0] = upCount[0] + 1;
+                            if (picPathList.size() == upCount[0]) {
+                                upImageBackListener.OnUpImageBackListener(upImageSuccssBack, upImageBack);
+                            }
                         }
 
                         if (clientException != null) {
