@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,6 +123,20 @@ public class CertifyHouseTest {
         RecyclerView rv = w.findViewById(R.id.rv_room_list);
         StandIn.idleUntil(() -> House.row(rv, R.id.tv_car_no, "1栋1单元0102") != null);
         assertEquals("待认证", ((TextView) House.row(rv, R.id.tv_car_no, "1栋1单元0102").findViewById(R.id.auditStatus)).getText().toString());
+    }
+
+    /** Each of the community's rule rows keeps its height and is reached by scrolling the form on a phone's screen. */
+    @Test
+    public void everyRuleRowShowsAndIsReachable() {
+        ReplenishDataActivity a = certify("1栋1单元0102", "业主");
+        for (String title : new String[]{"*房屋面积", "购房合同号", "入住日期", "房屋用途", "户口所在地"}) {
+            View row = item(a, title);
+            row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Rect shown = new Rect();
+            assertTrue(title, row.getGlobalVisibleRect(shown));
+            assertEquals(title, a.getResources().getDimensionPixelSize(R.dimen.bind_row_height), shown.height());
+        }
     }
 
     @Test

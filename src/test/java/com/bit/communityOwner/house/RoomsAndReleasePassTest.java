@@ -131,6 +131,8 @@ public class RoomsAndReleasePassTest {
         g.findViewById(android.R.id.button1).performClick();
         shadowOf(apply).receiveResult(toGallery, shadowOf(g).getResultCode(), shadowOf(g).getResultIntent());
         assertEquals(2, photos.getAdapter().getCount());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("a thumbnail keeps its 100dp", Math.round(100 * apply.getResources().getDisplayMetrics().density), photos.getChildAt(0).getHeight());
         apply.findViewById(com.example.lib.R.id.rl_title_right).performClick();
 
         Intent toQr = House.next();

@@ -189,6 +189,8 @@ public class FeedJobsTest {
         picker.findViewById(android.R.id.button1).performClick();
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals(2, grid.getAdapter().getCount());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("a thumbnail keeps its 100dp", Math.round(100 * a.getResources().getDisplayMetrics().density), grid.getChildAt(0).getHeight());
 
         a.findViewById(R.id.rl_title_right).performClick();
         StandIn.idleUntil(a::isFinishing);

@@ -62,7 +62,7 @@ public class AddImageAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        convertView = LayoutInflater.from(context).inflate(R.layout.item_youji_image, null);
+        convertView = LayoutInflater.from(context).inflate(R.layout.item_youji_image, parent, false);
         final ImageView iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
 
         TextView tv_delete = (TextView) convertView.findViewById(R.id.tv_delete);

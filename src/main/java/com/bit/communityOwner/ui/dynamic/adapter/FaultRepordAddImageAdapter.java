@@ -57,7 +57,7 @@ public class FaultRepordAddImageAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
        // Inflates a new view on every call and ignores convertView, so no icon or delete
        // visibility carries over from another cell.
-       convertView = LayoutInflater.from(context).inflate(R.layout.item_fault_image,null);
+       convertView = LayoutInflater.from(context).inflate(R.layout.item_fault_image,parent,false);
        ImageView iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
        TextView tv_delete = (TextView) convertView.findViewById(R.id.tv_delete);
        RelativeLayout ll_delete = (RelativeLayout) convertView.findViewById(R.id.rl_delete);

@@ -657,7 +657,7 @@ public class ReplenishDataActivity extends BaseActivity implements View.OnClickL
                 LayoutInflater inflater = LayoutInflater.from(this);
                 View v=null;
                 if(bean.getDataType()==3||bean.getDataType()==4||bean.getDataType()==5){    //日期和字典类型
-                    v=inflater.inflate(R.layout.item_user_certification_tv_change,null);
+                    v=inflater.inflate(R.layout.item_user_certification_tv_change,ll_certification,false);
                     TextView tvTitle = (TextView) v.findViewById(com.example.lib.R.id.tv_title);
                     TextView tvValue = (TextView) v.findViewById(R.id.tv_value);
                     tvTitle.setText(bean.getName());
@@ -755,7 +755,7 @@ public class ReplenishDataActivity extends BaseActivity implements View.OnClickL
                         }
                     });
                 }else{//一般类型
-                    v=inflater.inflate(R.layout.item_user_certification_et,null);
+                    v=inflater.inflate(R.layout.item_user_certification_et,ll_certification,false);
                     TextView tvTitle = (TextView) v.findViewById(com.example.lib.R.id.tv_title);
                     EditText tvValue = (EditText) v.findViewById(R.id.tv_value);
                     tvTitle.setText(bean.getName());
@@ -809,7 +809,7 @@ public class ReplenishDataActivity extends BaseActivity implements View.OnClickL
                     dyViews.add(v);
                 }
 
-                View lineV = inflater.inflate(R.layout.line_certification_gray,null);
+                View lineV = inflater.inflate(R.layout.line_certification_gray,ll_certification,false);
                 ll_certification.addView(lineV,1);
                 dyViews.add(lineV);
 			}
