@@ -2,16 +2,17 @@ package com.bit.communityOwner.ui.trade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
@@ -72,6 +73,13 @@ public class TradeJobsTest {
             }
         }
         return out;
+    }
+
+    /** A coupon button's fill in its state, which its text stands on readably (a contrast of 4.5:1 or more). */
+    private static int fill(TextView button) {
+        int fill = ((GradientDrawable) button.getBackground().getCurrent()).getColor().getDefaultColor();
+        assertTrue(button.getText() + " readable", ColorUtils.calculateContrast(button.getCurrentTextColor(), fill) >= 4.5);
+        return fill;
     }
 
     static String text(Activity a, int id) {
@@ -170,6 +178,8 @@ public class TradeJobsTest {
         ViewGroup rows = d.findViewById(R.id.ll_youhuiquian);
         assertEquals("[20, 老码头火锅, 满100减20, 10/50, 免费领取]", texts(rows.getChildAt(0)).toString());
         assertEquals("已领完", texts(rows.getChildAt(1)).get(4));
+        int free = fill(rows.getChildAt(0).findViewById(R.id.tv_cou_ge)), soldOut = fill(rows.getChildAt(1).findViewById(R.id.tv_cou_ge));
+        assertNotEquals(free, soldOut);
 
         rows.getChildAt(0).performClick();
         Intent open = shadowOf(d).getNextStartedActivity();
@@ -179,6 +189,9 @@ public class TradeJobsTest {
         StandIn.idleUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已领取11/50", text(g, R.id.tv_coupon_desc));
         assertEquals("立即使用", text(g, R.id.tv_get_use));
+        int use = fill(g.findViewById(R.id.tv_get_use));
+        assertNotEquals(free, use);
+        assertNotEquals(soldOut, use);
         assertEquals(11, s.find("coupons", "id", "cp1").get("receiveNum").getAsInt());
 
         GetCouponActivity again = Robolectric.buildActivity(GetCouponActivity.class, open).create().get();
@@ -201,12 +214,14 @@ public class TradeJobsTest {
         assertEquals("立即使用", rows.get(rows.indexOf("蛋糕8折券") + 2));
         RecyclerView list = current(a).findViewById(R.id.recleView);
         assertEquals(10 + 2, list.getAdapter().getItemCount());
+        java.util.Map<String, Integer> fills = new java.util.HashMap<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView get = list.getChildAt(i).findViewById(R.id.tv_get);
-            if (get != null && "立即使用".equals(get.getText().toString())) {
-                assertEquals(Color.WHITE, ((GradientDrawable) get.getBackground().getCurrent()).getColor().getDefaultColor());
+            if (get != null) {
+                fills.put(get.getText().toString(), fill(get));
             }
         }
+        assertNotEquals((int) fills.get("立即使用"), (int) fills.get("已抢光"));
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);

@@ -149,6 +149,7 @@ public class GetCouponActivity extends BaseActivity {
                                 tv_get_use.setText("立即使用");
                                 tv_get_use.setClickable(true);
                                 tv_get_use.setEnabled(true);
+                                tv_get_use.setSelected(true);
                                 // The shown count adds one to the loaded number rather than
                                 // reloading details.
                                 tv_coupon_desc.setText("已领取" + (counpdetailBean.getReceiveNum() + 1) + "/" + counpdetailBean.getAmount());
