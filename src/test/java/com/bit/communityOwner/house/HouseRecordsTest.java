@@ -79,6 +79,19 @@ public class HouseRecordsTest {
         home.pause().stop().destroy();
     }
 
+    /** The user's own pending application, opened from its pushed notice, offers its applicant no audit. */
+    @Test
+    public void tappedNoticeOfTheUsersOwnApplicationOffersNoAudit() {
+        Bundle push = new Bundle();
+        push.putSerializable("jpushbean", new Gson().fromJson("{\"action\":\"100402\",\"data\":{\"apply_id\":\"ur5\",\"userId\":\"u1\"}}", JPushBean.class));
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("EXTRA_BUNDLE", push)).setup();
+        ApplicationDetailsActivity detail = House.open(ApplicationDetailsActivity.class);
+        TextView status = detail.findViewById(R.id.tv_status);
+        StandIn.idleUntil(() -> "待认证".equals(status.getText().toString()));
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_audit).getVisibility());
+        home.pause().stop().destroy();
+    }
+
     @Test
     public void recordsOfARoomTheUserDoesNotOwnAreRefused() {
         House.signIn().find("rooms", "id", "ur1").addProperty("auditStatus", 0);

@@ -17,13 +17,15 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * One household (family member / tenant) application: who applied, for which room, and its audit status.
- * While it waits for audit (auditStatus 0) the owner may pass or reject it; ApplicationRecordActivity is then told
- * to reload through EventBus.
+ * While it waits for audit (auditStatus 0) the owner may pass or reject it, when the opener allows auditing (its
+ * auditStatus extra is 0; the applicant's own notice opens it with 1); ApplicationRecordActivity is then told to
+ * reload through EventBus.
  */
 public class ApplicationDetailsActivity extends BaseActivity implements View.OnClickListener {
     private String id;
     private TextView tv_relationship, tv_name, tv_room, tv_status;
     private View ll_audit;
+    private boolean auditable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +41,8 @@ public class ApplicationDetailsActivity extends BaseActivity implements View.OnC
         findViewById(R.id.btn_pass).setOnClickListener(this);
         findViewById(R.id.btn_reject).setOnClickListener(this);
         id = getIntent().getStringExtra("id");
-        ll_audit.setVisibility(getIntent().getIntExtra("auditStatus", -1) == 0 ? View.VISIBLE : View.GONE);
+        auditable = getIntent().getIntExtra("auditStatus", -1) == 0;
+        ll_audit.setVisibility(auditable ? View.VISIBLE : View.GONE);
         setStatusBar();
         getDetail();
     }
@@ -54,7 +57,7 @@ public class ApplicationDetailsActivity extends BaseActivity implements View.OnC
                     tv_name.setText(data.getName());
                     tv_room.setText(data.getRoomLocation());
                     tv_status.setText(statusText(data.getAuditStatus()));
-                    ll_audit.setVisibility(data.getAuditStatus() == 0 ? View.VISIBLE : View.GONE);
+                    ll_audit.setVisibility(auditable && data.getAuditStatus() == 0 ? View.VISIBLE : View.GONE);
                 }
             }
         });
