@@ -1,7 +1,8 @@
 // Stand-in for NetEase IM's com.netease.nimlib.sdk.NIMClient (not served; the real SDK needs NetEase's cloud). It signs
 // in at the IM service of the backend stand-in, reached through the app's environment setting (SharedPreferences
 // "environment", key "base_url"), and then asks it every 300 ms whether the session still holds, so that a sign-in of
-// the same account elsewhere reaches the online-status observers as KICK_BY_OTHER_CLIENT.
+// the same account from another client reaches the online-status observers as KICK_BY_OTHER_CLIENT. This client (the app
+// on this device) names itself with an id of its own, so that a sign-in of its own replaces its session.
 package com.netease.nimlib.sdk;
 
 import android.content.Context;
@@ -19,11 +20,13 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class NIMClient {
     private static volatile StatusCode status = StatusCode.UNLOGIN;
     private static volatile String session;
+    private static final String CLIENT = UUID.randomUUID().toString();
     private static Context context;
     private static final Handler main = new Handler(Looper.getMainLooper());
     private static final List<Observer<StatusCode>> statusObservers = new CopyOnWriteArrayList<>();
@@ -56,12 +59,14 @@ public class NIMClient {
     /** Signs in with the account and token (what AuthService.login does); the callback comes on the main thread. */
     public static void login(final LoginInfo info, final RequestCallback<LoginInfo> callback) {
         status = StatusCode.LOGINING;
+        session = null; // replaced: its watch ends without a word
         new Thread(new Runnable() {
             public void run() {
                 try {
                     JsonObject body = new JsonObject();
                     body.addProperty("account", info.getAccount());
                     body.addProperty("token", info.getToken());
+                    body.addProperty("client", CLIENT);
                     final JsonObject reply = call("/nim/login", body.toString());
                     final int code = reply.get("code").getAsInt();
                     if (code == 200) {

@@ -124,11 +124,16 @@ public class IntercomAppTest {
     }
 
     @Test
-    public void imSignsInWithTheServersTokenAndSigningInElsewhereSignsOut() throws Exception {
+    public void imSignsInWithTheServersToken_againFromTheAppStays_signingInElsewhereSignsOut() throws Exception {
         List<Integer> codes = new ArrayList<>();
         new MainNetUtilt(app).getImToken((code, date) -> codes.add(code));
         until(() -> codes.size() == 1);
         assertEquals(1, (int) codes.get(0));
+        assertEquals(StatusCode.LOGINED, NIMClient.getStatus());
+        // the app signs in again (a tapped push opens the home page anew): it replaces its own session, kicking none
+        new MainNetUtilt(app).getImToken((code, date) -> codes.add(code));
+        until(() -> codes.size() == 2);
+        assertFalse(server.table("nimSessions").toString().contains("KICK_BY_OTHER_CLIENT"));
         assertEquals(StatusCode.LOGINED, NIMClient.getStatus());
 
         // the same account signs in on another device

@@ -3,6 +3,7 @@ package com.bit.stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -14,7 +15,7 @@ import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the intercom's servers: the backend's IM token, NetEase's IM service (sign-in with that token, one
- * session an account: a new sign-in kicks the older), the QST access web API that the door-phone SDK calls (access
+ * session an account: a sign-in from another client kicks the older, one from the same client replaces it), the QST access web API that the door-phone SDK calls (access
  * token, key case, remote unlock, and a door's count of openings for the door-phone stand-in), and the face-attendance
  * server of the face library (register, detect, delete: faces are kept as 16x16 grey signatures and matched by their
  * mean difference).
@@ -53,12 +54,14 @@ public class IntercomArea implements BackendServer.Area {
             for (JsonElement e : s.table("nimSessions")) {
                 JsonObject o = e.getAsJsonObject();
                 if (o.get("account").getAsString().equals(r.param("account")) && o.get("status").getAsString().equals("LOGINED")) {
-                    o.addProperty("status", "KICK_BY_OTHER_CLIENT");
+                    boolean same = r.param("client") != null && new JsonPrimitive(r.param("client")).equals(o.get("client"));
+                    o.addProperty("status", same ? "UNLOGIN" : "KICK_BY_OTHER_CLIENT");
                 }
             }
             JsonObject session = new JsonObject();
             session.addProperty("session", s.newId());
             session.addProperty("account", r.param("account"));
+            session.addProperty("client", r.param("client"));
             session.addProperty("status", "LOGINED");
             s.table("nimSessions").add(session);
             out.addProperty("code", 200);
