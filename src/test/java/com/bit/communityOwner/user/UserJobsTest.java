@@ -221,7 +221,7 @@ public class UserJobsTest {
     }
 
     @Test
-    public void about_versionQrCodeUpgradePrivacyAndShare() {
+    public void about_versionQrCodeUpgradePrivacyAndShare() throws Exception {
         BygglyUtil.init(RuntimeEnvironment.getApplication()); // as MainActivity does before About can be reached
         AboutBitActivity a = Robolectric.buildActivity(AboutBitActivity.class).setup().get();
         assertTrue(text(a.getWindow().getDecorView(), R.id.tv_version).startsWith("v1.0.0"));
@@ -239,6 +239,7 @@ public class UserJobsTest {
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(ShopServiceWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(s.url() + "/h5/about/privacyGx.html", web.getStringExtra("url"));
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(web.getStringExtra("url")).openConnection()).getResponseCode());
 
         a.findViewById(R.id.rl_title_right).performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);

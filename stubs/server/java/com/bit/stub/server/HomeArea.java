@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Stand-in for the backend's home-page parts: the property's notices of a community (published ones, newest first,
- * paged) and a notice's detail (a web notice's page under /h5/notice/{id}), the device's push id kept on the user, and the one-key alarm raised for one of the
+ * paged) and a notice's detail (a web notice's page under /h5/notice/{id}; the help and privacy pages under /h5/about/), the device's push id kept on the user, and the one-key alarm raised for one of the
  * user's certified rooms (kept in the "alarms" table for the property).
  */
 public class HomeArea implements BackendServer.Area {
@@ -44,14 +44,8 @@ public class HomeArea implements BackendServer.Area {
             }
             return n;
         });
-        s.route("GET", "/h5/notice/{id}", r -> {
-            JsonObject n = s.find("notices", "id", r.param("id"));
-            if (n == null) {
-                return new BackendServer.Raw(404, "text/plain", new byte[0]);
-            }
-            String html = "<html><body><h3>" + n.get("title").getAsString() + "</h3><p>" + n.get("body").getAsString() + "</p></body></html>";
-            return new BackendServer.Raw(200, "text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        });
+        s.route("GET", "/h5/notice/{id}", r -> page(s.find("notices", "id", r.param("id"))));
+        s.route("GET", "/h5/about/{id}", r -> page(s.find("pages", "id", r.param("id"))));
         s.route("GET", "/v1/user/edit/pushId", r -> {
             user(s, r).addProperty("pushId", r.param("pushId"));
             return "";
@@ -72,6 +66,15 @@ public class HomeArea implements BackendServer.Area {
             s.table("alarms").add(alarm);
             return alarm.get("id").getAsString();
         });
+    }
+
+    /** A notice or page of the seed as a plain web page, or 404. */
+    private static BackendServer.Raw page(JsonObject n) {
+        if (n == null) {
+            return new BackendServer.Raw(404, "text/plain", new byte[0]);
+        }
+        String html = "<html><body><h3>" + n.get("title").getAsString() + "</h3><p>" + n.get("body").getAsString() + "</p></body></html>";
+        return new BackendServer.Raw(200, "text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     private static JsonObject user(BackendServer s, BackendServer.Request r) throws BackendServer.Fail {

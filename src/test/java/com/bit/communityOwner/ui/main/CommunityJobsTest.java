@@ -90,7 +90,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void settings_rowsOpenTheirScreens_signOutClearsSession() {
+    public void settings_rowsOpenTheirScreens_signOutClearsSession() throws Exception {
         SettingActivity a = Robolectric.setupActivity(SettingActivity.class);
         click(a, R.id.rl_change_phone);
         assertEquals(ChangePhoneActivity.class.getName(), next());
@@ -100,6 +100,7 @@ public class CommunityJobsTest {
         assertEquals(AboutBitActivity.class.getName(), next());
         click(a, R.id.rl_def_func);
         assertEquals(s.url() + "/h5/about/help.html", shadowOf(a).peekNextStartedActivity().getStringExtra("url"));
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(s.url() + "/h5/about/help.html").openConnection()).getResponseCode());
         assertEquals(ShopServiceWebActivity.class.getName(), next());
         click(a, R.id.rl_feedback);
         assertEquals(FeedbackActivity.class.getName(), next());
