@@ -1,32 +1,39 @@
 // Stand-in for NetEase IM's com.netease.nimlib.sdk.NIMClient (not served; the real SDK needs NetEase's cloud). It signs
 // in at the IM service of the backend stand-in, reached through the app's environment setting (SharedPreferences
 // "environment", key "base_url"), and then asks it every 300 ms whether the session still holds, so that a sign-in of
-// the same account elsewhere reaches the online-status observers as KICK_BY_OTHER_CLIENT.
+// the same account elsewhere reaches the online-status observers as KICK_BY_OTHER_CLIENT. Messages go through the
+// service's /nim/message, and each asking also fetches what has come for the account since, for the receive observers.
 package com.netease.nimlib.sdk;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class NIMClient {
     private static volatile StatusCode status = StatusCode.UNLOGIN;
-    private static volatile String session;
+    private static volatile String session, account;
     private static Context context;
     private static final Handler main = new Handler(Looper.getMainLooper());
     private static final List<Observer<StatusCode>> statusObservers = new CopyOnWriteArrayList<>();
+    private static final List<Observer<List<IMMessage>>> messageObservers = new CopyOnWriteArrayList<>();
     private static final AuthServiceObserver authObserver = new AuthServiceObserver() {
         public void observeOnlineStatus(Observer<StatusCode> observer, boolean register) {
             if (register) {
@@ -34,6 +41,49 @@ public class NIMClient {
             } else {
                 statusObservers.remove(observer);
             }
+        }
+    };
+    private static final MsgServiceObserve msgObserver = new MsgServiceObserve() {
+        public void observeReceiveMessage(Observer<List<IMMessage>> observer, boolean register) {
+            if (register) {
+                messageObservers.add(observer);
+            } else {
+                messageObservers.remove(observer);
+            }
+        }
+    };
+    private static final MsgService msgService = new MsgService() {
+        public InvocationFuture<Void> sendMessage(final IMMessage msg, boolean resend) {
+            return new InvocationFuture<Void>() {
+                public void setCallback(final RequestCallback<Void> callback) {
+                    final JsonObject body = new JsonObject();
+                    body.addProperty("from", session == null ? null : account);
+                    body.addProperty("to", msg.getSessionId());
+                    body.addProperty("content", msg.getContent());
+                    new Thread(new Runnable() {
+                        public void run() {
+                            try {
+                                final int code = call("/nim/message", body.toString()).get("code").getAsInt();
+                                main.post(new Runnable() {
+                                    public void run() {
+                                        if (code == 200) {
+                                            callback.onSuccess(null);
+                                        } else {
+                                            callback.onFailed(code);
+                                        }
+                                    }
+                                });
+                            } catch (final Exception e) {
+                                main.post(new Runnable() {
+                                    public void run() {
+                                        callback.onException(e);
+                                    }
+                                });
+                            }
+                        }
+                    }).start();
+                }
+            };
         }
     };
 
@@ -49,6 +99,12 @@ public class NIMClient {
     public static <T> T getService(Class<T> service) {
         if (service == AuthServiceObserver.class) {
             return (T) authObserver;
+        }
+        if (service == MsgServiceObserve.class) {
+            return (T) msgObserver;
+        }
+        if (service == MsgService.class) {
+            return (T) msgService;
         }
         throw new IllegalArgumentException("no stand-in for " + service.getName());
     }
@@ -66,6 +122,7 @@ public class NIMClient {
                     final int code = reply.get("code").getAsInt();
                     if (code == 200) {
                         session = reply.get("session").getAsString();
+                        account = info.getAccount();
                     }
                     main.post(new Runnable() {
                         public void run() {
@@ -95,6 +152,7 @@ public class NIMClient {
         Thread t = new Thread(new Runnable() {
             public void run() {
                 try {
+                    long last = 0;
                     while (mine.equals(session)) {
                         Thread.sleep(300);
                         final String s = call("/nim/status?session=" + mine, null).get("status").getAsString();
@@ -108,6 +166,21 @@ public class NIMClient {
                                 }
                             });
                             return;
+                        }
+                        final List<IMMessage> got = new ArrayList<>();
+                        for (JsonElement e : call("/nim/messages?to=" + account + "&after=" + last, null).getAsJsonArray("messages")) {
+                            JsonObject m = e.getAsJsonObject();
+                            got.add(new IMMessage(m.get("from").getAsString(), m.get("content").getAsString()));
+                            last = m.get("id").getAsLong();
+                        }
+                        if (!got.isEmpty()) {
+                            main.post(new Runnable() {
+                                public void run() {
+                                    for (Observer<List<IMMessage>> o : messageObservers) {
+                                        o.onEvent(got);
+                                    }
+                                }
+                            });
                         }
                     }
                 } catch (Exception e) {

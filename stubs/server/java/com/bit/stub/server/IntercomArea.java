@@ -18,6 +18,9 @@ import javax.imageio.ImageIO;
  * token, key case, remote unlock, and a door's count of openings for the door-phone stand-in), and the face-attendance
  * server of the face library (register, detect, delete: faces are kept as 16x16 grey signatures and matched by their
  * mean difference).
+ * The IM service also keeps each text message and relays it: /nim/message takes one from an account to another (the
+ * app's client and, as its own client would, a service desk whose account is its community's id), /nim/messages lists
+ * those for an account after a message id.
  */
 public class IntercomArea implements BackendServer.Area {
     private static final int FACE_MATCH = 24;
@@ -69,6 +72,36 @@ public class IntercomArea implements BackendServer.Area {
             JsonObject session = s.find("nimSessions", "session", r.param("session"));
             JsonObject out = new JsonObject();
             out.addProperty("status", session == null ? "UNLOGIN" : session.get("status").getAsString());
+            return raw(200, out);
+        });
+        s.route("POST", "/nim/message", r -> {
+            JsonObject out = new JsonObject();
+            if (r.param("from") == null || r.param("to") == null || r.param("content") == null) {
+                out.addProperty("code", 414);
+                return raw(200, out);
+            }
+            JsonObject m = new JsonObject();
+            m.addProperty("id", Long.parseLong(s.newId()));
+            m.addProperty("from", r.param("from"));
+            m.addProperty("to", r.param("to"));
+            m.addProperty("content", r.param("content"));
+            m.addProperty("time", System.currentTimeMillis());
+            s.table("nimMessages").add(m);
+            out.addProperty("code", 200);
+            out.add("id", m.get("id"));
+            return raw(200, out);
+        });
+        s.route("GET", "/nim/messages", r -> {
+            long after = r.param("after") == null ? 0 : Long.parseLong(r.param("after"));
+            JsonArray list = new JsonArray();
+            for (JsonElement e : s.table("nimMessages")) {
+                JsonObject m = e.getAsJsonObject();
+                if (m.get("to").getAsString().equals(r.param("to")) && m.get("id").getAsLong() > after) {
+                    list.add(m);
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.add("messages", list);
             return raw(200, out);
         });
 
