@@ -17,6 +17,8 @@ import com.bit.lib.util.ActivityUtils;
 import com.bit.stub.server.BackendServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -48,9 +50,9 @@ public final class StandIn {
 
     /**
      * Fresh seed data, and the environment setting (as the environment switch stores it) pointed at the stand-in.
-     * Also forgets the activities, the shared loading dialog and the upload credential (issued by the server before its
-     * reset) that earlier tests left in the app's static state. The app's package carries a signing certificate (one
-     * made up here), as an installed app does.
+     * Also forgets the activities, the shared loading dialog, the upload credential and the IM client's session (issued
+     * by the server before its reset) that earlier tests left in the app's static state. The app's package carries a
+     * signing certificate (one made up here), as an installed app does.
      */
     public static BackendServer pointApp() {
         BackendServer s = server();
@@ -61,6 +63,8 @@ public final class StandIn {
         BaseNetUtis.loadingDialog = null;
         ReflectionHelpers.setField(OssManager.getInstance(), "uploadInfo", null);
         ReflectionHelpers.setField(OssManager.getInstance(), "oss", null);
+        ReflectionHelpers.setStaticField(NIMClient.class, "session", null);
+        ReflectionHelpers.setStaticField(NIMClient.class, "status", StatusCode.UNLOGIN);
         RuntimeEnvironment.getApplication().getSharedPreferences("environment", Context.MODE_PRIVATE).edit()
                 .putString("label", "stand-in").putString("base_url", s.url()).putString("h5_url", s.url())
                 .putString("list", "{\"stand-in\":\"" + s.url() + "\"}").commit();

@@ -14,7 +14,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bit.communityOwner.StandIn;
@@ -144,7 +146,7 @@ public class IntercomAppTest {
     }
 
     @Test
-    public void theOnlineServiceOpensFromTheFunctionGridAndSignsInToIm() {
+    public void theOnlineServiceOpensFromTheFunctionGridAndTalksWithTheCommunitysDesk() throws Exception {
         MainWorkBean contact = new MainWorkBean();
         contact.setTitle("联系物业");
         Bundle args = new Bundle();
@@ -161,5 +163,27 @@ public class IntercomAppTest {
         OnlineActivity screen = Robolectric.buildActivity(OnlineActivity.class, online).setup().get();
         TextView status = screen.findViewById(R.id.tv_online_status);
         until(() -> status.getText().toString().equals(screen.getString(R.string.online_connected)));
+
+        EditText field = screen.findViewById(R.id.et_content);
+        field.setText("  ");
+        screen.findViewById(R.id.tv_send).performClick();
+        field.setText("楼道灯坏了");
+        screen.findViewById(R.id.tv_send).performClick();
+        StandIn.idleUntil(() -> server.find("nimMessages", "to", "c1") != null);
+        assertEquals(1, server.table("nimMessages").size());
+        assertEquals("imu1", server.find("nimMessages", "to", "c1").get("from").getAsString());
+        assertEquals("楼道灯坏了", server.find("nimMessages", "to", "c1").get("content").getAsString());
+
+        // the desk answers from its own client
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/nim/message").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream os = c.getOutputStream()) {
+            os.write("{\"from\":\"c1\",\"to\":\"imu1\",\"content\":\"师傅马上到\"}".getBytes("UTF-8"));
+        }
+        assertEquals(200, c.getResponseCode());
+        ListView conversation = screen.findViewById(R.id.lv_messages);
+        StandIn.idleUntil(() -> conversation.getCount() == 2);
+        assertEquals("我：楼道灯坏了", conversation.getItemAtPosition(0));
+        assertEquals("物业客服：师傅马上到", conversation.getItemAtPosition(1));
     }
 }
