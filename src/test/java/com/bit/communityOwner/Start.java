@@ -28,6 +28,9 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.sipphone.sdk.DoorPhone;
+import com.sipphone.sdk.SipCoreManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +63,7 @@ import java.util.Map;
  * type id-or-label text, sms id-or-label - the last verification code sent, item listId n, drag listId from to,
  * scroll id - brings the view onto the screen, back, wait ms, shot file.png, text, push json - the user taps a pushed
  * notification with those extras), printing each new screen's activity and visible text. Run by `mvn -Pstart test`.
+ * Device actions: ring n - the seeded door phone n calls the signed-in user (what it reports is printed as it changes).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,6 +74,7 @@ public class Start {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
     private String lastToast;
+    private final Map<String, String> rung = new HashMap<>();
 
     @Test
     public void run() throws Exception {
@@ -135,9 +140,11 @@ public class Start {
                 }
                 case "shot": shot(a[1]); break;
                 case "text": print(); break;
+                case "ring": ring(a[1]); break;
                 default: System.out.println("unknown action " + a[0]);
             }
             settle();
+            doorPhones();
             if (top().isFinishing() || shadowOf(top()).isTaskMovedToBack()) {
                 System.out.println("[the app has left]");
             }
@@ -365,5 +372,27 @@ public class Start {
             bm.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
         System.out.println("screenshot " + file);
+    }
+
+    /** The seeded door phone calls the signed-in user, if the app's SIP service runs (else the call reaches no one). */
+    private void ring(String deviceNumber) throws Exception {
+        if (SipCoreManager.getLcIfManagerNotDestroyedOrNull() == null) {
+            System.out.println("[door phone " + deviceNumber + "] no one answers: the app's SIP service is not running");
+            return;
+        }
+        DoorPhone.of(deviceNumber).ring();
+        rung.put(deviceNumber, "");
+    }
+
+    /** Prints what a door phone that rang reports when it changes: its call, the DTMF it heard, its door's openings. */
+    private void doorPhones() throws Exception {
+        for (Map.Entry<String, String> e : rung.entrySet()) {
+            DoorPhone d = DoorPhone.of(e.getKey());
+            String now = d.getState() + ", heard \"" + d.getDtmf() + "\", door opened " + d.openings() + " time(s)";
+            if (!now.equals(e.getValue())) {
+                System.out.println("[door phone " + e.getKey() + "] " + now);
+                e.setValue(now);
+            }
+        }
     }
 }

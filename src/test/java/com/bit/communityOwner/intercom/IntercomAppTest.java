@@ -112,7 +112,7 @@ public class IntercomAppTest {
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
         qst.initQst(main);
         qst.onQSTResume(main);
-        DoorPhone door = new DoorPhone("1-1-0-1", "1栋1单元门口机", true);
+        DoorPhone door = DoorPhone.of("1-1-0-1");
         door.ring();
         CallcomingActivity screen = Robolectric.buildActivity(CallcomingActivity.class, started(CallcomingActivity.class)).setup().get();
         assertEquals("1栋1单元门口机", ((TextView) screen.findViewById(R.id.contact_name)).getText().toString());

@@ -88,7 +88,7 @@ public class IntercomTest {
     @Test
     public void doorPhoneRingsTheAppWhichOpensTheDoorAndHangsUp() throws Exception {
         demoHome();
-        DoorPhone door = new DoorPhone("1-1-0-1", "1栋1单元门口机", true);
+        DoorPhone door = DoorPhone.of("1-1-0-1");
         door.ring();
         CallcomingActivity screen = Robolectric.buildActivity(CallcomingActivity.class, started(CallcomingActivity.class)).setup().get();
         assertEquals("1栋1单元门口机", text(screen, R.id.contact_name));
@@ -102,7 +102,7 @@ public class IntercomTest {
         assertEquals(LinphoneCall.State.CallReleased, door.getState());
 
         // a door the user holds no key for is not opened: the call hears '#'
-        DoorPhone other = new DoorPhone("1-2-0-1", "1栋2单元门口机", false);
+        DoorPhone other = DoorPhone.of("1-2-0-1");
         other.ring();
         CallcomingActivity second = Robolectric.buildActivity(CallcomingActivity.class, started(CallcomingActivity.class)).setup().get();
         second.findViewById(R.id.accept).performClick();
@@ -127,7 +127,7 @@ public class IntercomTest {
         assertEquals(2, keys.getAdapter().getCount());
         keys.performItemClick(null, 0, 0);
         until(() -> "开锁成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, new DoorPhone("1-1-0-1", "1栋1单元门口机", false).openings());
+        assertEquals(1, DoorPhone.of("1-1-0-1").openings());
     }
 
     @Test
