@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.bit.stub.board.Boards;
 import com.sipphone.sdk.DoorPhone;
 import com.sipphone.sdk.SipCoreManager;
 
@@ -63,7 +64,8 @@ import java.util.Map;
  * type id-or-label text, sms id-or-label - the last verification code sent, item listId n, drag listId from to,
  * scroll id - brings the view onto the screen, back, wait ms, shot file.png, text, push json - the user taps a pushed
  * notification with those extras), printing each new screen's activity and visible text. Run by `mvn -Pstart test`.
- * Device actions: ring n - the seeded door phone n calls the signed-in user (what it reports is printed as it changes).
+ * Device actions: ring n - the seeded door phone n calls the signed-in user (what it reports is printed as it changes),
+ * away board / near board - a door or lift board leaves Bluetooth range or comes back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -141,6 +143,7 @@ public class Start {
                 case "shot": shot(a[1]); break;
                 case "text": print(); break;
                 case "ring": ring(a[1]); break;
+                case "away": case "near": Boards.ofDevice(a[1]).inRange = a[0].equals("near"); break;
                 default: System.out.println("unknown action " + a[0]);
             }
             settle();
