@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.concurrent.Callable;
 
 /** The backend stand-in shared by all tests of a JVM, and the app's environment setting pointed at it. */
@@ -65,6 +66,17 @@ public final class StandIn {
                 .putString("label", "stand-in").putString("base_url", s.url()).putString("h5_url", s.url())
                 .putString("list", "{\"stand-in\":\"" + s.url() + "\"}").commit();
         ApiRequester.baseUrl = s.url();
+        return s;
+    }
+
+    /**
+     * A second backend stand-in on its own port, seeded alike, named beside the first ("stand-in 2") in the environment
+     * list that the app's environment switch offers (the start's; the tests keep one server).
+     */
+    public static BackendServer second() throws IOException {
+        BackendServer s = BackendServer.start(0);
+        RuntimeEnvironment.getApplication().getSharedPreferences("environment", Context.MODE_PRIVATE).edit()
+                .putString("list", "{\"stand-in\":\"" + server().url() + "\",\"stand-in 2\":\"" + s.url() + "\"}").commit();
         return s;
     }
 

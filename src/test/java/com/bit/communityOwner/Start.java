@@ -28,7 +28,9 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.bit.communityOwner.base.BaseApplication;
 import com.bit.stub.board.Boards;
+import com.bit.stub.server.BackendServer;
 import com.sipphone.sdk.DoorPhone;
 import com.sipphone.sdk.SipCoreManager;
 
@@ -65,7 +67,8 @@ import java.util.Map;
  * scroll id - brings the view onto the screen, back, wait ms, shot file.png, text, push json - the user taps a pushed
  * notification with those extras), printing each new screen's activity and visible text. Run by `mvn -Pstart test`.
  * Device actions: ring n - the seeded door phone n calls the signed-in user (what it reports is printed as it changes),
- * away board / near board - a door or lift board leaves Bluetooth range or comes back.
+ * away board / near board - a door or lift board leaves Bluetooth range or comes back. A second backend stand-in on its
+ * own port is the environment list's other entry ("stand-in 2").
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,11 +79,14 @@ public class Start {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
     private String lastToast;
+    private BackendServer other;
     private final Map<String, String> rung = new HashMap<>();
 
     @Test
     public void run() throws Exception {
         System.out.println("backend stand-in at " + StandIn.pointApp().url());
+        other = StandIn.second();
+        System.out.println("backend stand-in 2 at " + other.url());
         Application app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
         shadowOf(app).grantPermissions(pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
@@ -106,7 +112,7 @@ public class Start {
                 case "long": press(view(line.trim().substring(5).trim()), true); break;
                 case "type": field(view(a[1])).setText(a.length > 2 ? a[2] : ""); break;
                 case "sms": {
-                    com.google.gson.JsonArray codes = StandIn.server().table("codes");
+                    com.google.gson.JsonArray codes = (BaseApplication.getBaseUrl().equals(other.url()) ? other : StandIn.server()).table("codes");
                     field(view(a[1])).setText(codes.get(codes.size() - 1).getAsJsonObject().get("code").getAsString());
                     break;
                 }
