@@ -28,6 +28,12 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.bit.communityOwner.base.BaseApplication;
+import com.bit.stub.board.Boards;
+import com.bit.stub.server.BackendServer;
+import com.sipphone.sdk.DoorPhone;
+import com.sipphone.sdk.SipCoreManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +66,9 @@ import java.util.Map;
  * type id-or-label text, sms id-or-label - the last verification code sent, item listId n, drag listId from to,
  * scroll id - brings the view onto the screen, back, wait ms, shot file.png, text, push json - the user taps a pushed
  * notification with those extras), printing each new screen's activity and visible text. Run by `mvn -Pstart test`.
+ * Device actions: ring n - the seeded door phone n calls the signed-in user (what it reports is printed as it changes),
+ * away board / near board - a door or lift board leaves Bluetooth range or comes back. A second backend stand-in on its
+ * own port is the environment list's other entry ("stand-in 2").
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,10 +79,14 @@ public class Start {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
     private String lastToast;
+    private BackendServer other;
+    private final Map<String, String> rung = new HashMap<>();
 
     @Test
     public void run() throws Exception {
         System.out.println("backend stand-in at " + StandIn.pointApp().url());
+        other = StandIn.second();
+        System.out.println("backend stand-in 2 at " + other.url());
         Application app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
         shadowOf(app).grantPermissions(pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
@@ -99,7 +112,7 @@ public class Start {
                 case "long": press(view(line.trim().substring(5).trim()), true); break;
                 case "type": field(view(a[1])).setText(a.length > 2 ? a[2] : ""); break;
                 case "sms": {
-                    com.google.gson.JsonArray codes = StandIn.server().table("codes");
+                    com.google.gson.JsonArray codes = (BaseApplication.getBaseUrl().equals(other.url()) ? other : StandIn.server()).table("codes");
                     field(view(a[1])).setText(codes.get(codes.size() - 1).getAsJsonObject().get("code").getAsString());
                     break;
                 }
@@ -135,9 +148,12 @@ public class Start {
                 }
                 case "shot": shot(a[1]); break;
                 case "text": print(); break;
+                case "ring": ring(a[1]); break;
+                case "away": case "near": Boards.ofDevice(a[1]).inRange = a[0].equals("near"); break;
                 default: System.out.println("unknown action " + a[0]);
             }
             settle();
+            doorPhones();
             if (top().isFinishing() || shadowOf(top()).isTaskMovedToBack()) {
                 System.out.println("[the app has left]");
             }
@@ -365,5 +381,27 @@ public class Start {
             bm.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
         System.out.println("screenshot " + file);
+    }
+
+    /** The seeded door phone calls the signed-in user, if the app's SIP service runs (else the call reaches no one). */
+    private void ring(String deviceNumber) throws Exception {
+        if (SipCoreManager.getLcIfManagerNotDestroyedOrNull() == null) {
+            System.out.println("[door phone " + deviceNumber + "] no one answers: the app's SIP service is not running");
+            return;
+        }
+        DoorPhone.of(deviceNumber).ring();
+        rung.put(deviceNumber, "");
+    }
+
+    /** Prints what a door phone that rang reports when it changes: its call, the DTMF it heard, its door's openings. */
+    private void doorPhones() throws Exception {
+        for (Map.Entry<String, String> e : rung.entrySet()) {
+            DoorPhone d = DoorPhone.of(e.getKey());
+            String now = d.getState() + ", heard \"" + d.getDtmf() + "\", door opened " + d.openings() + " time(s)";
+            if (!now.equals(e.getValue())) {
+                System.out.println("[door phone " + e.getKey() + "] " + now);
+                e.setValue(now);
+            }
+        }
     }
 }
