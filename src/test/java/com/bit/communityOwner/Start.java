@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -12,15 +11,20 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -37,7 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -117,10 +120,7 @@ public class Start {
                     }
                     break;
                 }
-                case "back":
-                    top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                    top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-                    break;
+                case "back": back(); break;
                 case "push": System.out.println(JPushInterface.openNotification(RuntimeEnvironment.getApplication(), a.length > 2 ? a[1] + " " + a[2] : a[1]) ? "notification tapped" : "push is off"); break;
                 case "wait": pass(Long.parseLong(a[1])); break;
                 case "drag": {
@@ -278,10 +278,15 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         // getIdentifier reads a number as the id itself: a label such as a floor is looked up by its text.
         int id = name.matches("-?\\d+") ? 0 : app.getResources().getIdentifier(name, "id", app.getPackageName());
-        Dialog d = ShadowDialog.getLatestDialog();
-        View v = d != null && d.isShowing() ? (id != 0 ? d.findViewById(id) : withText(d.getWindow().getDecorView(), name)) : null;
-        if (v == null) {
-            v = id != 0 ? top().findViewById(id) : withText(top().getWindow().getDecorView(), name);
+        // The topmost window first; by text a shown view first (what the screen prints), then a hidden one.
+        View v = null;
+        for (int pass = 0; pass < 2 && v == null; pass++) {
+            for (View w : windows()) {
+                v = find(w, id, name, pass == 1);
+                if (v != null) {
+                    break;
+                }
+            }
         }
         if (v == null) {
             throw new IllegalArgumentException("no view " + name + " on " + top().getClass().getName());
@@ -313,13 +318,16 @@ public class Start {
         return null;
     }
 
-    /** A view without an id (in a dialog, say) is named by its text. */
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+    /** The view with the id, else (id 0) with the text (in a dialog, say). */
+    private static View find(View v, int id, String text, boolean hidden) {
+        if (!hidden && v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (id != 0 ? v.getId() == id : v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            View found = find(((ViewGroup) v).getChildAt(i), id, text, hidden);
             if (found != null) {
                 return found;
             }
@@ -330,10 +338,9 @@ public class Start {
     private void print() {
         StringBuilder sb = new StringBuilder();
         collect(top().getWindow().getDecorView(), sb);
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
-            sb.append("\n  [dialog]");
-            collect(d.getWindow().getDecorView(), sb);
+        for (View w : overlays()) {
+            sb.append(w.getClass().getName().endsWith("PopupDecorView") ? "\n  [popup]" : "\n  [dialog]");
+            collect(w, sb);
         }
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) {
@@ -360,10 +367,67 @@ public class Start {
     private void shot(String file) throws Exception {
         View root = top().getWindow().getDecorView();
         Bitmap bm = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bm));
+        Canvas c = new Canvas(bm);
+        root.draw(c);
+        for (View w : overlays()) {
+            WindowManager.LayoutParams p = (WindowManager.LayoutParams) w.getLayoutParams();
+            if ((p.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                c.drawColor(Color.argb((int) (p.dimAmount * 255), 0, 0, 0));
+            }
+            // Where the window manager puts it: by its gravity and offsets on the screen.
+            Rect at = new Rect();
+            Gravity.apply(p.gravity, w.getWidth(), w.getHeight(), new Rect(0, 0, bm.getWidth(), bm.getHeight()), p.x, p.y, at, root.getLayoutDirection());
+            c.save();
+            c.translate(at.left, at.top);
+            w.draw(c);
+            c.restore();
+        }
         try (FileOutputStream o = new FileOutputStream(file)) {
             bm.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
         System.out.println("screenshot " + file);
+    }
+
+    /**
+     * The dialogs and popups showing over the top activity, lowest first: its windows added after its own (a dialog
+     * carries the activity's token, a popup the token of the window it hangs from).
+     */
+    private List<View> overlays() {
+        View decor = top().getWindow().getDecorView();
+        IBinder activity = top().getWindow().getAttributes().token;
+        List<IBinder> tokens = new ArrayList<>(Collections.singletonList(decor.getWindowToken()));
+        List<View> shown = new ArrayList<>();
+        for (View w : WindowManagerGlobal.getInstance().getWindowViews()) {
+            IBinder token = ((WindowManager.LayoutParams) w.getLayoutParams()).token;
+            if (w != decor && w.getVisibility() == View.VISIBLE && (token == activity || tokens.contains(token))) {
+                shown.add(w);
+                tokens.add(w.getWindowToken());
+            }
+        }
+        return shown;
+    }
+
+    /** The roots of the windows on the screen, topmost first: the overlays, then the top activity's. */
+    private List<View> windows() {
+        List<View> w = overlays();
+        Collections.reverse(w);
+        w.add(top().getWindow().getDecorView());
+        return w;
+    }
+
+    /** The back key goes to the topmost window that takes keys (a dialog, a focusable popup), else to the activity. */
+    private void back() {
+        for (View w : windows()) {
+            if (w == top().getWindow().getDecorView()) {
+                top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else if ((((WindowManager.LayoutParams) w.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else {
+                continue;
+            }
+            return;
+        }
     }
 }
