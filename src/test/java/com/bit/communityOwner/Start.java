@@ -17,6 +17,9 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.text.Layout;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -98,8 +101,8 @@ public class Start {
             }
             System.out.println("> " + line.trim());
             switch (a[0]) {
-                case "click": press(view(line.trim().substring(6).trim()), false); break;
-                case "long": press(view(line.trim().substring(5).trim()), true); break;
+                case "click": tap(line.trim().substring(6).trim(), false); break;
+                case "long": tap(line.trim().substring(5).trim(), true); break;
                 case "type": field(view(a[1])).setText(a.length > 2 ? a[2] : ""); break;
                 case "sms": {
                     com.google.gson.JsonArray codes = StandIn.server().table("codes");
@@ -217,6 +220,10 @@ public class Start {
                 }
             }
             if (longPress ? p.isLongClickable() : p.isClickable()) {
+                if (!p.isEnabled()) {
+                    System.out.println("not enabled: it takes no tap");
+                    return;
+                }
                 if (longPress) {
                     p.performLongClick();
                 } else {
@@ -225,7 +232,10 @@ public class Start {
                 return;
             }
         }
-        System.out.println("nothing listens there");
+        // No listener holds it: the finger lands on what is under the view's centre (a field of a plate's row, say).
+        if (!finger(v, v.getWidth() / 2f, v.getHeight() / 2f, longPress)) {
+            System.out.println("nothing listens there");
+        }
     }
 
     private Activity top() {
@@ -318,12 +328,12 @@ public class Start {
         return null;
     }
 
-    /** The view with the id, else (id 0) with the text (in a dialog, say). */
+    /** The view with the id, else (id 0) with the text (in a dialog, say), or a text link with its own text. */
     private static View find(View v, int id, String text, boolean hidden) {
         if (!hidden && v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (id != 0 ? v.getId() == id : v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+        if (id != 0 ? v.getId() == id : v instanceof TextView && (text.equals(((TextView) v).getText().toString()) || link((TextView) v, text) != null)) {
             return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -386,6 +396,68 @@ public class Start {
             bm.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
         System.out.println("screenshot " + file);
+    }
+
+    /**
+     * Taps the named view as a finger does: a view that is not shown takes no tap, a text link is tapped where its text
+     * is (through the text's link handling), anything else as press does.
+     */
+    private void tap(String name, boolean longPress) {
+        View v = view(name);
+        if (!v.isShown()) {
+            System.out.println("not shown: it takes no tap");
+            return;
+        }
+        ClickableSpan link = v instanceof TextView ? link((TextView) v, name) : null;
+        if (link == null) {
+            press(v, longPress);
+            return;
+        }
+        TextView t = (TextView) v;
+        Spanned text = (Spanned) t.getText();
+        Layout layout = t.getLayout();
+        int mid = (text.getSpanStart(link) + text.getSpanEnd(link)) / 2, line = layout.getLineForOffset(mid);
+        finger(t, t.getTotalPaddingLeft() - t.getScrollX() + layout.getPrimaryHorizontal(mid),
+                t.getTotalPaddingTop() - t.getScrollY() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f, longPress);
+    }
+
+    /** The text link (ClickableSpan) of the view's text that covers exactly the given words, if any. */
+    private static ClickableSpan link(TextView v, String words) {
+        if (!(v.getText() instanceof Spanned)) {
+            return null;
+        }
+        Spanned text = (Spanned) v.getText();
+        for (ClickableSpan s : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            if (words.equals(text.subSequence(text.getSpanStart(s), text.getSpanEnd(s)).toString())) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A finger down and up (held past the long-press timeout for a long press) at x, y of the view, through its
+     * window's root as the screen delivers it; false when nothing there takes the touch. A point that is not on the
+     * screen (scrolled away, no room left) takes none.
+     */
+    private static boolean finger(View v, float x, float y, boolean longPress) {
+        Rect seen = new Rect();
+        if (!v.getLocalVisibleRect(seen) || !seen.contains((int) x, (int) y)) {
+            System.out.println("not on the screen there: it takes no tap");
+            return true;
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View root = v.getRootView();
+        x += at[0];
+        y += at[1];
+        long down = SystemClock.uptimeMillis();
+        boolean taken = root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (longPress) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        return taken;
     }
 
     /**
