@@ -263,8 +263,13 @@ public class Start {
             // Each start is recorded once for the app and once (with its request code) for the activity that made it.
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             ShadowActivity.IntentForResult forResult = next == null ? null : top.getNextStartedActivityForResult();
-            if (next != null && next.getComponent() != null) {
+            if (next != null && inApp(next)) {
                 open(next, forResult != null && forResult.intent.filterEquals(next) ? forResult.requestCode : -1);
+                continue;
+            }
+            if (next != null) {
+                System.out.println("[to another app] " + next.getAction() + (next.getData() != null ? " " + next.getData() : "")
+                        + (next.getComponent() != null ? " " + next.getComponent().flattenToShortString() : ""));
                 continue;
             }
             if (top().isFinishing() && stack.size() > 1) {
@@ -501,5 +506,18 @@ public class Start {
             }
             return;
         }
+    }
+
+    /** Whether Android starts the intent in this app: its component is one of the app's, or its filters match one. */
+    private static boolean inApp(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (intent.getComponent() == null) {
+            ResolveInfo r = app.getPackageManager().resolveActivity(intent, 0);
+            if (r == null || !app.getPackageName().equals(r.activityInfo.packageName)) {
+                return false;
+            }
+            intent.setClassName(app, r.activityInfo.name);
+        }
+        return app.getPackageName().equals(intent.getComponent().getPackageName());
     }
 }
