@@ -86,10 +86,8 @@ public class Start {
         String activity = System.getProperty("activity", "");
         if (activity.isEmpty()) {
             open(pm.getLaunchIntentForPackage(app.getPackageName()), -1);
-        } else if (pm.getActivityInfo(new ComponentName(app, activity), 0).exported) {
-            open(new Intent(Intent.ACTION_MAIN).setClassName(app, activity), -1);
         } else {
-            throw new SecurityException(activity + " is not exported");
+            amStart(activity);
         }
         String file = System.getProperty("actions", "");
         List<String> lines = file.isEmpty() ? Collections.<String>emptyList()
@@ -138,6 +136,13 @@ public class Start {
                 }
                 case "shot": shot(a[1]); break;
                 case "text": print(); break;
+                case "open":
+                    try {
+                        amStart(a[1]);
+                    } catch (SecurityException | PackageManager.NameNotFoundException e) {
+                        System.out.println("not started: " + e.getMessage());
+                    }
+                    break;
                 default: System.out.println("unknown action " + a[0]);
             }
             settle();
@@ -519,5 +524,14 @@ public class Start {
             intent.setClassName(app, r.activityInfo.name);
         }
         return app.getPackageName().equals(intent.getComponent().getPackageName());
+    }
+
+    /** Starts an exported activity of the manifest, as `am start -n` does; refuses one that is not exported. */
+    private void amStart(String activity) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (!app.getPackageManager().getActivityInfo(new ComponentName(app, activity), 0).exported) {
+            throw new SecurityException(activity + " is not exported");
+        }
+        open(new Intent(Intent.ACTION_MAIN).setClassName(app, activity), -1);
     }
 }
