@@ -31,6 +31,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -45,6 +46,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -136,6 +139,7 @@ public class Start {
                 }
                 case "shot": shot(a[1]); break;
                 case "text": print(); break;
+                case "wheel": wheel(a.length > 2 ? a[1] : null, a.length > 2 ? a[2] : a[1]); break;
                 case "open":
                     try {
                         amStart(a[1]);
@@ -377,6 +381,12 @@ public class Start {
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             sb.append("\n  ").append(((TextView) v).getText());
         }
+        if (v instanceof NumberPicker) {
+            NumberPicker p = (NumberPicker) v;
+            sb.append("\n  [wheel").append(p.getTag() != null ? " " + p.getTag() : "").append("] ")
+                    .append(p.getDisplayedValues() != null ? p.getDisplayedValues()[p.getValue() - p.getMinValue()] : String.valueOf(p.getValue()));
+            return;
+        }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 collect(((ViewGroup) v).getChildAt(i), sb);
@@ -524,6 +534,39 @@ public class Start {
             intent.setClassName(app, r.activityInfo.name);
         }
         return app.getPackageName().equals(intent.getComponent().getPackageName());
+    }
+
+    /**
+     * Turns the topmost shown wheel (with that tag, when one is named) that holds the value to it, as a finger's swipe
+     * does: the value goes through the wheel's own setter that tells its change listener.
+     */
+    private void wheel(String tag, String value) {
+        for (View w : windows()) {
+            List<NumberPicker> wheels = new ArrayList<>();
+            wheels(w, wheels);
+            for (NumberPicker p : wheels) {
+                String[] shown = p.getDisplayedValues();
+                for (int v = p.getMinValue(); v <= p.getMaxValue(); v++) {
+                    if ((tag == null || tag.equals(p.getTag())) && value.equals(shown != null ? shown[v - p.getMinValue()] : String.valueOf(v))) {
+                        ReflectionHelpers.callInstanceMethod(p, "setValueInternal", ClassParameter.from(int.class, v), ClassParameter.from(boolean.class, true));
+                        return;
+                    }
+                }
+            }
+        }
+        System.out.println("no shown wheel holds " + value);
+    }
+
+    private static void wheels(View v, List<NumberPicker> found) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof NumberPicker) {
+            found.add((NumberPicker) v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            wheels(((ViewGroup) v).getChildAt(i), found);
+        }
     }
 
     /** Starts an exported activity of the manifest, as `am start -n` does; refuses one that is not exported. */
