@@ -134,6 +134,9 @@ public class Start {
                 }
                 case "scroll": {
                     View v = view(a[1]);
+                    if (a.length > 2 && a[2].matches("\\d+") && (v instanceof RecyclerView || v instanceof AbsListView)) {
+                        v = row(v, Integer.parseInt(a[2]));
+                    }
                     v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
                     break;
                 }
@@ -534,6 +537,20 @@ public class Start {
             intent.setClassName(app, r.activityInfo.name);
         }
         return app.getPackageName().equals(intent.getComponent().getPackageName());
+    }
+
+    /** Brings row n of a list onto the screen as a finger's swipe does (the list is laid out in its next frames). */
+    private View row(View list, int n) throws Exception {
+        if (list instanceof RecyclerView) {
+            ((RecyclerView) list).scrollToPosition(n);
+        } else {
+            ((AbsListView) list).setSelection(n);
+        }
+        pass(20);
+        if (list instanceof RecyclerView) {
+            return ((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView;
+        }
+        return ((AbsListView) list).getChildAt(n - ((AbsListView) list).getFirstVisiblePosition());
     }
 
     /**
