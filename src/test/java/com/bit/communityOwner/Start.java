@@ -65,10 +65,15 @@ import java.util.Map;
  * Robolectric, with the backend stand-in on this machine and the environment setting pointed at it; -Dactivity names an
  * exported activity of the manifest to start instead (as `am start -n` does). The app is installed with the permissions
  * that its manifest asks for granted, the services it starts are created and started, and its clock runs during a
- * wait. Follows the actions file named by -Dactions (one action a line: click id-or-text, long id-or-text,
- * type id-or-label text, sms id-or-label - the last verification code sent, item listId n, drag listId from to,
- * scroll id - brings the view onto the screen, back, wait ms, shot file.png, text, push json - the user taps a pushed
- * notification with those extras), printing each new screen's activity and visible text. Run by `mvn -Pstart test`.
+ * wait. Follows the actions file named by -Dactions (one action a line: click id-or-text, long id-or-text - a tap
+ * lands as a finger's, on the view's listener or what is under its centre, not on a view that is not shown or not
+ * enabled, a text link named by its own text; type id-or-label text, sms id-or-label - the last verification code
+ * sent, item listId n, drag listId from to, scroll id - brings the view onto the screen, scroll listId n - row n of the
+ * list, back - to the dialog or popup showing, else the activity, wait ms, shot file.png - with the dialogs and popups
+ * showing, text, push json - the user taps a pushed notification with those extras, wheel [tag] value - a swipe turns
+ * the shown wheel to a value it holds, open class - an exported activity, as `am start -n`), printing each new
+ * screen's activity and visible text, the dialogs and popups over it and the intents that leave for another app.
+ * Run by `mvn -Pstart test`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
