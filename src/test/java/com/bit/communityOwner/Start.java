@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -12,18 +11,27 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.text.Layout;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -43,8 +51,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -62,10 +71,15 @@ import java.util.Map;
  * Robolectric, with the backend stand-in on this machine and the environment setting pointed at it; -Dactivity names an
  * exported activity of the manifest to start instead (as `am start -n` does). The app is installed with the permissions
  * that its manifest asks for granted, the services it starts are created and started, and its clock runs during a
- * wait. Follows the actions file named by -Dactions (one action a line: click id-or-text, long id-or-text,
- * type id-or-label text, sms id-or-label - the last verification code sent, item listId n, drag listId from to,
- * scroll id - brings the view onto the screen, back, wait ms, shot file.png, text, push json - the user taps a pushed
- * notification with those extras), printing each new screen's activity and visible text. Run by `mvn -Pstart test`.
+ * wait. Follows the actions file named by -Dactions (one action a line: click id-or-text, long id-or-text - a tap
+ * lands as a finger's, on the view's listener or what is under its centre, not on a view that is not shown or not
+ * enabled, a text link named by its own text; type id-or-label text, sms id-or-label - the last verification code
+ * sent, item listId n, drag listId from to, scroll id - brings the view onto the screen, scroll listId n - row n of the
+ * list, back - to the dialog or popup showing, else the activity, wait ms, shot file.png - with the dialogs and popups
+ * showing, text, push json - the user taps a pushed notification with those extras, wheel [tag] value - a swipe turns
+ * the shown wheel to a value it holds, open class - an exported activity, as `am start -n`), printing each new
+ * screen's activity and visible text, the dialogs and popups over it and the intents that leave for another app.
+ * Run by `mvn -Pstart test`.
  * Device actions: ring n - the seeded door phone n calls the signed-in user (what it reports is printed as it changes),
  * away board / near board - a door or lift board leaves Bluetooth range or comes back. A second backend stand-in on its
  * own port is the environment list's other entry ("stand-in 2").
@@ -93,10 +107,8 @@ public class Start {
         String activity = System.getProperty("activity", "");
         if (activity.isEmpty()) {
             open(pm.getLaunchIntentForPackage(app.getPackageName()), -1);
-        } else if (pm.getActivityInfo(new ComponentName(app, activity), 0).exported) {
-            open(new Intent(Intent.ACTION_MAIN).setClassName(app, activity), -1);
         } else {
-            throw new SecurityException(activity + " is not exported");
+            amStart(activity);
         }
         String file = System.getProperty("actions", "");
         List<String> lines = file.isEmpty() ? Collections.<String>emptyList()
@@ -108,8 +120,8 @@ public class Start {
             }
             System.out.println("> " + line.trim());
             switch (a[0]) {
-                case "click": press(view(line.trim().substring(6).trim()), false); break;
-                case "long": press(view(line.trim().substring(5).trim()), true); break;
+                case "click": tap(line.trim().substring(6).trim(), false); break;
+                case "long": tap(line.trim().substring(5).trim(), true); break;
                 case "type": field(view(a[1])).setText(a.length > 2 ? a[2] : ""); break;
                 case "sms": {
                     com.google.gson.JsonArray codes = (BaseApplication.getBaseUrl().equals(other.url()) ? other : StandIn.server()).table("codes");
@@ -130,10 +142,7 @@ public class Start {
                     }
                     break;
                 }
-                case "back":
-                    top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                    top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-                    break;
+                case "back": back(); break;
                 case "push": System.out.println(JPushInterface.openNotification(RuntimeEnvironment.getApplication(), a.length > 2 ? a[1] + " " + a[2] : a[1]) ? "notification tapped" : "push is off"); break;
                 case "wait": pass(Long.parseLong(a[1])); break;
                 case "drag": {
@@ -143,6 +152,9 @@ public class Start {
                 }
                 case "scroll": {
                     View v = view(a[1]);
+                    if (a.length > 2 && a[2].matches("\\d+") && (v instanceof RecyclerView || v instanceof AbsListView)) {
+                        v = row(v, Integer.parseInt(a[2]));
+                    }
                     v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
                     break;
                 }
@@ -150,6 +162,14 @@ public class Start {
                 case "text": print(); break;
                 case "ring": ring(a[1]); break;
                 case "away": case "near": Boards.ofDevice(a[1]).inRange = a[0].equals("near"); break;
+                case "wheel": wheel(a.length > 2 ? a[1] : null, a.length > 2 ? a[2] : a[1]); break;
+                case "open":
+                    try {
+                        amStart(a[1]);
+                    } catch (SecurityException | PackageManager.NameNotFoundException e) {
+                        System.out.println("not started: " + e.getMessage());
+                    }
+                    break;
                 default: System.out.println("unknown action " + a[0]);
             }
             settle();
@@ -233,6 +253,10 @@ public class Start {
                 }
             }
             if (longPress ? p.isLongClickable() : p.isClickable()) {
+                if (!p.isEnabled()) {
+                    System.out.println("not enabled: it takes no tap");
+                    return;
+                }
                 if (longPress) {
                     p.performLongClick();
                 } else {
@@ -241,7 +265,10 @@ public class Start {
                 return;
             }
         }
-        System.out.println("nothing listens there");
+        // No listener holds it: the finger lands on what is under the view's centre (a field of a plate's row, say).
+        if (!finger(v, v.getWidth() / 2f, v.getHeight() / 2f, longPress)) {
+            System.out.println("nothing listens there");
+        }
     }
 
     private Activity top() {
@@ -269,8 +296,13 @@ public class Start {
             // Each start is recorded once for the app and once (with its request code) for the activity that made it.
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             ShadowActivity.IntentForResult forResult = next == null ? null : top.getNextStartedActivityForResult();
-            if (next != null && next.getComponent() != null) {
+            if (next != null && inApp(next)) {
                 open(next, forResult != null && forResult.intent.filterEquals(next) ? forResult.requestCode : -1);
+                continue;
+            }
+            if (next != null) {
+                System.out.println("[to another app] " + next.getAction() + (next.getData() != null ? " " + next.getData() : "")
+                        + (next.getComponent() != null ? " " + next.getComponent().flattenToShortString() : ""));
                 continue;
             }
             if (top().isFinishing() && stack.size() > 1) {
@@ -294,10 +326,15 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         // getIdentifier reads a number as the id itself: a label such as a floor is looked up by its text.
         int id = name.matches("-?\\d+") ? 0 : app.getResources().getIdentifier(name, "id", app.getPackageName());
-        Dialog d = ShadowDialog.getLatestDialog();
-        View v = d != null && d.isShowing() ? (id != 0 ? d.findViewById(id) : withText(d.getWindow().getDecorView(), name)) : null;
-        if (v == null) {
-            v = id != 0 ? top().findViewById(id) : withText(top().getWindow().getDecorView(), name);
+        // The topmost window first; by text a shown view first (what the screen prints), then a hidden one.
+        View v = null;
+        for (int pass = 0; pass < 2 && v == null; pass++) {
+            for (View w : windows()) {
+                v = find(w, id, name, pass == 1);
+                if (v != null) {
+                    break;
+                }
+            }
         }
         if (v == null) {
             throw new IllegalArgumentException("no view " + name + " on " + top().getClass().getName());
@@ -329,13 +366,16 @@ public class Start {
         return null;
     }
 
-    /** A view without an id (in a dialog, say) is named by its text. */
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+    /** The view with the id, else (id 0) with the text (in a dialog, say), or a text link with its own text. */
+    private static View find(View v, int id, String text, boolean hidden) {
+        if (!hidden && v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (id != 0 ? v.getId() == id : v instanceof TextView && (text.equals(((TextView) v).getText().toString()) || link((TextView) v, text) != null)) {
             return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            View found = find(((ViewGroup) v).getChildAt(i), id, text, hidden);
             if (found != null) {
                 return found;
             }
@@ -346,10 +386,9 @@ public class Start {
     private void print() {
         StringBuilder sb = new StringBuilder();
         collect(top().getWindow().getDecorView(), sb);
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
-            sb.append("\n  [dialog]");
-            collect(d.getWindow().getDecorView(), sb);
+        for (View w : overlays()) {
+            sb.append(w.getClass().getName().endsWith("PopupDecorView") ? "\n  [popup]" : "\n  [dialog]");
+            collect(w, sb);
         }
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) {
@@ -366,6 +405,12 @@ public class Start {
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             sb.append("\n  ").append(((TextView) v).getText());
         }
+        if (v instanceof NumberPicker) {
+            NumberPicker p = (NumberPicker) v;
+            sb.append("\n  [wheel").append(p.getTag() != null ? " " + p.getTag() : "").append("] ")
+                    .append(p.getDisplayedValues() != null ? p.getDisplayedValues()[p.getValue() - p.getMinValue()] : String.valueOf(p.getValue()));
+            return;
+        }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 collect(((ViewGroup) v).getChildAt(i), sb);
@@ -376,7 +421,21 @@ public class Start {
     private void shot(String file) throws Exception {
         View root = top().getWindow().getDecorView();
         Bitmap bm = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bm));
+        Canvas c = new Canvas(bm);
+        root.draw(c);
+        for (View w : overlays()) {
+            WindowManager.LayoutParams p = (WindowManager.LayoutParams) w.getLayoutParams();
+            if ((p.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                c.drawColor(Color.argb((int) (p.dimAmount * 255), 0, 0, 0));
+            }
+            // Where the window manager puts it: by its gravity and offsets on the screen.
+            Rect at = new Rect();
+            Gravity.apply(p.gravity, w.getWidth(), w.getHeight(), new Rect(0, 0, bm.getWidth(), bm.getHeight()), p.x, p.y, at, root.getLayoutDirection());
+            c.save();
+            c.translate(at.left, at.top);
+            w.draw(c);
+            c.restore();
+        }
         try (FileOutputStream o = new FileOutputStream(file)) {
             bm.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
@@ -403,5 +462,179 @@ public class Start {
                 e.setValue(now);
             }
         }
+    }
+
+    /**
+     * Taps the named view as a finger does: a view that is not shown takes no tap, a text link is tapped where its text
+     * is (through the text's link handling), anything else as press does.
+     */
+    private void tap(String name, boolean longPress) {
+        View v = view(name);
+        if (!v.isShown()) {
+            System.out.println("not shown: it takes no tap");
+            return;
+        }
+        ClickableSpan link = v instanceof TextView ? link((TextView) v, name) : null;
+        if (link == null) {
+            press(v, longPress);
+            return;
+        }
+        TextView t = (TextView) v;
+        Spanned text = (Spanned) t.getText();
+        Layout layout = t.getLayout();
+        int mid = (text.getSpanStart(link) + text.getSpanEnd(link)) / 2, line = layout.getLineForOffset(mid);
+        finger(t, t.getTotalPaddingLeft() - t.getScrollX() + layout.getPrimaryHorizontal(mid),
+                t.getTotalPaddingTop() - t.getScrollY() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f, longPress);
+    }
+
+    /** The text link (ClickableSpan) of the view's text that covers exactly the given words, if any. */
+    private static ClickableSpan link(TextView v, String words) {
+        if (!(v.getText() instanceof Spanned)) {
+            return null;
+        }
+        Spanned text = (Spanned) v.getText();
+        for (ClickableSpan s : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            if (words.equals(text.subSequence(text.getSpanStart(s), text.getSpanEnd(s)).toString())) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A finger down and up (held past the long-press timeout for a long press) at x, y of the view, through its
+     * window's root as the screen delivers it; false when nothing there takes the touch. A point that is not on the
+     * screen (scrolled away, no room left) takes none.
+     */
+    private static boolean finger(View v, float x, float y, boolean longPress) {
+        Rect seen = new Rect();
+        if (!v.getLocalVisibleRect(seen) || !seen.contains((int) x, (int) y)) {
+            System.out.println("not on the screen there: it takes no tap");
+            return true;
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View root = v.getRootView();
+        x += at[0];
+        y += at[1];
+        long down = SystemClock.uptimeMillis();
+        boolean taken = root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (longPress) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        return taken;
+    }
+
+    /**
+     * The dialogs and popups showing over the top activity, lowest first: its windows added after its own (a dialog
+     * carries the activity's token, a popup the token of the window it hangs from).
+     */
+    private List<View> overlays() {
+        View decor = top().getWindow().getDecorView();
+        IBinder activity = top().getWindow().getAttributes().token;
+        List<IBinder> tokens = new ArrayList<>(Collections.singletonList(decor.getWindowToken()));
+        List<View> shown = new ArrayList<>();
+        for (View w : WindowManagerGlobal.getInstance().getWindowViews()) {
+            IBinder token = ((WindowManager.LayoutParams) w.getLayoutParams()).token;
+            if (w != decor && w.getVisibility() == View.VISIBLE && (token == activity || tokens.contains(token))) {
+                shown.add(w);
+                tokens.add(w.getWindowToken());
+            }
+        }
+        return shown;
+    }
+
+    /** The roots of the windows on the screen, topmost first: the overlays, then the top activity's. */
+    private List<View> windows() {
+        List<View> w = overlays();
+        Collections.reverse(w);
+        w.add(top().getWindow().getDecorView());
+        return w;
+    }
+
+    /** The back key goes to the topmost window that takes keys (a dialog, a focusable popup), else to the activity. */
+    private void back() {
+        for (View w : windows()) {
+            if (w == top().getWindow().getDecorView()) {
+                top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else if ((((WindowManager.LayoutParams) w.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else {
+                continue;
+            }
+            return;
+        }
+    }
+
+    /** Whether Android starts the intent in this app: its component is one of the app's, or its filters match one. */
+    private static boolean inApp(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (intent.getComponent() == null) {
+            ResolveInfo r = app.getPackageManager().resolveActivity(intent, 0);
+            if (r == null || !app.getPackageName().equals(r.activityInfo.packageName)) {
+                return false;
+            }
+            intent.setClassName(app, r.activityInfo.name);
+        }
+        return app.getPackageName().equals(intent.getComponent().getPackageName());
+    }
+
+    /** Brings row n of a list onto the screen as a finger's swipe does (the list is laid out in its next frames). */
+    private View row(View list, int n) throws Exception {
+        if (list instanceof RecyclerView) {
+            ((RecyclerView) list).scrollToPosition(n);
+        } else {
+            ((AbsListView) list).setSelection(n);
+        }
+        pass(20);
+        if (list instanceof RecyclerView) {
+            return ((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView;
+        }
+        return ((AbsListView) list).getChildAt(n - ((AbsListView) list).getFirstVisiblePosition());
+    }
+
+    /**
+     * Turns the topmost shown wheel (with that tag, when one is named) that holds the value to it, as a finger's swipe
+     * does: the value goes through the wheel's own setter that tells its change listener.
+     */
+    private void wheel(String tag, String value) {
+        for (View w : windows()) {
+            List<NumberPicker> wheels = new ArrayList<>();
+            wheels(w, wheels);
+            for (NumberPicker p : wheels) {
+                String[] shown = p.getDisplayedValues();
+                for (int v = p.getMinValue(); v <= p.getMaxValue(); v++) {
+                    if ((tag == null || tag.equals(p.getTag())) && value.equals(shown != null ? shown[v - p.getMinValue()] : String.valueOf(v))) {
+                        ReflectionHelpers.callInstanceMethod(p, "setValueInternal", ClassParameter.from(int.class, v), ClassParameter.from(boolean.class, true));
+                        return;
+                    }
+                }
+            }
+        }
+        System.out.println("no shown wheel holds " + value);
+    }
+
+    private static void wheels(View v, List<NumberPicker> found) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof NumberPicker) {
+            found.add((NumberPicker) v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            wheels(((ViewGroup) v).getChildAt(i), found);
+        }
+    }
+
+    /** Starts an exported activity of the manifest, as `am start -n` does; refuses one that is not exported. */
+    private void amStart(String activity) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (!app.getPackageManager().getActivityInfo(new ComponentName(app, activity), 0).exported) {
+            throw new SecurityException(activity + " is not exported");
+        }
+        open(new Intent(Intent.ACTION_MAIN).setClassName(app, activity), -1);
     }
 }
