@@ -54,4 +54,28 @@ public class AutoSenseTest {
         assertEquals("d4", s.table("remoteOpens").get(0).getAsJsonObject().get("doorId").getAsString());
         assertEquals(0, Boards.ofDevice("d4").opens);
     }
+
+    /** A round opens the doors of its own scan: 北门 (d4), once opened and then left, is not opened again. */
+    @Test
+    public void aQstDoorThePhoneHasLeftIsNotOpenedAgain() throws Exception {
+        BackendServer s = Door.signIn();
+        Boards.ofDevice("d2").inRange = false;
+        ActivityController<Activity> c = Robolectric.buildActivity(Activity.class).setup();
+        OffalSDK.getInstance().init(c.get());
+        FakeBleBoardCase.getInstance().openBroadCaster(Door.doors(), c.get());
+        try {
+            Door.runUntil(() -> s.table("remoteOpens").size() == 1);
+            Boards.ofDevice("d4").inRange = false;
+            FakeBleBoardCase.getInstance().ScanBle();
+            // the next scan ends that round and hears 东门 (d2), whose round opens it
+            Boards.ofDevice("d2").inRange = true;
+            FakeBleBoardCase.getInstance().ScanBle();
+            Door.runUntil(() -> Boards.ofDevice("d2").opens == 1);
+        } finally {
+            FakeBleBoardCase.getInstance().closeBroadCaster();
+            OffalSDK.getInstance().destroy();
+            c.destroy();
+        }
+        assertEquals(1, s.table("remoteOpens").size());
+    }
 }

@@ -177,6 +177,8 @@ public class FakeBleBoardCase {
         ClientManager.getClient().search(request, new SearchResponse() {
             @Override
             public void onSearchStarted() {
+                // A round opens the doors of its own scan: one no longer heard is dropped.
+                filterQSTdeviceBeansMap.clear();
             }
 
             @Override
