@@ -114,6 +114,9 @@ public class TradeJobsTest {
         List<String> all = shown(host);
         assertTrue(all.toString(), all.contains("开锁换锁") && all.contains("保洁") && all.contains("邻家生鲜超市"));
         assertFalse(all.contains("别处小馆"));
+        // The list's own tab row (全部商家 综合排序 筛选) spans the list's whole width.
+        View tabRow = (View) host.findViewById(R.id.ll_all_shop1).getParent();
+        assertEquals(((View) tabRow.getParent()).getWidth(), tabRow.getWidth());
 
         host.findViewById(R.id.ll_remenshagnjia).performClick();
         assertEquals(HotShopActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
@@ -218,6 +221,8 @@ public class TradeJobsTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView get = list.getChildAt(i).findViewById(R.id.tv_get);
             if (get != null) {
+                // the row spans the list, its button at the right edge
+                assertEquals(list.getWidth(), list.getChildAt(i).getWidth());
                 fills.put(get.getText().toString(), fill(get));
             }
         }

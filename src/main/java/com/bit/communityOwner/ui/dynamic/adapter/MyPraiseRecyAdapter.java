@@ -79,8 +79,7 @@ public class MyPraiseRecyAdapter extends RecyclerView.Adapter<MyPraiseRecyAdapte
 
     @Override
     public MyViewolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null root, the layout_ attributes on the root of item_mypraise are not applied.
-        View itemView = LayoutInflater.from(context).inflate(R.layout.item_mypraise, null);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_mypraise, parent, false);
         MyViewolder holder = new MyViewolder(itemView);
         // Holders are never put back in the recycled pool, so each bind works on views no other
         // row has touched.

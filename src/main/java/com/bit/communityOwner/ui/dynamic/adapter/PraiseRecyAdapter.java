@@ -78,9 +78,7 @@ public class PraiseRecyAdapter extends RecyclerView.Adapter<PraiseRecyAdapter.My
 
     @Override
     public MyViewolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated without a root, so the root's layout_ attributes from item_praise are not
-        // applied.
-        View itemView = LayoutInflater.from(context).inflate(R.layout.item_praise, null);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_praise, parent, false);
         MyViewolder holder = new MyViewolder(itemView);
         // Kept out of the recycled pool, so every bind starts from a freshly inflated view.
         holder.setIsRecyclable(false);

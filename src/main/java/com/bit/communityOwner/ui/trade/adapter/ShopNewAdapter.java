@@ -43,15 +43,13 @@ public class ShopNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         if (viewType == TYPE_HEADER){
-            // All three layouts are inflated without a parent, so their root XML layout params are
-            // not applied.
-            View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_tab,null);
+            View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_tab,parent,false);
             return new MyHeaderHolder(view);
         } else if (viewType == TYPE_ONE){
-            View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_zhoubian,null);
+            View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_zhoubian,parent,false);
             return new MyViewHolder(view);
         } else {
-            View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_foot,null);
+            View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_foot,parent,false);
             return new MyFootHolder(view);
         }
     }

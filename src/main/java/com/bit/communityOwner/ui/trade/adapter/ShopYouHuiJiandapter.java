@@ -46,9 +46,7 @@ public class ShopYouHuiJiandapter extends RecyclerView.Adapter<ShopYouHuiJiandap
 
     @Override
     public ShopYouHuiJiandapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With no parent, the item root's layout_* attributes are not applied, and RecyclerView
-        // supplies default layout params.
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_youhuiqian, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_youhuiqian, parent, false);
         return new ShopYouHuiJiandapter.ViewHolder(view);
     }
 

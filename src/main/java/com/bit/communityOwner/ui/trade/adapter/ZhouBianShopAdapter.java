@@ -44,7 +44,7 @@ public class ZhouBianShopAdapter extends RecyclerView.Adapter<ZhouBianShopAdapte
 
     @Override
     public ZhouBianShopAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_zhoubian, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_zhoubian, parent, false);
         return new ZhouBianShopAdapter.ViewHolder(view);
     }
 
