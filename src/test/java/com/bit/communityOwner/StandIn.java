@@ -1,11 +1,19 @@
 package com.bit.communityOwner;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.Signature;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bit.communityOwner.base.BaseApplication;
 import com.bit.communityOwner.model.bean.Community;
@@ -24,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** The backend stand-in shared by all tests of a JVM, and the app's environment setting pointed at it. */
@@ -92,6 +101,35 @@ public final class StandIn {
         BaseApplication.setLocalUserLoginInfo(new Gson().fromJson(u, TokenBean.class));
         BaseApplication.setLocalSelectCommunityInfo(new Gson().fromJson(s.find("communities", "id", "c1"), Community.RecordsBean.class));
         return s;
+    }
+
+    /** Scrolls the button onto the screen, finds the word shown over or beside it, within it, and touches the screen there. */
+    public static void tapTheWordOn(View button, String word) {
+        Rect r = new Rect(0, 0, button.getWidth(), button.getHeight());
+        button.requestRectangleOnScreen(r, true);
+        button.getGlobalVisibleRect(r);
+        View shown = shownOver(button.getRootView(), word, r);
+        assertNotNull(word, shown);
+        shown.getGlobalVisibleRect(r);
+        long t = SystemClock.uptimeMillis();
+        button.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
+        button.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
+        // a list takes the tap once its row has shown pressed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration() + 10));
+    }
+
+    private static View shownOver(View v, String word, Rect button) {
+        Rect r = new Rect();
+        if (v instanceof TextView && word.equals(((TextView) v).getText().toString()) && v.getGlobalVisibleRect(r) && button.contains(r)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && v.getVisibility() == View.VISIBLE && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shownOver(((ViewGroup) v).getChildAt(i), word, button);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds (a reply from the stand-in has been handled), at most 30 s. */

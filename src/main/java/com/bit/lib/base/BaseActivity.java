@@ -145,7 +145,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseStat
             // whole area responds.
             rl_title_right.setOnClickListener(new ClickProxy(onClickListener, 3000, null));
         } else if (rightType == 2) {
-            tv_title_right.setVisibility(View.GONE);
+            // The image's word (rightText) shows beside it.
+            tv_title_right.setVisibility(StringUtils.isBlank(rightText) ? View.GONE : View.VISIBLE);
+            tv_title_right.setText(rightText);
             iv_title_right.setVisibility(View.VISIBLE);
             rl_title_right.setOnClickListener(new ClickProxy(onClickListener, 3000, null));
             iv_title_right.setBackgroundResource(resod);

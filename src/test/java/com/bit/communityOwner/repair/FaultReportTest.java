@@ -113,7 +113,7 @@ public class FaultReportTest {
         ((TextView) a.findViewById(R.id.et_input)).setText("单元门刷卡没有反应");
 
         AdapterView<?> photos = a.findViewById(R.id.gv_pic);
-        photos.performItemClick(null, 0, 0);
+        StandIn.tapTheWordOn(photos.getChildAt(0), "添加图片");
         ShadowActivity.IntentForResult gallery = shadowOf(a).getNextStartedActivityForResult();
         Activity g = Robolectric.buildActivity(com.luck.picture.lib.PictureSelectorActivity.class, gallery.intent).setup().get();
         android.widget.ListView files = g.findViewById(android.R.id.list);

@@ -107,7 +107,8 @@ public class UserJobsTest {
         assertEquals("已认证", text(row(lv, 0), R.id.auditStatus));
         assertEquals("待审核", text(row(lv, 1), R.id.auditStatus));
 
-        slowTap(list.findViewById(R.id.rl_title_right));
+        ReflectionHelpers.setStaticField(AppUtil.class, "lastClickTime", 0L);
+        StandIn.tapTheWordOn(list.findViewById(R.id.rl_title_right), "添加");
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(AddCarActivity.class.getName(), next.getComponent().getClassName());
         AddCarActivity add = Robolectric.buildActivity(AddCarActivity.class, next).setup().get();
@@ -186,7 +187,7 @@ public class UserJobsTest {
         row(cases, 0);
         row(cases, 1).performClick();
         ((EditText) a.findViewById(R.id.et_content)).setText("门禁偶尔打不开");
-        a.findViewById(R.id.iv_add_image).performClick();
+        StandIn.tapTheWordOn(a.findViewById(R.id.iv_add_image), "添加图片");
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pick).setup().get();
         ListView files = picker.findViewById(android.R.id.list);
@@ -194,6 +195,7 @@ public class UserJobsTest {
         picker.findViewById(android.R.id.button1).performClick();
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_delete).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.tv_add_image).getVisibility());
 
         slowTap(commit);
         StandIn.idleUntil(a::isFinishing);
@@ -241,7 +243,7 @@ public class UserJobsTest {
         assertEquals(s.url() + "/h5/about/privacyGx.html", web.getStringExtra("url"));
         assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(web.getStringExtra("url")).openConnection()).getResponseCode());
 
-        a.findViewById(R.id.rl_title_right).performClick();
+        StandIn.tapTheWordOn(a.findViewById(R.id.rl_title_right), "分享");
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         ShareAction shared = ShareAction.SHARED.get(ShareAction.SHARED.size() - 1);
         assertEquals(SHARE_MEDIA.WEIXIN, shared.platform);

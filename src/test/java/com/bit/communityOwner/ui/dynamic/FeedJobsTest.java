@@ -11,13 +11,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -163,38 +161,12 @@ public class FeedJobsTest {
     @Test
     public void publishAndBackShowAWordThatTaps() {
         CommunityCynamicActivity a = Robolectric.buildActivity(CommunityCynamicActivity.class).setup().get();
-        tapTheWordOn(a.findViewById(R.id.iv_publish), "发布");
+        StandIn.tapTheWordOn(a.findViewById(R.id.iv_publish), "发布");
         assertEquals(AddCynamicActivity.class.getName(), next(a).getComponent().getClassName());
-        tapTheWordOn(a.findViewById(R.id.rl_title_back), "返回");
+        StandIn.tapTheWordOn(a.findViewById(R.id.rl_title_back), "返回");
         assertTrue(a.isFinishing());
     }
 
-    /** Finds the word shown over the button and touches the screen there. */
-    private static void tapTheWordOn(View button, String word) {
-        Rect r = new Rect();
-        button.getGlobalVisibleRect(r);
-        View shown = shownOver(button.getRootView(), word, r);
-        assertNotNull(word, shown);
-        shown.getGlobalVisibleRect(r);
-        long t = android.os.SystemClock.uptimeMillis();
-        button.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
-        button.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View shownOver(View v, String word, Rect button) {
-        Rect r = new Rect();
-        if (v instanceof TextView && word.equals(((TextView) v).getText().toString()) && v.getGlobalVisibleRect(r) && button.contains(r)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && v.getVisibility() == View.VISIBLE && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = shownOver(((ViewGroup) v).getChildAt(i), word, button);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void goneMomentsShowDeleted_blockedWordsAreBlocked() {
@@ -220,7 +192,7 @@ public class FeedJobsTest {
 
         ((EditText) a.findViewById(R.id.et_say)).setText("楼下新开了面包店");
         GridView grid = a.findViewById(R.id.gv_pic);
-        grid.performItemClick(null, 0, 0);
+        StandIn.tapTheWordOn(grid.getChildAt(0), "添加图片");
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         shadowOf(a).getNextStartedActivity();
         PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pick.intent).setup().get();

@@ -88,7 +88,7 @@ public class CynamicDetialActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        setCusTitleBar("动态详情", 2, "发布", R.mipmap.icon_more_dongtai, new View.OnClickListener() {
+        setCusTitleBar("动态详情", 2, "更多", R.mipmap.icon_more_dongtai, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onTitleRightClick();

@@ -56,7 +56,7 @@ public class MyCynamicActivity extends BaseActivity implements View.OnClickListe
         setPositonFragment(0);
     }
     private void initView(){
-        setCusTitleBar("我的动态", 2, "", R.mipmap.icon_my_message, new View.OnClickListener() {
+        setCusTitleBar("我的动态", 2, "消息", R.mipmap.icon_my_message, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i=new Intent(MyCynamicActivity.this,CynamicMessageActivity.class);

@@ -74,6 +74,7 @@ public class AddImageAdapter extends BaseAdapter {
         if (path.equals(AddCynamicActivity.ADDI_MAGE)) {
             iv_image.setBackgroundResource(R.mipmap.icon_pic_add);
             tv_delete.setVisibility(View.GONE);
+            convertView.findViewById(R.id.tv_add).setVisibility(View.VISIBLE);
         } else {
             GlideUtil.loadLocationImage(path != null ? context : context, path != null ? path : "123", iv_image);
         }

@@ -67,6 +67,7 @@ public class FaultRepordAddImageAdapter extends BaseAdapter {
        if (s.equals(AddCynamicActivity.ADDI_MAGE)){
             iv_image.setBackgroundResource(R.mipmap.icon_pic_add);
             tv_delete.setVisibility(View.GONE);
+            convertView.findViewById(R.id.tv_add).setVisibility(View.VISIBLE);
         } else {
           GlideUtil.loadLocationImage(context,s != null? s : "123",iv_image);
        }

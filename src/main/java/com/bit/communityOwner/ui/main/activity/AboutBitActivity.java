@@ -63,7 +63,7 @@ public class AboutBitActivity extends BaseActivity implements View.OnClickListen
         tvVersion = (TextView) findViewById(R.id.tv_version);
         rlCheckVersion = (RelativeLayout) findViewById(R.id.rl_check_version);
         rlCheckVersion.setOnClickListener(this);
-        setCusTitleBar("关于" + AppUtil.getAppName(this), 2, "", R.mipmap.ic_fx, new View.OnClickListener() {
+        setCusTitleBar("关于" + AppUtil.getAppName(this), 2, "分享", R.mipmap.ic_fx, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 shareImageNet();

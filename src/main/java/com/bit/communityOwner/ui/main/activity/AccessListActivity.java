@@ -54,7 +54,7 @@ public class AccessListActivity extends BaseActivity {
     }
 
     private void initeView() {
-        setCusTitleBar("放行条", 2, "", R.mipmap.icon_jl_fxt, new View.OnClickListener() {
+        setCusTitleBar("放行条", 2, "记录", R.mipmap.icon_jl_fxt, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

@@ -46,7 +46,7 @@ public class EngineerBlueScanActivity extends BaseActivity {
      * 初始化标题
      */
     private void initView() {
-        setCusTitleBar("工程设置", 2, "", R.mipmap.nav_ss_2, new View.OnClickListener() {
+        setCusTitleBar("工程设置", 2, "搜索", R.mipmap.nav_ss_2, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Tapping the title bar icon starts a new scan, which clears the current list

@@ -53,7 +53,7 @@ public class RepairRecordActivity extends BaseActivity {
 		initeListener();
 	}
 	private void initView() {
-		setCusTitleBar("报修记录", 2, "", R.mipmap.ic_tj, new View.OnClickListener() {
+		setCusTitleBar("报修记录", 2, "新增", R.mipmap.ic_tj, new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(RepairRecordActivity.this, AddFaulureReportActivity.class);

@@ -91,7 +91,7 @@ public class TemporaryPassDetailActivity extends BaseActivity implements View.On
     }
 
     private void initView() {
-        setCusTitleBar("访客通行", 2, "", R.mipmap.ic_fx, new View.OnClickListener() {
+        setCusTitleBar("访客通行", 2, "分享", R.mipmap.ic_fx, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 shareImageNet();

@@ -68,6 +68,7 @@ public class ViaRecordDetailActivity extends BaseActivity {
 		scrollview = findViewById(R.id.scrollview);
 		mBinding.toolbar.rlTitleRight.setVisibility(View.VISIBLE);
 		mBinding.toolbar.ivRightActionBar.setBackgroundResource(R.mipmap.ic_fx);
+		((TextView) findViewById(R.id.tv_right_action_bar)).setText("分享");
 
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mBinding.toolbar.ivRightActionBar.getLayoutParams();
 		layoutParams.width = AppUtil.dp2px(this, 20);

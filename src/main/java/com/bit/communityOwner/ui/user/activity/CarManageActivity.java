@@ -5,6 +5,7 @@ import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bit.communityOwner.model.CarInfoBean;
 import com.bit.communityOwner.model.bean.EvenBusMessage;
@@ -52,6 +53,7 @@ public class CarManageActivity extends BaseActivity {
             }
         });
         mBinding.toolbar.ivRightActionBar.setImageDrawable(ContextCompat.getDrawable(mContext,R.mipmap.ic_add_black));
+        ((TextView) findViewById(R.id.tv_right_action_bar)).setText("添加");
         mBinding.toolbar.rlTitleRight.setVisibility(View.VISIBLE);
         mBinding.toolbar.rlTitleRight.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -49,7 +49,7 @@ public class CardManageActivity extends BaseActivity implements CardManageAdapte
         setStatusBar();
         setContentView(R.layout.activity_card_manage);
         setCusTitleBar("卡片管理", 2,
-                "", R.mipmap.ic_add_black, new View.OnClickListener() {
+                "添加", R.mipmap.ic_add_black, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The new card is not returned here. AddCardActivity signals through

@@ -236,6 +236,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 iv_add_image.setBackgroundResource(0);
                 iv_add_image.setImageResource(R.mipmap.ic_tjtp);
                 rl_delete.setVisibility(View.GONE);
+                findViewById(R.id.tv_add_image).setVisibility(View.VISIBLE);
                 break;
         }
     }
@@ -274,6 +275,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         break;
                     }
                     rl_delete.setVisibility(View.VISIBLE);
+                    findViewById(R.id.tv_add_image).setVisibility(View.GONE);
                     String cameraFile1;
                     if (selectList.get(0).isCompressed()) {
                         cameraFile1 = selectList.get(0).getCompressPath();
