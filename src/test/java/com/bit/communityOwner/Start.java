@@ -97,6 +97,7 @@ public class Start {
     private String lastToast;
     private BackendServer other;
     private final Map<String, String> rung = new HashMap<>();
+    private Bitmap screen;
 
     @Test
     public void run() throws Exception {
@@ -185,13 +186,14 @@ public class Start {
 
     /**
      * Lets ms of the app's time pass, 10 ms a step as real time passes, so the stand-ins' replies come in meanwhile and
-     * what the app starts opens in time.
+     * what the app starts opens in time; the screen's frames are drawn meanwhile.
      */
     private void pass(long ms) throws Exception {
         for (long t = 0; t < ms; t += 10) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(10, ms - t)));
             settle();
+            frame();
         }
     }
 
@@ -421,9 +423,23 @@ public class Start {
     }
 
     private void shot(String file) throws Exception {
+        try (FileOutputStream o = new FileOutputStream(file)) {
+            frame().compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        System.out.println("screenshot " + file);
+    }
+
+    /**
+     * Draws the screen, with the dialogs and popups showing, as each frame of a phone's screen is drawn; what moves in
+     * its frames (a pager turning to a page, a smooth scroll) moves then.
+     */
+    private Bitmap frame() {
         View root = top().getWindow().getDecorView();
-        Bitmap bm = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(bm);
+        if (screen == null || screen.getWidth() != Math.max(root.getWidth(), 1) || screen.getHeight() != Math.max(root.getHeight(), 1)) {
+            screen = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        }
+        screen.eraseColor(Color.TRANSPARENT);
+        Canvas c = new Canvas(screen);
         root.draw(c);
         for (View w : overlays()) {
             WindowManager.LayoutParams p = (WindowManager.LayoutParams) w.getLayoutParams();
@@ -432,16 +448,13 @@ public class Start {
             }
             // Where the window manager puts it: by its gravity and offsets on the screen.
             Rect at = new Rect();
-            Gravity.apply(p.gravity, w.getWidth(), w.getHeight(), new Rect(0, 0, bm.getWidth(), bm.getHeight()), p.x, p.y, at, root.getLayoutDirection());
+            Gravity.apply(p.gravity, w.getWidth(), w.getHeight(), new Rect(0, 0, screen.getWidth(), screen.getHeight()), p.x, p.y, at, root.getLayoutDirection());
             c.save();
             c.translate(at.left, at.top);
             w.draw(c);
             c.restore();
         }
-        try (FileOutputStream o = new FileOutputStream(file)) {
-            bm.compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
-        System.out.println("screenshot " + file);
+        return screen;
     }
 
     /** The seeded door phone calls the signed-in user, if the app's SIP service runs (else the call reaches no one). */
