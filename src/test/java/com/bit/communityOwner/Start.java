@@ -73,13 +73,13 @@ import java.util.Map;
  * exported activity of the manifest to start instead (as `am start -n` does). The app is installed with the permissions
  * that its manifest asks for granted, the services it starts are created and started, and its clock runs during a
  * wait. Follows the actions file named by -Dactions (one action a line: click id-or-text, long id-or-text - a tap
- * lands as a finger's, on the view's listener or what is under its centre, not on a view that is not shown or not
- * enabled, a text link named by its own text; type id-or-label text, sms id-or-label - the last verification code
+ * lands as a finger's, on the view's listener or what is under its centre, not on a view that is not shown, not
+ * enabled, not on the screen or not on top there, a text link named by its own text; type id-or-label text, sms id-or-label - the last verification code
  * sent, item listId n, drag listId from to, scroll id - brings the view onto the screen, scroll listId n - row n of the
  * list, back - to the dialog or popup showing, else the activity, wait ms, shot file.png - with the dialogs and popups
  * showing, text, push json - the user taps a pushed notification with those extras, wheel [tag] value - a swipe turns
  * the shown wheel to a value it holds, open class - an exported activity, as `am start -n`), printing each new
- * screen's activity and visible text, the dialogs and popups over it and the intents that leave for another app.
+ * screen's activity and the text on the screen, the dialogs and popups over it and the intents that leave for another app.
  * Run by `mvn -Pstart test`.
  * Device actions: ring n - the seeded door phone n calls the signed-in user (what it reports is printed as it changes),
  * away board / near board - a door or lift board leaves Bluetooth range or comes back. A second backend stand-in on its
@@ -240,10 +240,10 @@ public class Start {
     }
 
     /**
-     * Taps (or long-presses) as a finger does: the view, else its nearest ancestor that listens; a list's row goes to
-     * the list's item listener, else to the row itself.
+     * Taps (or long-presses) as a finger at x, y of the view's window does: the view, else its nearest ancestor that
+     * listens; a list's row goes to the list's item listener, else to the row itself.
      */
-    private static void press(View v, boolean longPress) {
+    private static void press(View v, float x, float y, boolean longPress) {
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             if (p.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) p.getParent();
@@ -269,8 +269,8 @@ public class Start {
                 return;
             }
         }
-        // No listener holds it: the finger lands on what is under the view's centre (a field of a plate's row, say).
-        if (!finger(v, v.getWidth() / 2f, v.getHeight() / 2f, longPress)) {
+        // No listener holds it: the finger lands on what is under it there (a field of a plate's row, say).
+        if (!finger(v.getRootView(), x, y, longPress)) {
             System.out.println("nothing listens there");
         }
     }
@@ -330,20 +330,23 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         // getIdentifier reads a number as the id itself: a label such as a floor is looked up by its text.
         int id = name.matches("-?\\d+") ? 0 : app.getResources().getIdentifier(name, "id", app.getPackageName());
-        // The topmost window first; by text a shown view first (what the screen prints), then a hidden one.
-        View v = null;
-        for (int pass = 0; pass < 2 && v == null; pass++) {
-            for (View w : windows()) {
-                v = find(w, id, name, pass == 1);
-                if (v != null) {
-                    break;
+        // The topmost window first; a view on the screen and on top (what the screen prints) before one that is not (on
+        // a pager's page beside the screen, scrolled away, hidden), then a shown one before a hidden one.
+        View any = null;
+        for (View w : windows()) {
+            List<View> found = new ArrayList<>();
+            find(w, id, name, found);
+            for (View v : found) {
+                if (unreached(v, false) == null) {
+                    return v;
                 }
+                any = any == null || !any.isShown() && v.isShown() ? v : any;
             }
         }
-        if (v == null) {
+        if (any == null) {
             throw new IllegalArgumentException("no view " + name + " on " + top().getClass().getName());
         }
-        return v;
+        return any;
     }
 
     /** The field that a view names: the view itself, else the first field beside it (a form row's label). */
@@ -370,28 +373,21 @@ public class Start {
         return null;
     }
 
-    /** The view with the id, else (id 0) with the text (in a dialog, say), or a text link with its own text. */
-    private static View find(View v, int id, String text, boolean hidden) {
-        if (!hidden && v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
+    /** Adds the views with the id, else (id 0) with the text (in a dialog, say), or a text link with its own text. */
+    private static void find(View v, int id, String text, List<View> found) {
         if (id != 0 ? v.getId() == id : v instanceof TextView && (text.equals(((TextView) v).getText().toString()) || link((TextView) v, text) != null)) {
-            return v;
+            found.add(v);
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), id, text, hidden);
-            if (found != null) {
-                return found;
-            }
+            find(((ViewGroup) v).getChildAt(i), id, text, found);
         }
-        return null;
     }
 
     private void print() {
         StringBuilder sb = new StringBuilder();
         collect(top().getWindow().getDecorView(), sb);
         for (View w : overlays()) {
-            sb.append(w.getClass().getName().endsWith("PopupDecorView") ? "\n  [popup]" : "\n  [dialog]");
+            sb.append("\n  [").append(kind(w)).append("]");
             collect(w, sb);
         }
         String toast = ShadowToast.getTextOfLatestToast();
@@ -402,15 +398,19 @@ public class Start {
         System.out.println("== " + top().getClass().getName() + sb);
     }
 
-    private static void collect(View v, StringBuilder sb) {
+    /** The text on the screen: of the views on the screen and on top there, as a finger would see them. */
+    private void collect(View v, StringBuilder sb) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0 && unreached(v, false) == null) {
             sb.append("\n  ").append(((TextView) v).getText());
         }
         if (v instanceof NumberPicker) {
             NumberPicker p = (NumberPicker) v;
+            if (unreached(p, false) != null) {
+                return;
+            }
             sb.append("\n  [wheel").append(p.getTag() != null ? " " + p.getTag() : "").append("] ")
                     .append(p.getDisplayedValues() != null ? p.getDisplayedValues()[p.getValue() - p.getMinValue()] : String.valueOf(p.getValue()));
             return;
@@ -446,9 +446,7 @@ public class Start {
             if ((p.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
                 c.drawColor(Color.argb((int) (p.dimAmount * 255), 0, 0, 0));
             }
-            // Where the window manager puts it: by its gravity and offsets on the screen.
-            Rect at = new Rect();
-            Gravity.apply(p.gravity, w.getWidth(), w.getHeight(), new Rect(0, 0, screen.getWidth(), screen.getHeight()), p.x, p.y, at, root.getLayoutDirection());
+            Rect at = place(w);
             c.save();
             c.translate(at.left, at.top);
             w.draw(c);
@@ -480,26 +478,34 @@ public class Start {
     }
 
     /**
-     * Taps the named view as a finger does: a view that is not shown takes no tap, a text link is tapped where its text
-     * is (through the text's link handling), anything else as press does.
+     * Taps the named view as a finger does, at the centre of what is seen of it: one that a finger does not reach there
+     * (see unreached) takes no tap, a text link is tapped where its text is (through the text's link handling),
+     * anything else as press does.
      */
     private void tap(String name, boolean longPress) {
         View v = view(name);
-        if (!v.isShown()) {
-            System.out.println("not shown: it takes no tap");
-            return;
-        }
+        Rect seen = new Rect();
+        v.getGlobalVisibleRect(seen);
+        float x = seen.exactCenterX(), y = seen.exactCenterY();
         ClickableSpan link = v instanceof TextView ? link((TextView) v, name) : null;
-        if (link == null) {
-            press(v, longPress);
-            return;
+        if (link != null) {
+            TextView t = (TextView) v;
+            Spanned text = (Spanned) t.getText();
+            Layout layout = t.getLayout();
+            int mid = (text.getSpanStart(link) + text.getSpanEnd(link)) / 2, line = layout.getLineForOffset(mid);
+            int[] at = new int[2];
+            t.getLocationInWindow(at);
+            x = at[0] + t.getTotalPaddingLeft() - t.getScrollX() + layout.getPrimaryHorizontal(mid);
+            y = at[1] + t.getTotalPaddingTop() - t.getScrollY() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
         }
-        TextView t = (TextView) v;
-        Spanned text = (Spanned) t.getText();
-        Layout layout = t.getLayout();
-        int mid = (text.getSpanStart(link) + text.getSpanEnd(link)) / 2, line = layout.getLineForOffset(mid);
-        finger(t, t.getTotalPaddingLeft() - t.getScrollX() + layout.getPrimaryHorizontal(mid),
-                t.getTotalPaddingTop() - t.getScrollY() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f, longPress);
+        String why = unreached(v, x, y, true);
+        if (why != null) {
+            System.out.println(why + ": it takes no tap");
+        } else if (link != null) {
+            finger(v.getRootView(), x, y, longPress);
+        } else {
+            press(v, x, y, longPress);
+        }
     }
 
     /** The text link (ClickableSpan) of the view's text that covers exactly the given words, if any. */
@@ -517,21 +523,10 @@ public class Start {
     }
 
     /**
-     * A finger down and up (held past the long-press timeout for a long press) at x, y of the view, through its
-     * window's root as the screen delivers it; false when nothing there takes the touch. A point that is not on the
-     * screen (scrolled away, no room left) takes none.
+     * A finger down and up (held past the long-press timeout for a long press) at x, y of the window, through its root
+     * as the screen delivers it; false when nothing there takes the touch.
      */
-    private static boolean finger(View v, float x, float y, boolean longPress) {
-        Rect seen = new Rect();
-        if (!v.getLocalVisibleRect(seen) || !seen.contains((int) x, (int) y)) {
-            System.out.println("not on the screen there: it takes no tap");
-            return true;
-        }
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        View root = v.getRootView();
-        x += at[0];
-        y += at[1];
+    private static boolean finger(View root, float x, float y, boolean longPress) {
         long down = SystemClock.uptimeMillis();
         boolean taken = root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         if (longPress) {
@@ -539,6 +534,91 @@ public class Start {
         }
         root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         return taken;
+    }
+
+    /** What keeps a finger from the centre of what is seen of the view, or null when nothing does (see below). */
+    private String unreached(View v, boolean finger) {
+        Rect seen = new Rect();
+        v.getGlobalVisibleRect(seen);
+        return unreached(v, seen.exactCenterX(), seen.exactCenterY(), finger);
+    }
+
+    /**
+     * What keeps a finger from x, y of the view's window, or null when nothing does: the view is shown, the point is
+     * on the screen, within what its parents leave of it (not on a pager's page beside the screen, not scrolled away),
+     * and what lies on top there (see under) is the view, one inside it, or a parent that the touch falls through it
+     * to. A dialog or a focusable popup takes every touch (finger), so nothing under it is reached; the screen print
+     * (not a finger) only misses what they cover.
+     */
+    private String unreached(View v, float x, float y, boolean finger) {
+        Rect seen = new Rect();
+        if (!v.isShown()) {
+            return "not shown";
+        }
+        if (!v.getGlobalVisibleRect(seen) || !seen.contains((int) x, (int) y)) {
+            return "not on the screen there";
+        }
+        Rect window = place(v.getRootView());
+        View top = under(window.left + x, window.top + y, finger);
+        if (top != null && (inside(top, v) || inside(v, top))) {
+            return null;
+        }
+        return top == null ? "not on the screen there" : top.getRootView() != v.getRootView() ? "under a " + kind(top.getRootView())
+                : "covered by a " + top.getClass().getSimpleName();
+    }
+
+    private static boolean inside(View v, View outer) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p == outer) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * What a finger at x, y of the screen meets: the view on top there (see hit) in the topmost window that holds the
+     * point; a dialog or a focusable popup takes a finger's touch anywhere, with the windows under it.
+     */
+    private View under(float x, float y, boolean finger) {
+        for (View w : windows()) {
+            Rect at = place(w);
+            View h = at.contains((int) x, (int) y) ? hit(w, x - at.left, y - at.top) : null;
+            int flags = ((WindowManager.LayoutParams) w.getLayoutParams()).flags;
+            if (h != null || finger && (flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0) {
+                return h != null ? h : w;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The view on top at x, y of v (its own coordinates): in the shown child there that is drawn last, the same; a
+     * view group that draws no background, takes no touch and has no child there lets the point through (null).
+     */
+    private static View hit(View v, float x, float y) {
+        for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
+            View c = ((ViewGroup) v).getChildAt(i);
+            float cx = x + v.getScrollX() - c.getLeft() - c.getTranslationX(), cy = y + v.getScrollY() - c.getTop() - c.getTranslationY();
+            View h = c.getVisibility() == View.VISIBLE && cx >= 0 && cy >= 0 && cx < c.getWidth() && cy < c.getHeight() ? hit(c, cx, cy) : null;
+            if (h != null) {
+                return h;
+            }
+        }
+        return !(v instanceof ViewGroup) || v.getBackground() != null || v.isClickable() || v.isLongClickable() ? v : null;
+    }
+
+    /** Where the window manager puts the window on the screen: by its gravity and offsets (the activity's fills it). */
+    private Rect place(View w) {
+        View display = top().getWindow().getDecorView();
+        WindowManager.LayoutParams p = (WindowManager.LayoutParams) w.getLayoutParams();
+        Rect at = new Rect();
+        Gravity.apply(p.gravity, w.getWidth(), w.getHeight(), new Rect(0, 0, display.getWidth(), display.getHeight()), p.x, p.y, at, display.getLayoutDirection());
+        return at;
+    }
+
+    private static String kind(View window) {
+        return window.getClass().getName().endsWith("PopupDecorView") ? "popup" : "dialog";
     }
 
     /**
