@@ -71,16 +71,16 @@ import java.util.Map;
  * The start: runs the app as Android starts it (the manifest's Application class, then its launcher activity) under
  * Robolectric, with the backend stand-in on this machine and the environment setting pointed at it; -Dactivity names an
  * exported activity of the manifest to start instead (as `am start -n` does). The app is installed with the permissions
- * that its manifest asks for granted, the services it starts are created and started, and its clock runs during a
- * wait. Follows the actions file named by -Dactions (one action a line: click id-or-text, long id-or-text - a tap
- * lands as a finger's, on the view's listener or what is under its centre, not on a view that is not shown, not
- * enabled, not on the screen or not on top there, a text link named by its own text; type id-or-label text, sms id-or-label - the last verification code
- * sent, item listId n, drag listId from to, scroll id - brings the view onto the screen, scroll listId n - row n of the
- * list, back - to the dialog or popup showing, else the activity, wait ms, shot file.png - with the dialogs and popups
- * showing, text, push json - the user taps a pushed notification with those extras, wheel [tag] value - a swipe turns
- * the shown wheel to a value it holds, open class - an exported activity, as `am start -n`), printing each new
- * screen's activity and the text on the screen, the dialogs and popups over it and the intents that leave for another app.
- * Run by `mvn -Pstart test`.
+ * that its manifest asks for granted, the services it starts are created and started, and its clock runs during a wait.
+ * Follows the actions file named by -Dactions (one action a line: click id-or-text, long id-or-text - a tap lands as a
+ * finger's, on the view's listener or what is under its centre, not on a view that is not shown, not enabled, not on
+ * the screen or not on top there, a text link named by its own text; type id-or-label text, sms id-or-label - the last
+ * verification code sent, item listId n - a tap on row n, drag listId from to, scroll id - brings the view onto the
+ * screen, scroll listId n - row n of the list, back - to the dialog or popup showing, else the activity, wait ms, shot
+ * file.png - with the dialogs and popups showing, text, push json - the user taps a pushed notification with those
+ * extras, wheel [tag] value - a swipe turns the shown wheel to a value it holds, open class - an exported activity, as
+ * `am start -n`), printing each new screen's activity and the text on the screen, the dialogs and popups over it and
+ * the intents that leave for another app. Run by `mvn -Pstart test`.
  * Device actions: ring n - the seeded door phone n calls the signed-in user (what it reports is printed as it changes),
  * away board / near board - a door or lift board leaves Bluetooth range or comes back. A second backend stand-in on its
  * own port is the environment list's other entry ("stand-in 2").
@@ -131,20 +131,7 @@ public class Start {
                     field(view(a[1])).setText(codes.get(codes.size() - 1).getAsJsonObject().get("code").getAsString());
                     break;
                 }
-                case "item": {
-                    View v = view(a[1]);
-                    int n = Integer.parseInt(a[2]);
-                    if (v instanceof RecyclerView) {
-                        ((RecyclerView) v).findViewHolderForAdapterPosition(n).itemView.performClick();
-                        break;
-                    }
-                    AbsListView list = (AbsListView) v;
-                    View row = list.getChildAt(n - list.getFirstVisiblePosition());
-                    if (!list.performItemClick(row, n, list.getItemIdAtPosition(n))) {
-                        row.performClick();
-                    }
-                    break;
-                }
+                case "item": item(view(a[1]), Integer.parseInt(a[2])); break;
                 case "back": back(); break;
                 case "push": System.out.println(JPushInterface.openNotification(RuntimeEnvironment.getApplication(), a.length > 2 ? a[1] + " " + a[2] : a[1]) ? "notification tapped" : "push is off"); break;
                 case "wait": pass(Long.parseLong(a[1])); break;
@@ -675,6 +662,21 @@ public class Start {
             intent.setClassName(app, r.activityInfo.name);
         }
         return app.getPackageName().equals(intent.getComponent().getPackageName());
+    }
+
+    /** Taps row n of a list, as click does a row; a row that a finger does not reach (see unreached) takes no tap. */
+    private void item(View list, int n) {
+        RecyclerView.ViewHolder holder = list instanceof RecyclerView ? ((RecyclerView) list).findViewHolderForAdapterPosition(n) : null;
+        View row = holder != null ? holder.itemView
+                : list instanceof AbsListView ? ((AbsListView) list).getChildAt(n - ((AbsListView) list).getFirstVisiblePosition()) : null;
+        String why = row != null ? unreached(row, true) : !list.isShown() ? "not shown" : "no row " + n + " on the screen";
+        if (why != null) {
+            System.out.println(why + ": it takes no tap");
+        } else if (list instanceof RecyclerView) {
+            row.performClick();
+        } else if (!((AbsListView) list).performItemClick(row, n, ((AbsListView) list).getItemIdAtPosition(n))) {
+            row.performClick();
+        }
     }
 
     /** Brings row n of a list onto the screen as a finger's swipe does (the list is laid out in its next frames). */
