@@ -318,22 +318,45 @@ public class Start {
         // getIdentifier reads a number as the id itself: a label such as a floor is looked up by its text.
         int id = name.matches("-?\\d+") ? 0 : app.getResources().getIdentifier(name, "id", app.getPackageName());
         // The topmost window first; a view on the screen and on top (what the screen prints) before one that is not (on
-        // a pager's page beside the screen, scrolled away, hidden), then a shown one before a hidden one.
+        // a pager's page beside the screen, scrolled away, hidden), then a shown one before a hidden one. Of two on the
+        // screen, one laid over the other's (a key of the plate keyboard over the plate's field) is meant.
         View any = null;
         for (View w : windows()) {
             List<View> found = new ArrayList<>();
             find(w, id, name, found);
+            View seen = null;
             for (View v : found) {
-                if (unreached(v, false) == null) {
-                    return v;
+                if (unreached(v, false) == null && (seen == null || over(v, seen))) {
+                    seen = v;
                 }
                 any = any == null || !any.isShown() && v.isShown() ? v : any;
+            }
+            if (seen != null) {
+                return seen;
             }
         }
         if (any == null) {
             throw new IllegalArgumentException("no view " + name + " on " + top().getClass().getName());
         }
         return any;
+    }
+
+    /**
+     * Whether a, found after b, lies in a layer drawn over b's: the children of their nearest common parent that hold
+     * them overlap (rows of a list do not).
+     */
+    private static boolean over(View a, View b) {
+        for (View p = a; p.getParent() instanceof View; p = (View) p.getParent()) {
+            for (View q = b; q.getParent() instanceof View; q = (View) q.getParent()) {
+                if (p != q && p.getParent() == q.getParent()) {
+                    Rect pr = new Rect(), qr = new Rect();
+                    p.getHitRect(pr);
+                    q.getHitRect(qr);
+                    return Rect.intersects(pr, qr);
+                }
+            }
+        }
+        return false;
     }
 
     /** The field that a view names: the view itself, else the first field beside it (a form row's label). */
