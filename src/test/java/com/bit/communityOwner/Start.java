@@ -465,8 +465,15 @@ public class Start {
         return screen;
     }
 
-    /** The seeded door phone calls the signed-in user, if the app's SIP service runs (else the call reaches no one). */
+    /**
+     * The seeded door phone calls the signed-in user, if the app's SIP service runs (else the call reaches no one); one
+     * that the seed does not have makes no call.
+     */
     private void ring(String deviceNumber) throws Exception {
+        if (DoorPhone.of(deviceNumber) == null) {
+            System.out.println("[door phone " + deviceNumber + "] there is none: the seed's intercomDoors do not have it");
+            return;
+        }
         if (SipCoreManager.getLcIfManagerNotDestroyedOrNull() == null) {
             System.out.println("[door phone " + deviceNumber + "] no one answers: the app's SIP service is not running");
             return;
