@@ -28,6 +28,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -57,6 +58,10 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -66,6 +71,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 
 /**
  * The start: runs the app as Android starts it (the manifest's Application class, then its launcher activity) under
@@ -79,8 +85,9 @@ import java.util.Map;
  * screen, scroll listId n - row n of the list, back - to the dialog or popup showing, else the activity, wait ms, shot
  * file.png - with the dialogs and popups showing, text, push json - the user taps a pushed notification with those
  * extras, wheel [tag] value - a swipe turns the shown wheel to a value it holds, open class - an exported activity, as
- * `am start -n`), printing each new screen's activity and the text on the screen, the dialogs and popups over it and
- * the intents that leave for another app. Run by `mvn -Pstart test`.
+ * `am start -n`), printing each new screen's activity and the text on the screen (a WebView's address and the page
+ * that a stand-in serves there), the dialogs and popups over it and the intents that leave for another app. Run by
+ * `mvn -Pstart test`.
  * Device actions: ring n - the seeded door phone n calls the signed-in user (what it reports is printed as it changes),
  * away board / near board - a door or lift board leaves Bluetooth range or comes back. A second backend stand-in on its
  * own port is the environment list's other entry ("stand-in 2").
@@ -416,6 +423,10 @@ public class Start {
         if (v instanceof TextView && ((TextView) v).getText().length() > 0 && unreached(v, false) == null) {
             sb.append("\n  ").append(((TextView) v).getText());
         }
+        // A WebView is not laid out here (it has no size): its page stands where its parent is seen.
+        if (v instanceof WebView && unreached((View) v.getParent(), false) == null) {
+            web(shadowOf((WebView) v).getLastLoadedUrl(), sb);
+        }
         if (v instanceof NumberPicker) {
             NumberPicker p = (NumberPicker) v;
             if (unreached(p, false) != null) {
@@ -429,6 +440,32 @@ public class Start {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 collect(((ViewGroup) v).getChildAt(i), sb);
             }
+        }
+    }
+
+    /**
+     * A WebView's page, which draws nothing here: the address that the app loaded, and the page's text (without its
+     * tags) as a backend stand-in serves it there; an address of no stand-in is printed alone.
+     */
+    private void web(String url, StringBuilder sb) {
+        if (url == null) {
+            return;
+        }
+        sb.append("\n  [web] ").append(url);
+        if (!url.startsWith(StandIn.server().url() + "/") && !url.startsWith(other.url() + "/")) {
+            return;
+        }
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            sb.append(c.getResponseCode() == 200 ? "" : " (HTTP " + c.getResponseCode() + ")");
+            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+            try (Scanner page = new Scanner(in != null ? in : c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                for (String line : (page.hasNext() ? page.next() : "").split("<[^>]*>|\n")) {
+                    sb.append(line.trim().isEmpty() ? "" : "\n  " + line.trim());
+                }
+            }
+        } catch (IOException e) {
+            sb.append(" (").append(e).append(")");
         }
     }
 
