@@ -38,8 +38,11 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.bit.communityOwner.base.BaseApplication;
+import com.bit.stub.board.Board;
 import com.bit.stub.board.Boards;
 import com.bit.stub.server.BackendServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.sipphone.sdk.DoorPhone;
 import com.sipphone.sdk.SipCoreManager;
 
@@ -67,6 +70,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -89,8 +93,9 @@ import java.util.Scanner;
  * that a stand-in serves there), the dialogs and popups over it and the intents that leave for another app. Run by
  * `mvn -Pstart test`.
  * Device actions: ring n - the seeded door phone n calls the signed-in user (what it reports is printed as it changes),
- * away board / near board - a door or lift board leaves Bluetooth range or comes back. A second backend stand-in on its
- * own port is the environment list's other entry ("stand-in 2").
+ * away board / near board - a door or lift board leaves Bluetooth range or comes back. A board's openings and the remote
+ * opens and door and lift records that reach a backend stand-in are printed as they happen. A second backend stand-in
+ * on its own port is the environment list's other entry ("stand-in 2").
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -105,12 +110,14 @@ public class Start {
     private BackendServer other;
     private final Map<String, String> rung = new HashMap<>();
     private Bitmap screen;
+    private final Map<String, Integer> looked = new HashMap<>();
 
     @Test
     public void run() throws Exception {
         System.out.println("backend stand-in at " + StandIn.pointApp().url());
         other = StandIn.second();
         System.out.println("backend stand-in 2 at " + other.url());
+        devices();
         Application app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
         shadowOf(app).grantPermissions(pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
@@ -171,6 +178,7 @@ public class Start {
             }
             settle();
             doorPhones();
+            devices();
             if (top().isFinishing() || shadowOf(top()).isTaskMovedToBack()) {
                 System.out.println("[the app has left]");
             }
@@ -187,6 +195,7 @@ public class Start {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(10, ms - t)));
             settle();
+            devices();
             frame();
         }
     }
@@ -529,6 +538,43 @@ public class Start {
                 e.setValue(now);
             }
         }
+    }
+
+    /**
+     * Prints what the devices and the access server did since the last look, as they do it: each opening of a door or
+     * lift board by Bluetooth, and each remote open, door record and lift record that reached a backend stand-in.
+     */
+    private void devices() {
+        for (Board b : Boards.all()) {
+            for (int i = look("board " + b.deviceId, b.opens); i < b.opens; i++) {
+                System.out.println("[board " + b.deviceId + "] " + name(StandIn.server(), b.deviceId) + " opened by Bluetooth");
+            }
+        }
+        String[][] tables = {{"remoteOpens", "remote open"}, {"doorRecords", "door record"}, {"elevatorRecords", "lift record"}};
+        for (BackendServer s : Arrays.asList(StandIn.server(), other)) {
+            for (String[] t : tables) {
+                synchronized (s) {
+                    JsonArray rows = s.table(t[0]);
+                    for (int i = look(s.url() + t[0], rows.size()); i < rows.size(); i++) {
+                        JsonObject row = rows.get(i).getAsJsonObject();
+                        String device = row.has("doorId") ? row.get("doorId").getAsString() : row.has("deviceId") ? row.get("deviceId").getAsString() : "";
+                        System.out.println("[" + (s == other ? "stand-in 2" : "stand-in") + "] " + t[1] + ": " + name(s, device) + " " + row);
+                    }
+                }
+            }
+        }
+    }
+
+    /** The count last looked at under the key (at the first look, the count now), which becomes now. */
+    private int look(String key, int now) {
+        Integer before = looked.put(key, now);
+        return before == null ? now : before;
+    }
+
+    /** A door's or lift's name in the stand-in's data, else its id. */
+    private static String name(BackendServer s, String id) {
+        JsonObject d = s.find("doors", "id", id) != null ? s.find("doors", "id", id) : s.find("elevators", "id", id);
+        return d != null ? d.get("name").getAsString() : id;
     }
 
     /**
