@@ -16,6 +16,7 @@ import android.graphics.Rect;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Layout;
 import android.text.Spanned;
@@ -158,6 +159,13 @@ public class Start {
                     View v = view(a[1]);
                     if (a.length > 2 && a[2].matches("\\d+") && (v instanceof RecyclerView || v instanceof AbsListView)) {
                         v = row(v, Integer.parseInt(a[2]));
+                    }
+                    // A pager turns to the page that holds the view, as a finger's swipe does.
+                    for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
+                        if (p.getParent() instanceof ViewPager) {
+                            ViewPager pager = (ViewPager) p.getParent();
+                            pager.setCurrentItem(pager.getCurrentItem() + Math.round((float) (p.getLeft() - pager.getScrollX()) / pager.getWidth()), false);
+                        }
                     }
                     v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
                     break;
