@@ -94,9 +94,9 @@ import java.util.Scanner;
  * that a stand-in serves there), the dialogs and popups over it and the intents that leave for another app. Run by
  * `mvn -Pstart test`.
  * Device actions: ring n - the seeded door phone n calls the signed-in user (what it reports is printed as it changes),
- * away board / near board - a door or lift board leaves Bluetooth range or comes back. A board's openings and the remote
- * opens and door and lift records that reach a backend stand-in are printed as they happen. A second backend stand-in
- * on its own port is the environment list's other entry ("stand-in 2").
+ * away board / near board - a door or lift board leaves Bluetooth range or comes back. A board's openings and the
+ * remote opens and door and lift records that reach a backend stand-in are printed as they happen. A second backend
+ * stand-in on its own port is the environment list's other entry ("stand-in 2").
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
