@@ -16,6 +16,7 @@ import android.graphics.Rect;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Layout;
 import android.text.Spanned;
@@ -28,6 +29,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -37,8 +39,11 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.bit.communityOwner.base.BaseApplication;
+import com.bit.stub.board.Board;
 import com.bit.stub.board.Boards;
 import com.bit.stub.server.BackendServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.sipphone.sdk.DoorPhone;
 import com.sipphone.sdk.SipCoreManager;
 
@@ -57,33 +62,41 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 
 /**
  * The start: runs the app as Android starts it (the manifest's Application class, then its launcher activity) under
  * Robolectric, with the backend stand-in on this machine and the environment setting pointed at it; -Dactivity names an
  * exported activity of the manifest to start instead (as `am start -n` does). The app is installed with the permissions
- * that its manifest asks for granted, the services it starts are created and started, and its clock runs during a
- * wait. Follows the actions file named by -Dactions (one action a line: click id-or-text, long id-or-text - a tap
- * lands as a finger's, on the view's listener or what is under its centre, not on a view that is not shown or not
- * enabled, a text link named by its own text; type id-or-label text, sms id-or-label - the last verification code
- * sent, item listId n, drag listId from to, scroll id - brings the view onto the screen, scroll listId n - row n of the
- * list, back - to the dialog or popup showing, else the activity, wait ms, shot file.png - with the dialogs and popups
- * showing, text, push json - the user taps a pushed notification with those extras, wheel [tag] value - a swipe turns
- * the shown wheel to a value it holds, open class - an exported activity, as `am start -n`), printing each new
- * screen's activity and visible text, the dialogs and popups over it and the intents that leave for another app.
- * Run by `mvn -Pstart test`.
+ * that its manifest asks for granted, the services it starts are created and started, and its clock runs during a wait.
+ * Follows the actions file named by -Dactions (one action a line: click id-or-text, long id-or-text - a tap lands as a
+ * finger's, on the view's listener or what is under its centre, not on a view that is not shown, not enabled, not on
+ * the screen or not on top there, a text link named by its own text; type id-or-label text, sms id-or-label - the last
+ * verification code sent, item listId n - a tap on row n, drag listId from to, scroll id - brings the view onto the
+ * screen, scroll listId n - row n of the list, back - to the dialog or popup showing, else the activity, wait ms, shot
+ * file.png - with the dialogs and popups showing, text, push json - the user taps a pushed notification with those
+ * extras, wheel [tag] value - a swipe turns the shown wheel to a value it holds, open class - an exported activity, as
+ * `am start -n`), printing each new screen's activity and the text on the screen (a WebView's address and the page
+ * that a stand-in serves there), the dialogs and popups over it and the intents that leave for another app. Run by
+ * `mvn -Pstart test`.
  * Device actions: ring n - the seeded door phone n calls the signed-in user (what it reports is printed as it changes),
- * away board / near board - a door or lift board leaves Bluetooth range or comes back. A second backend stand-in on its
- * own port is the environment list's other entry ("stand-in 2").
+ * away board / near board - a door or lift board leaves Bluetooth range or comes back. A board's openings and the
+ * remote opens and door and lift records that reach a backend stand-in are printed as they happen. A second backend
+ * stand-in on its own port is the environment list's other entry ("stand-in 2").
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -97,12 +110,15 @@ public class Start {
     private String lastToast;
     private BackendServer other;
     private final Map<String, String> rung = new HashMap<>();
+    private Bitmap screen;
+    private final Map<String, Integer> looked = new HashMap<>();
 
     @Test
     public void run() throws Exception {
         System.out.println("backend stand-in at " + StandIn.pointApp().url());
         other = StandIn.second();
         System.out.println("backend stand-in 2 at " + other.url());
+        devices();
         Application app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
         shadowOf(app).grantPermissions(pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
@@ -130,20 +146,7 @@ public class Start {
                     field(view(a[1])).setText(codes.get(codes.size() - 1).getAsJsonObject().get("code").getAsString());
                     break;
                 }
-                case "item": {
-                    View v = view(a[1]);
-                    int n = Integer.parseInt(a[2]);
-                    if (v instanceof RecyclerView) {
-                        ((RecyclerView) v).findViewHolderForAdapterPosition(n).itemView.performClick();
-                        break;
-                    }
-                    AbsListView list = (AbsListView) v;
-                    View row = list.getChildAt(n - list.getFirstVisiblePosition());
-                    if (!list.performItemClick(row, n, list.getItemIdAtPosition(n))) {
-                        row.performClick();
-                    }
-                    break;
-                }
+                case "item": item(view(a[1]), Integer.parseInt(a[2])); break;
                 case "back": back(); break;
                 case "push": System.out.println(JPushInterface.openNotification(RuntimeEnvironment.getApplication(), a.length > 2 ? a[1] + " " + a[2] : a[1]) ? "notification tapped" : "push is off"); break;
                 case "wait": pass(Long.parseLong(a[1])); break;
@@ -156,6 +159,13 @@ public class Start {
                     View v = view(a[1]);
                     if (a.length > 2 && a[2].matches("\\d+") && (v instanceof RecyclerView || v instanceof AbsListView)) {
                         v = row(v, Integer.parseInt(a[2]));
+                    }
+                    // A pager turns to the page that holds the view, as a finger's swipe does.
+                    for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
+                        if (p.getParent() instanceof ViewPager) {
+                            ViewPager pager = (ViewPager) p.getParent();
+                            pager.setCurrentItem(pager.getCurrentItem() + Math.round((float) (p.getLeft() - pager.getScrollX()) / pager.getWidth()), false);
+                        }
                     }
                     v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
                     break;
@@ -176,6 +186,7 @@ public class Start {
             }
             settle();
             doorPhones();
+            devices();
             if (top().isFinishing() || shadowOf(top()).isTaskMovedToBack()) {
                 System.out.println("[the app has left]");
             }
@@ -185,13 +196,15 @@ public class Start {
 
     /**
      * Lets ms of the app's time pass, 10 ms a step as real time passes, so the stand-ins' replies come in meanwhile and
-     * what the app starts opens in time.
+     * what the app starts opens in time; the screen's frames are drawn meanwhile.
      */
     private void pass(long ms) throws Exception {
         for (long t = 0; t < ms; t += 10) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(10, ms - t)));
             settle();
+            devices();
+            frame();
         }
     }
 
@@ -238,10 +251,10 @@ public class Start {
     }
 
     /**
-     * Taps (or long-presses) as a finger does: the view, else its nearest ancestor that listens; a list's row goes to
-     * the list's item listener, else to the row itself.
+     * Taps (or long-presses) as a finger at x, y of the view's window does: the view, else its nearest ancestor that
+     * listens; a list's row goes to the list's item listener, else to the row itself.
      */
-    private static void press(View v, boolean longPress) {
+    private static void press(View v, float x, float y, boolean longPress) {
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             if (p.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) p.getParent();
@@ -267,8 +280,8 @@ public class Start {
                 return;
             }
         }
-        // No listener holds it: the finger lands on what is under the view's centre (a field of a plate's row, say).
-        if (!finger(v, v.getWidth() / 2f, v.getHeight() / 2f, longPress)) {
+        // No listener holds it: the finger lands on what is under it there (a field of a plate's row, say).
+        if (!finger(v.getRootView(), x, y, longPress)) {
             System.out.println("nothing listens there");
         }
     }
@@ -328,20 +341,46 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         // getIdentifier reads a number as the id itself: a label such as a floor is looked up by its text.
         int id = name.matches("-?\\d+") ? 0 : app.getResources().getIdentifier(name, "id", app.getPackageName());
-        // The topmost window first; by text a shown view first (what the screen prints), then a hidden one.
-        View v = null;
-        for (int pass = 0; pass < 2 && v == null; pass++) {
-            for (View w : windows()) {
-                v = find(w, id, name, pass == 1);
-                if (v != null) {
-                    break;
+        // The topmost window first; a view on the screen and on top (what the screen prints) before one that is not (on
+        // a pager's page beside the screen, scrolled away, hidden), then a shown one before a hidden one. Of two on the
+        // screen, one laid over the other's (a key of the plate keyboard over the plate's field) is meant.
+        View any = null;
+        for (View w : windows()) {
+            List<View> found = new ArrayList<>();
+            find(w, id, name, found);
+            View seen = null;
+            for (View v : found) {
+                if (unreached(v, false) == null && (seen == null || over(v, seen))) {
+                    seen = v;
+                }
+                any = any == null || !any.isShown() && v.isShown() ? v : any;
+            }
+            if (seen != null) {
+                return seen;
+            }
+        }
+        if (any == null) {
+            throw new IllegalArgumentException("no view " + name + " on " + top().getClass().getName());
+        }
+        return any;
+    }
+
+    /**
+     * Whether a, found after b, lies in a layer drawn over b's: the children of their nearest common parent that hold
+     * them overlap (rows of a list do not).
+     */
+    private static boolean over(View a, View b) {
+        for (View p = a; p.getParent() instanceof View; p = (View) p.getParent()) {
+            for (View q = b; q.getParent() instanceof View; q = (View) q.getParent()) {
+                if (p != q && p.getParent() == q.getParent()) {
+                    Rect pr = new Rect(), qr = new Rect();
+                    p.getHitRect(pr);
+                    q.getHitRect(qr);
+                    return Rect.intersects(pr, qr);
                 }
             }
         }
-        if (v == null) {
-            throw new IllegalArgumentException("no view " + name + " on " + top().getClass().getName());
-        }
-        return v;
+        return false;
     }
 
     /** The field that a view names: the view itself, else the first field beside it (a form row's label). */
@@ -368,28 +407,21 @@ public class Start {
         return null;
     }
 
-    /** The view with the id, else (id 0) with the text (in a dialog, say), or a text link with its own text. */
-    private static View find(View v, int id, String text, boolean hidden) {
-        if (!hidden && v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
+    /** Adds the views with the id, else (id 0) with the text (in a dialog, say), or a text link with its own text. */
+    private static void find(View v, int id, String text, List<View> found) {
         if (id != 0 ? v.getId() == id : v instanceof TextView && (text.equals(((TextView) v).getText().toString()) || link((TextView) v, text) != null)) {
-            return v;
+            found.add(v);
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), id, text, hidden);
-            if (found != null) {
-                return found;
-            }
+            find(((ViewGroup) v).getChildAt(i), id, text, found);
         }
-        return null;
     }
 
     private void print() {
         StringBuilder sb = new StringBuilder();
         collect(top().getWindow().getDecorView(), sb);
         for (View w : overlays()) {
-            sb.append(w.getClass().getName().endsWith("PopupDecorView") ? "\n  [popup]" : "\n  [dialog]");
+            sb.append("\n  [").append(kind(w)).append("]");
             collect(w, sb);
         }
         String toast = ShadowToast.getTextOfLatestToast();
@@ -400,15 +432,23 @@ public class Start {
         System.out.println("== " + top().getClass().getName() + sb);
     }
 
-    private static void collect(View v, StringBuilder sb) {
+    /** The text on the screen: of the views on the screen and on top there, as a finger would see them. */
+    private void collect(View v, StringBuilder sb) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0 && unreached(v, false) == null) {
             sb.append("\n  ").append(((TextView) v).getText());
+        }
+        // A WebView is not laid out here (it has no size): its page stands where its parent is seen.
+        if (v instanceof WebView && unreached((View) v.getParent(), false) == null) {
+            web(shadowOf((WebView) v).getLastLoadedUrl(), sb);
         }
         if (v instanceof NumberPicker) {
             NumberPicker p = (NumberPicker) v;
+            if (unreached(p, false) != null) {
+                return;
+            }
             sb.append("\n  [wheel").append(p.getTag() != null ? " " + p.getTag() : "").append("] ")
                     .append(p.getDisplayedValues() != null ? p.getDisplayedValues()[p.getValue() - p.getMinValue()] : String.valueOf(p.getValue()));
             return;
@@ -420,32 +460,74 @@ public class Start {
         }
     }
 
+    /**
+     * A WebView's page, which draws nothing here: the address that the app loaded, and the page's text (without its
+     * tags) as a backend stand-in serves it there; an address of no stand-in is printed alone.
+     */
+    private void web(String url, StringBuilder sb) {
+        if (url == null) {
+            return;
+        }
+        sb.append("\n  [web] ").append(url);
+        if (!url.startsWith(StandIn.server().url() + "/") && !url.startsWith(other.url() + "/")) {
+            return;
+        }
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            sb.append(c.getResponseCode() == 200 ? "" : " (HTTP " + c.getResponseCode() + ")");
+            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+            try (Scanner page = new Scanner(in != null ? in : c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                for (String line : (page.hasNext() ? page.next() : "").split("<[^>]*>|\n")) {
+                    sb.append(line.trim().isEmpty() ? "" : "\n  " + line.trim());
+                }
+            }
+        } catch (IOException e) {
+            sb.append(" (").append(e).append(")");
+        }
+    }
+
     private void shot(String file) throws Exception {
+        try (FileOutputStream o = new FileOutputStream(file)) {
+            frame().compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        System.out.println("screenshot " + file);
+    }
+
+    /**
+     * Draws the screen, with the dialogs and popups showing, as each frame of a phone's screen is drawn; what moves in
+     * its frames (a pager turning to a page, a smooth scroll) moves then.
+     */
+    private Bitmap frame() {
         View root = top().getWindow().getDecorView();
-        Bitmap bm = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(bm);
+        if (screen == null || screen.getWidth() != Math.max(root.getWidth(), 1) || screen.getHeight() != Math.max(root.getHeight(), 1)) {
+            screen = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        }
+        screen.eraseColor(Color.TRANSPARENT);
+        Canvas c = new Canvas(screen);
         root.draw(c);
         for (View w : overlays()) {
             WindowManager.LayoutParams p = (WindowManager.LayoutParams) w.getLayoutParams();
             if ((p.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
                 c.drawColor(Color.argb((int) (p.dimAmount * 255), 0, 0, 0));
             }
-            // Where the window manager puts it: by its gravity and offsets on the screen.
-            Rect at = new Rect();
-            Gravity.apply(p.gravity, w.getWidth(), w.getHeight(), new Rect(0, 0, bm.getWidth(), bm.getHeight()), p.x, p.y, at, root.getLayoutDirection());
+            Rect at = place(w);
             c.save();
             c.translate(at.left, at.top);
             w.draw(c);
             c.restore();
         }
-        try (FileOutputStream o = new FileOutputStream(file)) {
-            bm.compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
-        System.out.println("screenshot " + file);
+        return screen;
     }
 
-    /** The seeded door phone calls the signed-in user, if the app's SIP service runs (else the call reaches no one). */
+    /**
+     * The seeded door phone calls the signed-in user, if the app's SIP service runs (else the call reaches no one); one
+     * that the seed does not have makes no call.
+     */
     private void ring(String deviceNumber) throws Exception {
+        if (DoorPhone.of(deviceNumber) == null) {
+            System.out.println("[door phone " + deviceNumber + "] there is none: the seed's intercomDoors do not have it");
+            return;
+        }
         if (SipCoreManager.getLcIfManagerNotDestroyedOrNull() == null) {
             System.out.println("[door phone " + deviceNumber + "] no one answers: the app's SIP service is not running");
             return;
@@ -467,26 +549,71 @@ public class Start {
     }
 
     /**
-     * Taps the named view as a finger does: a view that is not shown takes no tap, a text link is tapped where its text
-     * is (through the text's link handling), anything else as press does.
+     * Prints what the devices and the access server did since the last look, as they do it: each opening of a door or
+     * lift board by Bluetooth, and each remote open, door record and lift record that reached a backend stand-in.
+     */
+    private void devices() {
+        for (Board b : Boards.all()) {
+            for (int i = look("board " + b.deviceId, b.opens); i < b.opens; i++) {
+                System.out.println("[board " + b.deviceId + "] " + name(StandIn.server(), b.deviceId) + " opened by Bluetooth");
+            }
+        }
+        String[][] tables = {{"remoteOpens", "remote open"}, {"doorRecords", "door record"}, {"elevatorRecords", "lift record"}};
+        for (BackendServer s : Arrays.asList(StandIn.server(), other)) {
+            for (String[] t : tables) {
+                synchronized (s) {
+                    JsonArray rows = s.table(t[0]);
+                    for (int i = look(s.url() + t[0], rows.size()); i < rows.size(); i++) {
+                        JsonObject row = rows.get(i).getAsJsonObject();
+                        String device = row.has("doorId") ? row.get("doorId").getAsString() : row.has("deviceId") ? row.get("deviceId").getAsString() : "";
+                        System.out.println("[" + (s == other ? "stand-in 2" : "stand-in") + "] " + t[1] + ": " + name(s, device) + " " + row);
+                    }
+                }
+            }
+        }
+    }
+
+    /** The count last looked at under the key (at the first look, the count now), which becomes now. */
+    private int look(String key, int now) {
+        Integer before = looked.put(key, now);
+        return before == null ? now : before;
+    }
+
+    /** A door's or lift's name in the stand-in's data, else its id. */
+    private static String name(BackendServer s, String id) {
+        JsonObject d = s.find("doors", "id", id) != null ? s.find("doors", "id", id) : s.find("elevators", "id", id);
+        return d != null ? d.get("name").getAsString() : id;
+    }
+
+    /**
+     * Taps the named view as a finger does, at the centre of what is seen of it: one that a finger does not reach there
+     * (see unreached) takes no tap, a text link is tapped where its text is (through the text's link handling),
+     * anything else as press does.
      */
     private void tap(String name, boolean longPress) {
         View v = view(name);
-        if (!v.isShown()) {
-            System.out.println("not shown: it takes no tap");
-            return;
-        }
+        Rect seen = new Rect();
+        v.getGlobalVisibleRect(seen);
+        float x = seen.exactCenterX(), y = seen.exactCenterY();
         ClickableSpan link = v instanceof TextView ? link((TextView) v, name) : null;
-        if (link == null) {
-            press(v, longPress);
-            return;
+        if (link != null) {
+            TextView t = (TextView) v;
+            Spanned text = (Spanned) t.getText();
+            Layout layout = t.getLayout();
+            int mid = (text.getSpanStart(link) + text.getSpanEnd(link)) / 2, line = layout.getLineForOffset(mid);
+            int[] at = new int[2];
+            t.getLocationInWindow(at);
+            x = at[0] + t.getTotalPaddingLeft() - t.getScrollX() + layout.getPrimaryHorizontal(mid);
+            y = at[1] + t.getTotalPaddingTop() - t.getScrollY() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
         }
-        TextView t = (TextView) v;
-        Spanned text = (Spanned) t.getText();
-        Layout layout = t.getLayout();
-        int mid = (text.getSpanStart(link) + text.getSpanEnd(link)) / 2, line = layout.getLineForOffset(mid);
-        finger(t, t.getTotalPaddingLeft() - t.getScrollX() + layout.getPrimaryHorizontal(mid),
-                t.getTotalPaddingTop() - t.getScrollY() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f, longPress);
+        String why = unreached(v, x, y, true);
+        if (why != null) {
+            System.out.println(why + ": it takes no tap");
+        } else if (link != null) {
+            finger(v.getRootView(), x, y, longPress);
+        } else {
+            press(v, x, y, longPress);
+        }
     }
 
     /** The text link (ClickableSpan) of the view's text that covers exactly the given words, if any. */
@@ -504,21 +631,10 @@ public class Start {
     }
 
     /**
-     * A finger down and up (held past the long-press timeout for a long press) at x, y of the view, through its
-     * window's root as the screen delivers it; false when nothing there takes the touch. A point that is not on the
-     * screen (scrolled away, no room left) takes none.
+     * A finger down and up (held past the long-press timeout for a long press) at x, y of the window, through its root
+     * as the screen delivers it; false when nothing there takes the touch.
      */
-    private static boolean finger(View v, float x, float y, boolean longPress) {
-        Rect seen = new Rect();
-        if (!v.getLocalVisibleRect(seen) || !seen.contains((int) x, (int) y)) {
-            System.out.println("not on the screen there: it takes no tap");
-            return true;
-        }
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        View root = v.getRootView();
-        x += at[0];
-        y += at[1];
+    private static boolean finger(View root, float x, float y, boolean longPress) {
         long down = SystemClock.uptimeMillis();
         boolean taken = root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         if (longPress) {
@@ -526,6 +642,91 @@ public class Start {
         }
         root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         return taken;
+    }
+
+    /** What keeps a finger from the centre of what is seen of the view, or null when nothing does (see below). */
+    private String unreached(View v, boolean finger) {
+        Rect seen = new Rect();
+        v.getGlobalVisibleRect(seen);
+        return unreached(v, seen.exactCenterX(), seen.exactCenterY(), finger);
+    }
+
+    /**
+     * What keeps a finger from x, y of the view's window, or null when nothing does: the view is shown, the point is
+     * on the screen, within what its parents leave of it (not on a pager's page beside the screen, not scrolled away),
+     * and what lies on top there (see under) is the view, one inside it, or a parent that the touch falls through it
+     * to. A dialog or a focusable popup takes every touch (finger), so nothing under it is reached; the screen print
+     * (not a finger) only misses what they cover.
+     */
+    private String unreached(View v, float x, float y, boolean finger) {
+        Rect seen = new Rect();
+        if (!v.isShown()) {
+            return "not shown";
+        }
+        if (!v.getGlobalVisibleRect(seen) || !seen.contains((int) x, (int) y)) {
+            return "not on the screen there";
+        }
+        Rect window = place(v.getRootView());
+        View top = under(window.left + x, window.top + y, finger);
+        if (top != null && (inside(top, v) || inside(v, top))) {
+            return null;
+        }
+        return top == null ? "not on the screen there" : top.getRootView() != v.getRootView() ? "under a " + kind(top.getRootView())
+                : "covered by a " + top.getClass().getSimpleName();
+    }
+
+    private static boolean inside(View v, View outer) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p == outer) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * What a finger at x, y of the screen meets: the view on top there (see hit) in the topmost window that holds the
+     * point; a dialog or a focusable popup takes a finger's touch anywhere, with the windows under it.
+     */
+    private View under(float x, float y, boolean finger) {
+        for (View w : windows()) {
+            Rect at = place(w);
+            View h = at.contains((int) x, (int) y) ? hit(w, x - at.left, y - at.top) : null;
+            int flags = ((WindowManager.LayoutParams) w.getLayoutParams()).flags;
+            if (h != null || finger && (flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0) {
+                return h != null ? h : w;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The view on top at x, y of v (its own coordinates): in the shown child there that is drawn last, the same; a
+     * view group that draws no background, takes no touch and has no child there lets the point through (null).
+     */
+    private static View hit(View v, float x, float y) {
+        for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
+            View c = ((ViewGroup) v).getChildAt(i);
+            float cx = x + v.getScrollX() - c.getLeft() - c.getTranslationX(), cy = y + v.getScrollY() - c.getTop() - c.getTranslationY();
+            View h = c.getVisibility() == View.VISIBLE && cx >= 0 && cy >= 0 && cx < c.getWidth() && cy < c.getHeight() ? hit(c, cx, cy) : null;
+            if (h != null) {
+                return h;
+            }
+        }
+        return !(v instanceof ViewGroup) || v.getBackground() != null || v.isClickable() || v.isLongClickable() ? v : null;
+    }
+
+    /** Where the window manager puts the window on the screen: by its gravity and offsets (the activity's fills it). */
+    private Rect place(View w) {
+        View display = top().getWindow().getDecorView();
+        WindowManager.LayoutParams p = (WindowManager.LayoutParams) w.getLayoutParams();
+        Rect at = new Rect();
+        Gravity.apply(p.gravity, w.getWidth(), w.getHeight(), new Rect(0, 0, display.getWidth(), display.getHeight()), p.x, p.y, at, display.getLayoutDirection());
+        return at;
+    }
+
+    private static String kind(View window) {
+        return window.getClass().getName().endsWith("PopupDecorView") ? "popup" : "dialog";
     }
 
     /**
@@ -582,6 +783,21 @@ public class Start {
             intent.setClassName(app, r.activityInfo.name);
         }
         return app.getPackageName().equals(intent.getComponent().getPackageName());
+    }
+
+    /** Taps row n of a list, as click does a row; a row that a finger does not reach (see unreached) takes no tap. */
+    private void item(View list, int n) {
+        RecyclerView.ViewHolder holder = list instanceof RecyclerView ? ((RecyclerView) list).findViewHolderForAdapterPosition(n) : null;
+        View row = holder != null ? holder.itemView
+                : list instanceof AbsListView ? ((AbsListView) list).getChildAt(n - ((AbsListView) list).getFirstVisiblePosition()) : null;
+        String why = row != null ? unreached(row, true) : !list.isShown() ? "not shown" : "no row " + n + " on the screen";
+        if (why != null) {
+            System.out.println(why + ": it takes no tap");
+        } else if (list instanceof RecyclerView) {
+            row.performClick();
+        } else if (!((AbsListView) list).performItemClick(row, n, ((AbsListView) list).getItemIdAtPosition(n))) {
+            row.performClick();
+        }
     }
 
     /** Brings row n of a list onto the screen as a finger's swipe does (the list is laid out in its next frames). */
