@@ -149,6 +149,8 @@ public class UserJobsTest {
         list.findViewById(R.id.rl_title_right).performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         AddCardActivity add = Robolectric.buildActivity(AddCardActivity.class, next).setup().get();
+        assertEquals(R.mipmap.ic_ys, shadowOf(add.findViewById(R.id.iv_ic).getBackground()).getCreatedFromResId());
+        assertEquals(R.mipmap.ic_ws, shadowOf(add.findViewById(R.id.iv_blooth).getBackground()).getCreatedFromResId());
         add.findViewById(R.id.houselist).performClick();
         Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
         RoomListActivity rooms = Robolectric.buildActivity(RoomListActivity.class, pick).setup().get();
