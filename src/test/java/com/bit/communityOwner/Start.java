@@ -607,12 +607,14 @@ public class Start {
             y = at[1] + t.getTotalPaddingTop() - t.getScrollY() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
         }
         String why = unreached(v, x, y, true);
+        View taker = taker(v, x, y);
         if (why != null) {
             System.out.println(why + ": it takes no tap");
         } else if (link != null) {
             finger(v.getRootView(), x, y, longPress);
         } else {
-            press(v, x, y, longPress);
+            // The touch goes to the view there that takes it (an image under a word), or up from the view named.
+            press(taker != null && !inside(v, taker) ? taker : v, x, y, longPress);
         }
     }
 
@@ -655,8 +657,9 @@ public class Start {
      * What keeps a finger from x, y of the view's window, or null when nothing does: the view is shown, the point is
      * on the screen, within what its parents leave of it (not on a pager's page beside the screen, not scrolled away),
      * and what lies on top there (see under) is the view, one inside it, or a parent that the touch falls through it
-     * to. A dialog or a focusable popup takes every touch (finger), so nothing under it is reached; the screen print
-     * (not a finger) only misses what they cover.
+     * to; or, for a finger, the first view there that takes the touch is one of those (a word laid over a button hands
+     * the touch on to it). A dialog or a focusable popup takes every touch (finger), so nothing under it is reached;
+     * the screen print (not a finger) only misses what they cover.
      */
     private String unreached(View v, float x, float y, boolean finger) {
         Rect seen = new Rect();
@@ -667,8 +670,8 @@ public class Start {
             return "not on the screen there";
         }
         Rect window = place(v.getRootView());
-        View top = under(window.left + x, window.top + y, finger);
-        if (top != null && (inside(top, v) || inside(v, top))) {
+        View top = under(window.left + x, window.top + y, finger, false), taker = finger ? taker(v, x, y) : null;
+        if (top != null && (inside(top, v) || inside(v, top)) || taker != null && (inside(taker, v) || inside(v, taker))) {
             return null;
         }
         return top == null ? "not on the screen there" : top.getRootView() != v.getRootView() ? "under a " + kind(top.getRootView())
@@ -684,17 +687,25 @@ public class Start {
         return false;
     }
 
+    /** The first view at x, y of v's window that takes a finger's touch there (see under), or null. */
+    private View taker(View v, float x, float y) {
+        Rect window = place(v.getRootView());
+        return under(window.left + x, window.top + y, true, true);
+    }
+
     /**
-     * What a finger at x, y of the screen meets: the view on top there (see hit) in the topmost window that holds the
-     * point; a dialog or a focusable popup takes a finger's touch anywhere, with the windows under it.
+     * What a finger at x, y of the screen meets: the view on top there (see hit), or the first that takes the touch
+     * (taking), in the topmost window that holds the point; a dialog or a focusable popup takes a finger's touch
+     * anywhere, with the windows under it.
      */
-    private View under(float x, float y, boolean finger) {
+    private View under(float x, float y, boolean finger, boolean taking) {
         for (View w : windows()) {
             Rect at = place(w);
-            View h = at.contains((int) x, (int) y) ? hit(w, x - at.left, y - at.top) : null;
+            boolean in = at.contains((int) x, (int) y);
+            View h = in ? hit(w, x - at.left, y - at.top, taking) : null;
             int flags = ((WindowManager.LayoutParams) w.getLayoutParams()).flags;
-            if (h != null || finger && (flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0) {
-                return h != null ? h : w;
+            if (h != null || taking && in || finger && (flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0) {
+                return h != null || taking ? h : w;
             }
         }
         return null;
@@ -702,18 +713,20 @@ public class Start {
 
     /**
      * The view on top at x, y of v (its own coordinates): in the shown child there that is drawn last, the same; a
-     * view group that draws no background, takes no touch and has no child there lets the point through (null).
+     * view group that draws no background, takes no touch and has no child there lets the point through (null). For a
+     * touch (taking), every view that takes none (is neither clickable nor long-clickable) hands it on to what lies
+     * under it, as Android does: the first view that takes it.
      */
-    private static View hit(View v, float x, float y) {
+    private static View hit(View v, float x, float y, boolean taking) {
         for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
             View c = ((ViewGroup) v).getChildAt(i);
             float cx = x + v.getScrollX() - c.getLeft() - c.getTranslationX(), cy = y + v.getScrollY() - c.getTop() - c.getTranslationY();
-            View h = c.getVisibility() == View.VISIBLE && cx >= 0 && cy >= 0 && cx < c.getWidth() && cy < c.getHeight() ? hit(c, cx, cy) : null;
+            View h = c.getVisibility() == View.VISIBLE && cx >= 0 && cy >= 0 && cx < c.getWidth() && cy < c.getHeight() ? hit(c, cx, cy, taking) : null;
             if (h != null) {
                 return h;
             }
         }
-        return !(v instanceof ViewGroup) || v.getBackground() != null || v.isClickable() || v.isLongClickable() ? v : null;
+        return v.isClickable() || v.isLongClickable() || !taking && (!(v instanceof ViewGroup) || v.getBackground() != null) ? v : null;
     }
 
     /** Where the window manager puts the window on the screen: by its gravity and offsets (the activity's fills it). */
