@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Bundle;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -32,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -101,6 +105,25 @@ public final class StandIn {
         BaseApplication.setLocalUserLoginInfo(new Gson().fromJson(u, TokenBean.class));
         BaseApplication.setLocalSelectCommunityInfo(new Gson().fromJson(s.find("communities", "id", "c1"), Community.RecordsBean.class));
         return s;
+    }
+
+    /**
+     * Another app installed on the phone, as its package: WeChat's ({@code com.tencent.mm}) with the signature and
+     * open-SDK level that the WeChat SDK checks.
+     */
+    public static void install(String packageName) throws Exception {
+        PackageInfo p = new PackageInfo();
+        p.packageName = packageName;
+        p.applicationInfo = new ApplicationInfo();
+        p.applicationInfo.packageName = packageName;
+        if (packageName.equals("com.tencent.mm")) {
+            Field sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+            sig.setAccessible(true);
+            p.signatures = new Signature[] {new Signature((String) sig.get(null))};
+            p.applicationInfo.metaData = new Bundle();
+            p.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x27000D00);
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
     }
 
     /** Scrolls the button onto the screen, finds the word shown over or beside it, within it, and touches the screen there. */

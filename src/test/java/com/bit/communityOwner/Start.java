@@ -174,6 +174,7 @@ public class Start {
                 case "text": print(); break;
                 case "ring": ring(a[1]); break;
                 case "away": case "near": Boards.ofDevice(a[1]).inRange = a[0].equals("near"); break;
+                case "install": StandIn.install(a[1]); break;
                 case "wheel": wheel(a.length > 2 ? a[1] : null, a.length > 2 ? a[2] : a[1]); break;
                 case "open":
                     try {

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -41,7 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,20 +94,6 @@ public class PropertyFeeJobsTest {
         ActivityController<PayWayActivity> c = Robolectric.buildActivity(PayWayActivity.class, new Intent().putExtra("id", billId)).setup();
         StandIn.idleUntil(() -> c.get().findViewById(way).isShown() && text(c.get(), R.id.tv_price).length() > 0);
         return c;
-    }
-
-    /** WeChat as installed on the phone: its package with the signature and open-SDK level the WeChat SDK checks. */
-    static void installWeChat() throws Exception {
-        Field sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        sig.setAccessible(true);
-        PackageInfo p = new PackageInfo();
-        p.packageName = "com.tencent.mm";
-        p.signatures = new Signature[]{new Signature((String) sig.get(null))};
-        p.applicationInfo = new ApplicationInfo();
-        p.applicationInfo.packageName = "com.tencent.mm";
-        p.applicationInfo.metaData = new Bundle();
-        p.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x27000D00);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
     }
 
     @Test
@@ -173,7 +155,7 @@ public class PropertyFeeJobsTest {
 
     @Test
     public void payByWeChatH5_staysUnpaidUntilThePaymentIsConfirmed_thenTheBillIsInTheHistory() throws Exception {
-        installWeChat();
+        StandIn.install("com.tencent.mm");
         ActivityController<PayWayActivity> c = payWay("pb1", R.id.rb_wx);
         PayWayActivity a = c.get();
         a.findViewById(R.id.rb_wx).performClick();
@@ -221,7 +203,7 @@ public class PropertyFeeJobsTest {
 
     @Test
     public void weChatAppPayConfirmed_resultScreenSaysPaid_thenOpensTheHistory() throws Exception {
-        installWeChat();
+        StandIn.install("com.tencent.mm");
         community("c2");
         ActivityController<PayWayActivity> c = payWay("pb16", R.id.rb_wx);
         assertFalse(c.get().findViewById(R.id.rb_zfb).isShown()); // c2 takes WeChat only
