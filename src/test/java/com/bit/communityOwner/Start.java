@@ -156,8 +156,10 @@ public class Start {
                     break;
                 }
                 case "scroll": {
-                    View v = view(a[1]);
-                    if (a.length > 2 && a[2].matches("\\d+") && (v instanceof RecyclerView || v instanceof AbsListView)) {
+                    // A row number follows a list's id; else the rest of the line names the view, as click's does.
+                    boolean n = a.length > 2 && a[2].matches("\\d+");
+                    View v = view(n ? a[1] : line.trim().substring(6).trim());
+                    if (n && (v instanceof RecyclerView || v instanceof AbsListView)) {
                         v = row(v, Integer.parseInt(a[2]));
                     }
                     // A pager turns to the page that holds the view, as a finger's swipe does.
