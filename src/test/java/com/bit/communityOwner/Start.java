@@ -35,6 +35,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -57,7 +58,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -107,7 +107,7 @@ public class Start {
     private final List<Intent> intents = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
-    private String lastToast;
+    private int toasts;
     private BackendServer other;
     private final Map<String, String> rung = new HashMap<>();
     private Bitmap screen;
@@ -427,11 +427,11 @@ public class Start {
             sb.append("\n  [").append(kind(w)).append("]");
             collect(w, sb);
         }
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && !toast.equals(lastToast)) {
-            sb.append("\n  [toast] ").append(toast);
+        // Each toast shown since the last print, the same message shown again too.
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            sb.append("\n  [toast] ").append((Object) ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text"));
         }
-        lastToast = toast;
         System.out.println("== " + top().getClass().getName() + sb);
     }
 
