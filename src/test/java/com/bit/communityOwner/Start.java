@@ -194,7 +194,9 @@ public class Start {
                 System.out.println("[the app has left]");
             }
         }
-        print();
+        if (!top().isFinishing()) {
+            print();
+        }
     }
 
     /**
@@ -332,8 +334,11 @@ public class Start {
                 if (code >= 0) {
                     shadowOf(top()).receiveResult(started, s.getResultCode(), s.getResultIntent());
                 }
-                stack.get(stack.size() - 1).resume();
-                print();
+                // A screen under it that has finished meanwhile is closed in the next round, not shown.
+                if (!top().isFinishing()) {
+                    stack.get(stack.size() - 1).resume();
+                    print();
+                }
                 continue;
             }
             return;
