@@ -84,19 +84,21 @@ import java.util.Scanner;
  * exported activity of the manifest to start instead (as `am start -n` does). The app is installed with the permissions
  * that its manifest asks for granted, the services it starts are created and started, and its clock runs during a wait.
  * Follows the actions file named by -Dactions (one action a line: click id-or-text, long id-or-text - a tap lands as a
- * finger's, on the view's listener or what is under its centre, not on a view that is not shown, not enabled, not on
- * the screen or not on top there, a text link named by its own text; type id-or-label text, sms id-or-label - the last
- * verification code sent, item listId n - a tap on row n, drag listId from to, scroll id - brings the view onto the
- * screen, scroll listId n - row n of the list, back - to the dialog or popup showing, else the activity, wait ms, shot
- * file.png - with the dialogs and popups showing, text, push json - the user taps a pushed notification with those
- * extras, wheel [tag] value - a swipe turns the shown wheel to a value it holds, open class - an exported activity, as
- * `am start -n`), printing each new screen's activity and the text on the screen (a WebView's address and the page
- * that a stand-in serves there), the dialogs and popups over it and the intents that leave for another app. Run by
+ * finger's, on the view's listener or what is under its centre (a view that takes no touch hands it on to the first
+ * under it that does), not on a view that is not shown, not enabled, not on the screen or not on top there, a text
+ * link named by its own text; type id-or-label text, sms id-or-label - the last verification code sent, item listId n
+ * - a tap on row n, drag listId from to, scroll id-or-text - brings the view onto the screen, scroll listId n - row n
+ * of the list, back - to the dialog or popup showing, else the activity, wait ms, shot file.png - with the dialogs and
+ * popups showing, text, push json - the user taps a pushed notification with those extras, wheel [tag] value - a
+ * swipe turns the shown wheel to a value it holds, open class - an exported activity, as `am start -n`), printing each
+ * new screen's activity and the text on the screen (a WebView's address and the page that a stand-in serves there),
+ * the dialogs and popups over it, each toast shown and the intents that leave for another app. Run by
  * `mvn -Pstart test`.
  * Device actions: ring n - the seeded door phone n calls the signed-in user (what it reports is printed as it changes),
- * away board / near board - a door or lift board leaves Bluetooth range or comes back. A board's openings and the
- * remote opens and door and lift records that reach a backend stand-in are printed as they happen. A second backend
- * stand-in on its own port is the environment list's other entry ("stand-in 2").
+ * away board / near board - a door or lift board leaves Bluetooth range or comes back, install package - another app
+ * on the phone (StandIn.install: WeChat, com.tencent.mm). A board's openings and the remote opens, door and lift
+ * records and lift calls that reach a backend stand-in are printed as they happen. A second backend stand-in on its
+ * own port is the environment list's other entry ("stand-in 2").
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -558,7 +560,8 @@ public class Start {
 
     /**
      * Prints what the devices and the access server did since the last look, as they do it: each opening of a door or
-     * lift board by Bluetooth, and each remote open, door record and lift record that reached a backend stand-in.
+     * lift board by Bluetooth, and each remote open, door record, lift record and lift call that reached a backend
+     * stand-in.
      */
     private void devices() {
         for (Board b : Boards.all()) {
@@ -566,7 +569,7 @@ public class Start {
                 System.out.println("[board " + b.deviceId + "] " + name(StandIn.server(), b.deviceId) + " opened by Bluetooth");
             }
         }
-        String[][] tables = {{"remoteOpens", "remote open"}, {"doorRecords", "door record"}, {"elevatorRecords", "lift record"}};
+        String[][] tables = {{"remoteOpens", "remote open"}, {"doorRecords", "door record"}, {"elevatorRecords", "lift record"}, {"liftCalls", "lift call"}};
         for (BackendServer s : Arrays.asList(StandIn.server(), other)) {
             for (String[] t : tables) {
                 synchronized (s) {
@@ -574,7 +577,7 @@ public class Start {
                     for (int i = look(s.url() + t[0], rows.size()); i < rows.size(); i++) {
                         JsonObject row = rows.get(i).getAsJsonObject();
                         String device = row.has("doorId") ? row.get("doorId").getAsString() : row.has("deviceId") ? row.get("deviceId").getAsString() : "";
-                        System.out.println("[" + (s == other ? "stand-in 2" : "stand-in") + "] " + t[1] + ": " + name(s, device) + " " + row);
+                        System.out.println("[" + (s == other ? "stand-in 2" : "stand-in") + "] " + t[1] + ": " + (device.isEmpty() ? "" : name(s, device) + " ") + row);
                     }
                 }
             }
