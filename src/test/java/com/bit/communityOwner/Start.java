@@ -35,6 +35,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -57,7 +58,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -84,19 +84,21 @@ import java.util.Scanner;
  * exported activity of the manifest to start instead (as `am start -n` does). The app is installed with the permissions
  * that its manifest asks for granted, the services it starts are created and started, and its clock runs during a wait.
  * Follows the actions file named by -Dactions (one action a line: click id-or-text, long id-or-text - a tap lands as a
- * finger's, on the view's listener or what is under its centre, not on a view that is not shown, not enabled, not on
- * the screen or not on top there, a text link named by its own text; type id-or-label text, sms id-or-label - the last
- * verification code sent, item listId n - a tap on row n, drag listId from to, scroll id - brings the view onto the
- * screen, scroll listId n - row n of the list, back - to the dialog or popup showing, else the activity, wait ms, shot
- * file.png - with the dialogs and popups showing, text, push json - the user taps a pushed notification with those
- * extras, wheel [tag] value - a swipe turns the shown wheel to a value it holds, open class - an exported activity, as
- * `am start -n`), printing each new screen's activity and the text on the screen (a WebView's address and the page
- * that a stand-in serves there), the dialogs and popups over it and the intents that leave for another app. Run by
+ * finger's, on the view's listener or what is under its centre (a view that takes no touch hands it on to the first
+ * under it that does), not on a view that is not shown, not enabled, not on the screen or not on top there, a text
+ * link named by its own text; type id-or-label text, sms id-or-label - the last verification code sent, item listId n
+ * - a tap on row n, drag listId from to, scroll id-or-text - brings the view onto the screen, scroll listId n - row n
+ * of the list, back - to the dialog or popup showing, else the activity, wait ms, shot file.png - with the dialogs and
+ * popups showing, text, push json - the user taps a pushed notification with those extras, wheel [tag] value - a
+ * swipe turns the shown wheel to a value it holds, open class - an exported activity, as `am start -n`), printing each
+ * new screen's activity and the text on the screen (a WebView's address and the page that a stand-in serves there),
+ * the dialogs and popups over it, each toast shown and the intents that leave for another app. Run by
  * `mvn -Pstart test`.
  * Device actions: ring n - the seeded door phone n calls the signed-in user (what it reports is printed as it changes),
- * away board / near board - a door or lift board leaves Bluetooth range or comes back. A board's openings and the
- * remote opens and door and lift records that reach a backend stand-in are printed as they happen. A second backend
- * stand-in on its own port is the environment list's other entry ("stand-in 2").
+ * away board / near board - a door or lift board leaves Bluetooth range or comes back, install package - another app
+ * on the phone (StandIn.install: WeChat, com.tencent.mm). A board's openings and the remote opens, door and lift
+ * records and lift calls that reach a backend stand-in are printed as they happen. A second backend stand-in on its
+ * own port is the environment list's other entry ("stand-in 2").
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -107,7 +109,7 @@ public class Start {
     private final List<Intent> intents = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
-    private String lastToast;
+    private int toasts;
     private BackendServer other;
     private final Map<String, String> rung = new HashMap<>();
     private Bitmap screen;
@@ -156,8 +158,10 @@ public class Start {
                     break;
                 }
                 case "scroll": {
-                    View v = view(a[1]);
-                    if (a.length > 2 && a[2].matches("\\d+") && (v instanceof RecyclerView || v instanceof AbsListView)) {
+                    // A row number follows a list's id; else the rest of the line names the view, as click's does.
+                    boolean n = a.length > 2 && a[2].matches("\\d+");
+                    View v = view(n ? a[1] : line.trim().substring(6).trim());
+                    if (n && (v instanceof RecyclerView || v instanceof AbsListView)) {
                         v = row(v, Integer.parseInt(a[2]));
                     }
                     // A pager turns to the page that holds the view, as a finger's swipe does.
@@ -174,6 +178,7 @@ public class Start {
                 case "text": print(); break;
                 case "ring": ring(a[1]); break;
                 case "away": case "near": Boards.ofDevice(a[1]).inRange = a[0].equals("near"); break;
+                case "install": StandIn.install(a[1]); break;
                 case "wheel": wheel(a.length > 2 ? a[1] : null, a.length > 2 ? a[2] : a[1]); break;
                 case "open":
                     try {
@@ -191,7 +196,9 @@ public class Start {
                 System.out.println("[the app has left]");
             }
         }
-        print();
+        if (!top().isFinishing()) {
+            print();
+        }
     }
 
     /**
@@ -329,8 +336,11 @@ public class Start {
                 if (code >= 0) {
                     shadowOf(top()).receiveResult(started, s.getResultCode(), s.getResultIntent());
                 }
-                stack.get(stack.size() - 1).resume();
-                print();
+                // A screen under it that has finished meanwhile is closed in the next round, not shown.
+                if (!top().isFinishing()) {
+                    stack.get(stack.size() - 1).resume();
+                    print();
+                }
                 continue;
             }
             return;
@@ -424,11 +434,11 @@ public class Start {
             sb.append("\n  [").append(kind(w)).append("]");
             collect(w, sb);
         }
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && !toast.equals(lastToast)) {
-            sb.append("\n  [toast] ").append(toast);
+        // Each toast shown since the last print, the same message shown again too.
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            sb.append("\n  [toast] ").append((Object) ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text"));
         }
-        lastToast = toast;
         System.out.println("== " + top().getClass().getName() + sb);
     }
 
@@ -550,7 +560,8 @@ public class Start {
 
     /**
      * Prints what the devices and the access server did since the last look, as they do it: each opening of a door or
-     * lift board by Bluetooth, and each remote open, door record and lift record that reached a backend stand-in.
+     * lift board by Bluetooth, and each remote open, door record, lift record and lift call that reached a backend
+     * stand-in.
      */
     private void devices() {
         for (Board b : Boards.all()) {
@@ -558,7 +569,7 @@ public class Start {
                 System.out.println("[board " + b.deviceId + "] " + name(StandIn.server(), b.deviceId) + " opened by Bluetooth");
             }
         }
-        String[][] tables = {{"remoteOpens", "remote open"}, {"doorRecords", "door record"}, {"elevatorRecords", "lift record"}};
+        String[][] tables = {{"remoteOpens", "remote open"}, {"doorRecords", "door record"}, {"elevatorRecords", "lift record"}, {"liftCalls", "lift call"}};
         for (BackendServer s : Arrays.asList(StandIn.server(), other)) {
             for (String[] t : tables) {
                 synchronized (s) {
@@ -566,7 +577,7 @@ public class Start {
                     for (int i = look(s.url() + t[0], rows.size()); i < rows.size(); i++) {
                         JsonObject row = rows.get(i).getAsJsonObject();
                         String device = row.has("doorId") ? row.get("doorId").getAsString() : row.has("deviceId") ? row.get("deviceId").getAsString() : "";
-                        System.out.println("[" + (s == other ? "stand-in 2" : "stand-in") + "] " + t[1] + ": " + name(s, device) + " " + row);
+                        System.out.println("[" + (s == other ? "stand-in 2" : "stand-in") + "] " + t[1] + ": " + (device.isEmpty() ? "" : name(s, device) + " ") + row);
                     }
                 }
             }
@@ -607,12 +618,14 @@ public class Start {
             y = at[1] + t.getTotalPaddingTop() - t.getScrollY() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
         }
         String why = unreached(v, x, y, true);
+        View taker = taker(v, x, y);
         if (why != null) {
             System.out.println(why + ": it takes no tap");
         } else if (link != null) {
             finger(v.getRootView(), x, y, longPress);
         } else {
-            press(v, x, y, longPress);
+            // The touch goes to the view there that takes it (an image under a word), or up from the view named.
+            press(taker != null && !inside(v, taker) ? taker : v, x, y, longPress);
         }
     }
 
@@ -655,8 +668,9 @@ public class Start {
      * What keeps a finger from x, y of the view's window, or null when nothing does: the view is shown, the point is
      * on the screen, within what its parents leave of it (not on a pager's page beside the screen, not scrolled away),
      * and what lies on top there (see under) is the view, one inside it, or a parent that the touch falls through it
-     * to. A dialog or a focusable popup takes every touch (finger), so nothing under it is reached; the screen print
-     * (not a finger) only misses what they cover.
+     * to; or, for a finger, the first view there that takes the touch is one of those (a word laid over a button hands
+     * the touch on to it). A dialog or a focusable popup takes every touch (finger), so nothing under it is reached;
+     * the screen print (not a finger) only misses what they cover.
      */
     private String unreached(View v, float x, float y, boolean finger) {
         Rect seen = new Rect();
@@ -667,8 +681,8 @@ public class Start {
             return "not on the screen there";
         }
         Rect window = place(v.getRootView());
-        View top = under(window.left + x, window.top + y, finger);
-        if (top != null && (inside(top, v) || inside(v, top))) {
+        View top = under(window.left + x, window.top + y, finger, false), taker = finger ? taker(v, x, y) : null;
+        if (top != null && (inside(top, v) || inside(v, top)) || taker != null && (inside(taker, v) || inside(v, taker))) {
             return null;
         }
         return top == null ? "not on the screen there" : top.getRootView() != v.getRootView() ? "under a " + kind(top.getRootView())
@@ -684,17 +698,25 @@ public class Start {
         return false;
     }
 
+    /** The first view at x, y of v's window that takes a finger's touch there (see under), or null. */
+    private View taker(View v, float x, float y) {
+        Rect window = place(v.getRootView());
+        return under(window.left + x, window.top + y, true, true);
+    }
+
     /**
-     * What a finger at x, y of the screen meets: the view on top there (see hit) in the topmost window that holds the
-     * point; a dialog or a focusable popup takes a finger's touch anywhere, with the windows under it.
+     * What a finger at x, y of the screen meets: the view on top there (see hit), or the first that takes the touch
+     * (taking), in the topmost window that holds the point; a dialog or a focusable popup takes a finger's touch
+     * anywhere, with the windows under it.
      */
-    private View under(float x, float y, boolean finger) {
+    private View under(float x, float y, boolean finger, boolean taking) {
         for (View w : windows()) {
             Rect at = place(w);
-            View h = at.contains((int) x, (int) y) ? hit(w, x - at.left, y - at.top) : null;
+            boolean in = at.contains((int) x, (int) y);
+            View h = in ? hit(w, x - at.left, y - at.top, taking) : null;
             int flags = ((WindowManager.LayoutParams) w.getLayoutParams()).flags;
-            if (h != null || finger && (flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0) {
-                return h != null ? h : w;
+            if (h != null || taking && in || finger && (flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0) {
+                return h != null || taking ? h : w;
             }
         }
         return null;
@@ -702,18 +724,20 @@ public class Start {
 
     /**
      * The view on top at x, y of v (its own coordinates): in the shown child there that is drawn last, the same; a
-     * view group that draws no background, takes no touch and has no child there lets the point through (null).
+     * view group that draws no background, takes no touch and has no child there lets the point through (null). For a
+     * touch (taking), every view that takes none (is neither clickable nor long-clickable) hands it on to what lies
+     * under it, as Android does: the first view that takes it.
      */
-    private static View hit(View v, float x, float y) {
+    private static View hit(View v, float x, float y, boolean taking) {
         for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
             View c = ((ViewGroup) v).getChildAt(i);
             float cx = x + v.getScrollX() - c.getLeft() - c.getTranslationX(), cy = y + v.getScrollY() - c.getTop() - c.getTranslationY();
-            View h = c.getVisibility() == View.VISIBLE && cx >= 0 && cy >= 0 && cx < c.getWidth() && cy < c.getHeight() ? hit(c, cx, cy) : null;
+            View h = c.getVisibility() == View.VISIBLE && cx >= 0 && cy >= 0 && cx < c.getWidth() && cy < c.getHeight() ? hit(c, cx, cy, taking) : null;
             if (h != null) {
                 return h;
             }
         }
-        return !(v instanceof ViewGroup) || v.getBackground() != null || v.isClickable() || v.isLongClickable() ? v : null;
+        return v.isClickable() || v.isLongClickable() || !taking && (!(v instanceof ViewGroup) || v.getBackground() != null) ? v : null;
     }
 
     /** Where the window manager puts the window on the screen: by its gravity and offsets (the activity's fills it). */
