@@ -233,7 +233,11 @@ public class BleManager {
             @Override
             public void onFailure(int code, ServiceException exception) {
                 super.onFailure(code, exception);
-                bleManager.OpenQSTDevice(remoteItemBean);
+                if (remoteItemBean.getType() == 2) {
+                    bleManager.OpenKTDevice(remoteItemBean);
+                } else {
+                    bleManager.OpenQSTDevice(remoteItemBean);
+                }
             }
         });
     }
@@ -315,7 +319,7 @@ public class BleManager {
 
     private GetRoomUtils getRoomUtils;
     // summary 康途 离线指令写入
-    private synchronized void writeKTOutline(String mac, final String buildId) {
+    private synchronized void writeKTOutline(final String mac, final String buildId) {
         final List<RoomBean> roomBeansCache = new ArrayList<>();
         if(getRoomUtils==null) getRoomUtils = new GetRoomUtils(mContext);
         getRoomUtils.getRoomCash(new GetRoomUtils.onRoomCackBackListener() {
@@ -323,11 +327,9 @@ public class BleManager {
             public void onRoomBack(List<RoomBean> list) {
                 if (list!=null&&list.size()>0){
                     for (RoomBean roomBean:list){
-                        if (buildId.equals(roomBean.getBuildingId())&&!roomBeansCache.contains(roomBean)) roomBeansCache.add(roomBean);
+                        if ((StringUtils.isBlank(buildId) || buildId.equals(roomBean.getBuildingId()))&&!roomBeansCache.contains(roomBean)) roomBeansCache.add(roomBean);
                     }
                 }
-            }
-        });
         if (roomBeansCache.size()>0){
             byte[] boardMsg = KTMessegeUtil.makeOutlineCommand(roomBeansCache);
             BitLogUtil.e(TAG, "写入离线指令  " + HexUtil.bytesToStr(boardMsg)
@@ -342,6 +344,8 @@ public class BleManager {
                 }
             });
         }
+            }
+        });
     }
 
     // summary 康途的开门
@@ -353,8 +357,12 @@ public class BleManager {
             @Override
             public void onResponse(int code) {
                 if (onOpenListener != null) {
+                    if (code == 0) {
                         onOpenListener.onOpenSucess(mCurrentDevice);
                         BitLogUtil.e("wfb","写入在线指令成功=9");
+                    } else {
+                        onOpenListener.onOpenFaild("");
+                    }
                 }
                 BitLogUtil.d(TAG, "WriteBle onResponse() called with: code = [" + code + "]");
                 BitLogUtil.d(TAG, "写入成功");
