@@ -39,6 +39,7 @@ public class FakeBleBoardCase {
     private List<BleDeviceBean> QSTdeviceBeans = new ArrayList<>();
     private Map<String, BleDeviceBean> filterQSTdeviceBeansMap = new HashMap<>();
     private Context mContext;
+    private boolean fvListenerAdded;
 
 
     private FakeBleBoardCase() {
@@ -66,15 +67,18 @@ public class FakeBleBoardCase {
         }, 1, 30, TimeUnit.SECONDS);
         if (offalSDK == null)
             offalSDK = OffalSDK.getInstance();
-        offalSDK.addFvListener(new FVListener() {
-            @Override
-            public void onDeviceUnLock(boolean isSuccess) {
-                if (isSuccess) {
-                    BitLogUtil.d(TAG, "onDeviceUnLock: success");
-                } else
-                    BitLogUtil.d(TAG, "onDeviceUnLock: failed");
-            }
-        });
+        if (!fvListenerAdded) {
+            fvListenerAdded = true;
+            offalSDK.addFvListener(new FVListener() {
+                @Override
+                public void onDeviceUnLock(boolean isSuccess) {
+                    if (isSuccess) {
+                        BitLogUtil.d(TAG, "onDeviceUnLock: success");
+                    } else
+                        BitLogUtil.d(TAG, "onDeviceUnLock: failed");
+                }
+            });
+        }
     }
 
     public void closeBroadCaster() {
