@@ -111,6 +111,7 @@ public class ProBleBoardCase {
         mFunClose();
         BitLogUtil.d(TAG, "打开广播: -----" + bean);
         mFunOpen(bean);
+        if (Thread.currentThread().isInterrupted()) return;
         if (bean.getType() == 0 && BaseApplication.getSelectCommunityInfo() != null && BaseApplication.getUserLoginInfo() != null) {
             String community_user_ID = OwerApp.getCommunityId().concat(OwerApp.getUsetId()).concat("broadcast");
             boolean isBroadCast = SPUtils.getInstance("DOOR_BROAD_CAST").getBoolean(community_user_ID);
@@ -132,6 +133,8 @@ public class ProBleBoardCase {
             Thread.sleep(1000);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            return;
         }
         innerBroadcast.mStartAdvertiser(bluetoothAdapter, bean);
     }
@@ -277,6 +280,7 @@ public class ProBleBoardCase {
                     public void run() {
                         if (callback != null && leAdvertiser != null)
                             leAdvertiser.stopAdvertising(callback);
+                        Looper.myLooper().quit();
                     }
                 }, 1500);
                 Looper.loop();
