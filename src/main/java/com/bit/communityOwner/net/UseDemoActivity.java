@@ -63,9 +63,9 @@ public class UseDemoActivity extends BaseActivity implements View.OnClickListene
             case R.id.cash_from_key:
                 // Reads stored data by cache key alone, without sending a request; "login" is the
                 // key postCash caches under.
-                BaseNetUtis.getCashFromCashKey("login", new DateCallBack<Community.RecordsBean>(){
+                BaseNetUtis.getCashFromCashKey("login", new DateCallBack<PropertyFeeListBean>(){
                     @Override
-                    public void onCashBack(int what, Community.RecordsBean data) {
+                    public void onCashBack(int what, PropertyFeeListBean data) {
                         super.onCashBack(what, data);
                         switch (what){
                             default:
