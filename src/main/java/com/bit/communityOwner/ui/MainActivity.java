@@ -387,7 +387,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
                 // After restore, only the saved tab is visible and every other restored fragment
                 // is hidden.
                 transaction.show(fragments.get(i));
-            } else {
+            } else if (fragments.get(i) != null) {
                 transaction.hide(fragments.get(i));
             }
         }
@@ -704,6 +704,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
                 boolean isSave = SPUtils.getInstance("DOOR_BROAD_CAST").getBoolean(key);
                 if (isSave) {
                     closeBroadCasterInteraction();
+                    mClickBack = true;
                 }
                 // app 进入后台，不退出
                 moveTaskToBack(true);
