@@ -371,7 +371,7 @@ public class CynamicDetialActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onClick(View v) {
                         Intent i = new Intent(CynamicDetialActivity.this, ImageActivity.class);
-                        i.putExtra("pagerPosition", position);
+                        i.putExtra("pagerPosition", 0);
                         i.putExtra("type", "1");
                         ArrayList<String> s = new ArrayList<>();
                         for (int g = 0; g < commutityCynamicBean.getPhotos().size(); g++) {
@@ -454,6 +454,8 @@ public class CynamicDetialActivity extends BaseActivity implements View.OnClickL
                     // cursor is not positive, no request is made.
                     if (commentRecyAdapter.getCount() > 0 && commentRecyAdapter.lastTime > 0) {
                         loadCommentDate(commentRecyAdapter.lastTime + "");
+                    } else {
+                        listView.stopLoadMore();
                     }
                 } else {
                     listView.stopLoadMore();
@@ -467,6 +469,7 @@ public class CynamicDetialActivity extends BaseActivity implements View.OnClickL
                 // yourself, so the next send comments on the moment.
                 if (commentBean.getCreatorId().equals(OwerApp.getUsetId())) {
                     CynamicDetialActivity.this.commentBean = null;
+                    et_content.setHint("我来说两句");
                     return;
                 }
                 CynamicDetialActivity.this.commentBean = commentBean;

@@ -122,6 +122,8 @@ public class PraiseListActivity extends BaseActivity {
                     // lastTime <= 0, nothing is requested here.
                     if (praiseRecyAdapter.getItemCount() > 0 && praiseRecyAdapter.lastTime > 0) {
                         loadPraiseList(""+praiseRecyAdapter.lastTime);
+                    } else {
+                        recleView.loadMoreComplete();
                     }
                 } else {
                     // No more pages, so the spinner is stopped here instead of by a response.

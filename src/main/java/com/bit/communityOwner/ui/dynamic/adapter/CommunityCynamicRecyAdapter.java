@@ -275,7 +275,7 @@ public class CommunityCynamicRecyAdapter extends RecyclerView.Adapter<CommunityC
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(context, ImageActivity.class);
-                        intent.putExtra("pagerPosition", position);
+                        intent.putExtra("pagerPosition", 0);
                         intent.putExtra("type", "1");
                         ArrayList<String> strings = new ArrayList<>();
                         for (int i = 0; i < commutityCynamicBean.getPhotos().size(); i++) {

@@ -85,6 +85,8 @@ public class CommentFragment extends BaseFragment {
                     // No request is sent when the list is empty or no lastTime cursor is set.
                     if (commentRecyAdapter.getItemCount() > 0 && commentRecyAdapter.lastTime > 0) {
                         loadDate(commentRecyAdapter.lastTime + "");
+                    } else {
+                        recleView.loadMoreComplete();
                     }
                 } else {
                     // There are no more pages, but the footer still has to be told loading
