@@ -123,12 +123,19 @@ public class CommunityCynamicFragment extends BaseFragment {
                                     .getPraiseNum() + "");
 
                         }
-                        // The result is ignored, so the row keeps the state set above whatever the
-                        // server answers.
+                        // If the server does not apply the change, the bean is set back and the
+                        // list is redrawn.
+                        final CommutityCynamicBean unlikeBean = commutityCynamicBean;
+                        final boolean unlikeShown = !unlikeBean.getIsPraised();
                         commuityCynamicUtils.cacelPraise(commutityCynamicBean.getId(), new CommuityCynamicUtils
                                 .OnPraiseCallBackListener() {
                             @Override
                             public void OnPublishCallBack(int status) {
+                                if (status != 1 && unlikeShown) {
+                                    unlikeBean.setIsPraised(true);
+                                    unlikeBean.setPraiseNum(unlikeBean.getPraiseNum() + 1);
+                                    communityCynamicRecyAdapter.notifyDataSetChanged();
+                                }
 
                             }
                         });
@@ -148,11 +155,18 @@ public class CommunityCynamicFragment extends BaseFragment {
                             ((CommunityCynamicRecyAdapter.MyViewolder) viewHolder).tv_iv_love.setText(commutityCynamicBean
                                     .getPraiseNum() + "");
                         }
-                        // The result is ignored here as well; the liked state stays as set above.
+                        // Here too a change the server does not apply is set back.
+                        final CommutityCynamicBean likeBean = commutityCynamicBean;
+                        final boolean likeShown = likeBean.getIsPraised();
                         commuityCynamicUtils.praise(commutityCynamicBean.getId(), new CommuityCynamicUtils
                                 .OnPraiseCallBackListener() {
                             @Override
                             public void OnPublishCallBack(int status) {
+                                if (status != 1 && likeShown) {
+                                    likeBean.setIsPraised(false);
+                                    likeBean.setPraiseNum(likeBean.getPraiseNum() - 1);
+                                    communityCynamicRecyAdapter.notifyDataSetChanged();
+                                }
 
                             }
                         });
@@ -180,6 +194,8 @@ public class CommunityCynamicFragment extends BaseFragment {
                     if (communityCynamicRecyAdapter.getItemCount() > 0 && communityCynamicRecyAdapter.lastTime > 0) {
                         BitLogUtil.e(TAG, communityCynamicRecyAdapter.lastTime + "");
                         loadDate(communityCynamicRecyAdapter.lastTime + "");
+                    } else {
+                        recleView.loadMoreComplete();
                     }
                 } else {
                     refreshComplete();
@@ -281,6 +297,7 @@ public class CommunityCynamicFragment extends BaseFragment {
         isRefresh = true;
         communityCynamicRecyAdapter = new CommunityCynamicRecyAdapter(getActivity(), 1);
         // The new adapter has no click listener until it is registered again here.
+        recleView.clearOnScrollListeners();
         initListener();
         recleView.setAdapter(communityCynamicRecyAdapter);
         loadDate("");
