@@ -102,10 +102,13 @@ public class PraiseFragment extends BaseFragment {
                     if (myPraiseRecyAdapter.getItemCount() > 0) {
                         if (myPraiseRecyAdapter.lastTime > 0) {
                             loadDate("" + myPraiseRecyAdapter.lastTime);
+                            return;
                         }
                     }
+                    recleView.loadMoreComplete();
                 } else {
                     recleView.setFootViewText(getString(R.string.main_isLoding_data), getString(R.string.main_no_more_data));
+                    recleView.loadMoreComplete();
                     recleView.refreshComplete();
                 }
             }
@@ -171,6 +174,7 @@ public class PraiseFragment extends BaseFragment {
                     ll_nodate.setVisibility(View.VISIBLE);
                     recleView.setVisibility(View.GONE);
                 }
+                recleView.loadMoreComplete();
                 recleView.refreshComplete();
 
             }
