@@ -87,8 +87,10 @@ public class PublishFragment extends BaseFragment {
                     if (communityCynamicRecyAdapter.getItemCount() > 0) {
                         if (communityCynamicRecyAdapter.lastTime > 0) {
                             loadDate("" + communityCynamicRecyAdapter.lastTime);
+                            return;
                         }
                     }
+                    recleView.loadMoreComplete();
                 } else{
                     refreshComplete();
                 }
@@ -115,7 +117,9 @@ public class PublishFragment extends BaseFragment {
                         @Override
                         public void OnPublishCallBack(int status) {
                             if (status == 1) {
-                                ((MyCynamicActivity) getActivity()).setTypeResult();
+                                if (getActivity() != null) {
+                                    ((MyCynamicActivity) getActivity()).setTypeResult();
+                                }
                                 communityCynamicRecyAdapter.onCanclePraise(position);
                             }
                         }
@@ -126,7 +130,9 @@ public class PublishFragment extends BaseFragment {
                         @Override
                         public void OnPublishCallBack(int status) {
                             if (status == 1) {
-                                ((MyCynamicActivity) getActivity()).setTypeResult();
+                                if (getActivity() != null) {
+                                    ((MyCynamicActivity) getActivity()).setTypeResult();
+                                }
                                 communityCynamicRecyAdapter.onPraise(position);
                             }
                         }
