@@ -119,7 +119,11 @@ public class CommunitySecPopUtils {
             anchor.getGlobalVisibleRect(visibleFrame);
             int height = anchor.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;
             popupWindow.setHeight(height);
-            popupWindow.showAsDropDown(anchor, xoff, yoff);
+            if (popupWindow.isShowing()) {
+                popupWindow.update(anchor, xoff, yoff, -1, height);
+            } else {
+                popupWindow.showAsDropDown(anchor, xoff, yoff);
+            }
         } else {
             popupWindow.showAsDropDown(anchor, xoff, yoff);
         }
