@@ -222,7 +222,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                     et_pwd.setSelection(et_pwd.getText().length()); //设置用户输入位置在最后面
                     eyeOpen = false;
                 } else {
-                    et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//密码可见
+                    et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//密码可见
                     tv_eye.setBackgroundResource(R.mipmap.icon_eyes);
                     et_pwd.setSelection(et_pwd.getText().length()); //设置用户输入位置在最后面
                     eyeOpen = true;
