@@ -227,7 +227,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 } else {
                     eyeOpen = true;
                     tv_eye.setBackgroundResource(R.mipmap.icon_eyes);
-                    et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     et_pwd.setSelection(et_pwd.getText().length());
                 }
                 break;
@@ -385,6 +385,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             super.onSuccess(what, o);
                             switch (what) {
                                 case 2://登录成功
+                                    if (!et_phone.getText().toString().trim().equals(SPUtils.getInstance().getString("login_phone"))) {
+                                        SPUtils.getInstance().clear();
+                                    }
                                     onLoginSuccess(o);
                                     break;
                             }
