@@ -276,7 +276,6 @@ public class AccessActivity extends BaseActivity implements View.OnClickListener
                             getImageHttpUrl();
                             return;
                         }
-                        getImageHttpUrl();
 
                         break;
                     case 5:
@@ -386,7 +385,7 @@ public class AccessActivity extends BaseActivity implements View.OnClickListener
                 // The counter counts trimmed characters. Input over 200 is cut to its first 200
                 // trimmed characters and the cursor moves to the end. The resulting setText fires
                 // this callback again, which then shows 200/200.
-                if (s.toString().trim().length() > 0 && s.toString().trim().length() <= 200) {
+                if (s.toString().trim().length() <= 200) {
                     tv_length.setText(s.toString().trim().length() + "/" + 200);
                 } else if (s.toString().trim().length() > 200) {
                     et_input.setText(s.toString().trim().substring(0, 200));
@@ -491,7 +490,7 @@ public class AccessActivity extends BaseActivity implements View.OnClickListener
                                 }
 
                             }
-                            if (secImage.size() < 9) {
+                            if (secImage.size() < 3) {
                                 secImage.addLast(AddFaulureReportActivity.ADDI_MAGE);
                             }
                         }
