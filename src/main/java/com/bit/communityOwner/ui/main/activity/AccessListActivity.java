@@ -170,6 +170,9 @@ public class AccessListActivity extends BaseActivity {
             @Override
             public void onFailure(int requestCode, ServiceException e) {
                 super.onFailure(requestCode, e);
+                if (!isRefresh) {
+                    page = page - 1;
+                }
                 refreshComplete();
             }
 
