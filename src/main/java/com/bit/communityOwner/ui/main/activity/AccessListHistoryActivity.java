@@ -89,8 +89,8 @@ public class AccessListHistoryActivity extends BaseActivity {
         }
 
 
-        // A refresh restarts from page 1. A load-more advances the counter before the request, so
-        // a failed load-more still leaves it advanced.
+        // A refresh restarts from page 1. A load-more advances the counter before the request, and
+        // a failed load-more steps it back.
         if (isRefresh) {
             page = 1;
         } else {
@@ -147,6 +147,9 @@ public class AccessListHistoryActivity extends BaseActivity {
             @Override
             public void onFailure(int stutes, ServiceException error) {
                 super.onFailure(stutes, error);
+                if (!isRefresh && page > 1) {
+                    page--;
+                }
                 refreshComplete();
             }
         });
