@@ -441,9 +441,13 @@ public class AddFaulureReportActivity extends BaseActivity implements View.OnCli
             @Override
             public void onSuccess(int type, OssToken token) {
                 super.onSuccess(type, token);
-                // Only a callback with type 2 is handled as a result here. Any other type returns
-                // before the token or the upload is touched.
+                // Only a callback with type 2 is handled as a result here. Any other type closes a
+                // pending upload's progress dialog and returns before the token is touched.
                 if (type != 2) {
+                    if (isUpPic) {
+                        dismissDialog();
+                        ToastUtils.showShort("图片上传失败，请重新上传");
+                    }
                     return;
                 }
                 if (token != null) {
@@ -479,6 +483,10 @@ public class AddFaulureReportActivity extends BaseActivity implements View.OnCli
             @Override
             public void onFailure(int type, ServiceException e) {
                 super.onFailure(type, e);
+                if (isUpPic) {
+                    dismissDialog();
+                    ToastUtils.showShort("图片上传失败，请重新上传");
+                }
             }
         });
     }
@@ -573,11 +581,11 @@ public class AddFaulureReportActivity extends BaseActivity implements View.OnCli
                     // and closes this one.
                     Intent intent = new Intent(mContext, SubmitSuccessActivity.class);
                     intent.putExtra("TAG", "FaultReporFragmentPulic");
-                    if (selectedPositon == 0) {
+                    if (selectedPositon == 4) {
                         intent.putExtra("FaultItem", 11);
-                    } else if (selectedPositon == 1) {
+                    } else if (selectedPositon == 5) {
                         intent.putExtra("FaultItem", 10);
-                    } else if (selectedPositon == 2) {
+                    } else if (selectedPositon == 6) {
                         intent.putExtra("FaultItem", 99);
                     }
                     startActivity(intent);
