@@ -3,6 +3,7 @@ package com.bit.communityOwner.ui.main.activity;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -198,7 +199,7 @@ public class AdvanceOpenElevatorNewActivity extends BaseActivity implements View
         list_building.setAdapter(adapter);
     }
 
-    private void getFloor(String buildingId) {
+    private void getFloor(final String buildingId) {
         BaseMap mBaseMap = new BaseMap();
         mBaseMap.put("id", buildingId);
         BaseNetUtis.getInstance().post("/v1/building/floor/map", mBaseMap, new DateCallBack<List<CurentFloorListBean>>() {
@@ -211,6 +212,9 @@ public class AdvanceOpenElevatorNewActivity extends BaseActivity implements View
             public void onSuccess(int id, List<CurentFloorListBean> data) {
                 super.onSuccess(id, data);
                 setNoNetLayoutGone();
+                if (!TextUtils.equals(buildingId, AdvanceOpenElevatorNewActivity.this.buildingId)) {
+                    return;
+                }
                 switch (id) {
                     case 2:
                         curentFloorListBeans = data;
@@ -227,6 +231,7 @@ public class AdvanceOpenElevatorNewActivity extends BaseActivity implements View
                                 // to curentFloorListBeans.
                                 CurentFloorListBean curentFloorListBean = new CurentFloorListBean();
                                 curentFloorListBean.setName("更多");
+                                curentFloorListBeansTemp.clear();
                                 for (int i = 0; i < 3; i++) {
                                     curentFloorListBeansTemp.add(curentFloorListBeans.get(i));
                                 }
