@@ -102,9 +102,9 @@ public class ApplicationRecordActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onLoadMore() {
-                // Asks for the next page while page does not exceed mTotalPage from the last
+                // Asks for the next page while page is below mTotalPage from the last
                 // response; otherwise it only ends the load-more spinner.
-                if (page <= mTotalPage) {
+                if (page < mTotalPage) {
                     page++;
                     BaseMap baseMap = new BaseMap();
                     // Example: roomid r1, page 2, size 20 gives
@@ -145,7 +145,9 @@ public class ApplicationRecordActivity extends BaseActivity implements View.OnCl
                         @Override
                         public void onFailure(int componentID, ServiceException e) {
                             super.onFailure(componentID, e);
+                            page--;
                             listview.refreshComplete();
+                            listview.loadMoreComplete();
                         }
                     });
                 } else {
