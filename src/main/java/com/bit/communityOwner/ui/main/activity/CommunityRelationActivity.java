@@ -229,8 +229,8 @@ public class CommunityRelationActivity extends BaseActivity{
             communityRelationMiddleAdapter.setOnOnItemClickListener(new CommunityRelationMiddleAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
-                    // Everything in this handler runs only when the right column exists.
-                    if (communityRelationRightAdapter != null) {
+                    // The right column is touched only when it exists.
+                    if (communityRelationMiddleAdapter != null) {
                         if (communityRelationMiddleAdapter.getItem(position) != null) {
                             if (communityRelationMiddleAdapter.getItem(position).getChildren() != null) {
                                 if (communityRelationMiddleAdapter.getItem(position).getChildren().size() > 0) {
@@ -249,7 +249,9 @@ public class CommunityRelationActivity extends BaseActivity{
                                     // The right column is refilled before the selection is worked
                                     // out, so it shows the tapped item's children even on the
                                     // early return below.
-                                    communityRelationRightAdapter.setData(communityRelationMiddleAdapter.getItem(position).getChildren());
+                                    if (communityRelationRightAdapter != null) {
+                                        communityRelationRightAdapter.setData(communityRelationMiddleAdapter.getItem(position).getChildren());
+                                    }
 
                                     // "全部" here falls back to the left column's current item. If
                                     // nothing is selected there, the earlier selection is kept.
@@ -285,6 +287,19 @@ public class CommunityRelationActivity extends BaseActivity{
                                     }
                                 }
                             } else {
+                                if ("全部".equals(communityRelationMiddleAdapter.getItem(position).getName())) {
+                                    if (communityRelationAdapterLeftLeftAdapter.getSelectItem() != null) {
+                                        selectId = communityRelationAdapterLeftLeftAdapter.getSelectItem().getId();
+                                        selectLevel = communityRelationAdapterLeftLeftAdapter.getSelectItem().getLevel();
+                                        middleName = "";
+                                        rightName = "";
+                                    }
+                                } else {
+                                    selectId = communityRelationMiddleAdapter.getItem(position).getId();
+                                    selectLevel = communityRelationMiddleAdapter.getItem(position).getLevel();
+                                    middleName = communityRelationMiddleAdapter.getItem(position).getName();
+                                    rightName = "";
+                                }
                                 if (communityRelationRightAdapter == null) {
                                     return;
                                 } else {
