@@ -159,6 +159,7 @@ public class EngineerBlueScanActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        client.stopSearch();
         super.onDestroy();
         client.unregisterBluetoothStateListener(mBluetoothStateListener);
     }
