@@ -12,6 +12,7 @@ import com.inuker.bluetooth.library.connect.listener.BluetoothStateListener;
 import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
 import com.inuker.bluetooth.library.connect.response.BleConnectResponse;
 import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
+import com.inuker.bluetooth.library.connect.response.BleUnnotifyResponse;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 import com.inuker.bluetooth.library.model.BleGattProfile;
 import com.inuker.bluetooth.library.model.BleGattService;
@@ -197,6 +198,16 @@ public class BluetoothClient {
         if (ok) {
             notifies.put(mac + "/" + character, response);
         }
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                response.onResponse(ok ? REQUEST_SUCCESS : REQUEST_FAILED);
+            }
+        });
+    }
+
+    public synchronized void unnotify(String mac, UUID service, UUID character, final BleUnnotifyResponse response) {
+        final boolean ok = notifies.remove(mac + "/" + character) != null;
         main.post(new Runnable() {
             @Override
             public void run() {

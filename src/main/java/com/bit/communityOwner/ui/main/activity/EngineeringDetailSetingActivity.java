@@ -30,6 +30,7 @@ import com.ble.api.DataUtil;
 import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
 import com.inuker.bluetooth.library.connect.response.BleConnectResponse;
 import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
+import com.inuker.bluetooth.library.connect.response.BleUnnotifyResponse;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 import com.inuker.bluetooth.library.model.BleGattProfile;
 
@@ -86,6 +87,7 @@ public class EngineeringDetailSetingActivity extends BaseActivity implements Vie
      * checks it to decide whether to offer a retry.
      */
     private boolean isNotifyed;
+    private int attemptId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -250,6 +252,7 @@ public class EngineeringDetailSetingActivity extends BaseActivity implements Vie
         // Cleared before connecting so an earlier exchange's notification cannot suppress this
         // attempt's timeout dialog.
         isNotifyed = false;
+        final int attempt = ++attemptId;
         loadingDialog.setCanceledOnTouchOutside(false);
         setLoadingDialogTvRemark("连接中");
         // Converted once up front; a retry calls this method again with the same hex string.
@@ -259,6 +262,8 @@ public class EngineeringDetailSetingActivity extends BaseActivity implements Vie
         builder.setConnectTimeout(3000);
         builder.setServiceDiscoverTimeout(3000);
         BleConnectOptions options = new BleConnectOptions(builder);
+        // Drops the previous attempt's notify listener so each reply is handled once.
+        unnotifyDevice();
         ClientManager.getClient().connect(macAddress, options, new BleConnectResponse() {
             @Override
             public void onResponse(int code, BleGattProfile data) {
@@ -306,7 +311,7 @@ public class EngineeringDetailSetingActivity extends BaseActivity implements Vie
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (!isNotifyed) {
+                                            if (!isNotifyed && attempt == attemptId) {
                                                 showDialog("蓝牙连接超时", sendValue);
                                             }
                                         }
@@ -564,6 +569,24 @@ public class EngineeringDetailSetingActivity extends BaseActivity implements Vie
                 ivCameraStronger.setImageResource(R.mipmap.ic_ys);
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unnotifyDevice();
+        ClientManager.getClient().disconnect(macAddress);
+        super.onDestroy();
+    }
+
+    /**
+     * Removes the notify listener on 1002 registered by bluetoothConnect.
+     */
+    private void unnotifyDevice() {
+        ClientManager.getClient().unnotify(macAddress, UUID.fromString("00001000-0000-1000-8000-00805f9b34fb"), UUID.fromString("00001002-0000-1000-8000-00805f9b34fb"), new BleUnnotifyResponse() {
+            @Override
+            public void onResponse(int code) {
+            }
+        });
     }
 
     @Override
