@@ -28,6 +28,7 @@ import com.ble.api.DataUtil;
 import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
 import com.inuker.bluetooth.library.connect.response.BleConnectResponse;
 import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
+import com.inuker.bluetooth.library.connect.response.BleUnnotifyResponse;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 import com.inuker.bluetooth.library.model.BleGattProfile;
 
@@ -44,6 +45,7 @@ public class EngineeringSetingActivity  extends BaseActivity implements View.OnC
     private BluetoothAdapter mBluetoothAdapter;
     private String macAddress;
     private boolean isNotifyed;
+    private int attemptId;
     private CommonDialogUtils commonDialogUtils;
     private Dialog showNomalDialog;
     public String sendValue="";
@@ -110,6 +112,7 @@ public class EngineeringSetingActivity  extends BaseActivity implements View.OnC
         // The flag is reset on every attempt so a reply to an earlier command does not suppress
         // this attempt's timeout.
         isNotifyed=false;
+        final int attempt=++attemptId;
         // The loading dialog cannot be closed by touching outside it while connecting.
         loadingDialog.setCanceledOnTouchOutside(false);
         setLoadingDialogTvRemark("连接中");
@@ -125,6 +128,12 @@ public class EngineeringSetingActivity  extends BaseActivity implements View.OnC
             public void onResponse(int code, BleGattProfile data) {
                 if (code == 0) {
                     BitLogUtil.e(TAG,"onResponse: connected");
+                    // Drop the listener from an earlier command so each reply is handled once.
+                    ClientManager.getClient().unnotify(macAddress, UUID.fromString("00001000-0000-1000-8000-00805f9b34fb"), UUID.fromString("00001002-0000-1000-8000-00805f9b34fb"), new BleUnnotifyResponse() {
+                        @Override
+                        public void onResponse(int code) {
+                        }
+                    });
                     // The subscription to the 1002 characteristic comes first. The command is
                     // written only from its response, so the device's reply cannot arrive before
                     // anyone is listening.
@@ -157,7 +166,7 @@ public class EngineeringSetingActivity  extends BaseActivity implements View.OnC
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (!isNotifyed){
+                                            if (!isNotifyed && attempt==attemptId){
                                                 showDialog("蓝牙连接超时");
                                             }
                                         }
@@ -208,7 +217,7 @@ public class EngineeringSetingActivity  extends BaseActivity implements View.OnC
 
             dismissDialog();
             //4b546a01400affffff
-            final int tihao=Integer.parseInt(order.substring(7, 8));
+            final int tihao=Integer.parseInt(order.substring(7, 8), 16);
            runOnUiThread(new Runnable() {
                @Override
                public void run() {
