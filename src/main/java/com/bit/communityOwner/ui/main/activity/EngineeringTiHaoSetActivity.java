@@ -20,6 +20,7 @@ import com.ble.api.DataUtil;
 import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
 import com.inuker.bluetooth.library.connect.response.BleConnectResponse;
 import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
+import com.inuker.bluetooth.library.connect.response.BleUnnotifyResponse;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 import com.inuker.bluetooth.library.model.BleGattProfile;
 
@@ -51,6 +52,7 @@ public class EngineeringTiHaoSetActivity extends BaseActivity implements View.On
      * resend, so it must be reset before every send.
      */
     private boolean isNotifyed;
+    private int attemptId;
 
 
     @Override
@@ -119,6 +121,7 @@ public class EngineeringTiHaoSetActivity extends BaseActivity implements View.On
         // Cleared here so a notification from an earlier command cannot suppress this command's
         // timeout dialog.
         isNotifyed = false;
+        final int attempt = ++attemptId;
         final byte[] dataArray = DataUtil.hexToByteArray(sendValue);
         BleConnectOptions.Builder builder = new BleConnectOptions.Builder();
         //设置对设备的连接超时
@@ -139,6 +142,8 @@ public class EngineeringTiHaoSetActivity extends BaseActivity implements View.On
                 // Only code 0 counts as connected; every other code leads to the retry dialog.
                 if (code == 0) {
                     BitLogUtil.e(TAG, "onResponse: connected");
+                    // Drop the listener from an earlier command so each reply is handled once.
+                    unnotifyReply();
                     //连接成功后去订阅通道
                     ClientManager.getClient().notify(macAddress,
                             UUID.fromString("00001000-0000-1000-8000-00805f9b34fb"),
@@ -154,7 +159,7 @@ public class EngineeringTiHaoSetActivity extends BaseActivity implements View.On
                                     // bytesToStr yields lowercase hex.
                                     if (HexUtil.bytesToStr(value).startsWith("4b546a0")) {
                                         // 第8个字符为梯号
-                                        int indexSec = Integer.parseInt(HexUtil.bytesToStr(value).substring(7, 8));
+                                        int indexSec = Integer.parseInt(HexUtil.bytesToStr(value).substring(7, 8), 16);
                                         // 0 leaves the current selection untouched. Values above 3
                                         // clear every mark but keep secPositon.
                                         if (indexSec > 0) {
@@ -184,7 +189,7 @@ public class EngineeringTiHaoSetActivity extends BaseActivity implements View.On
                                                 new Handler().postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        if (!isNotifyed) {
+                                                        if (!isNotifyed && attempt == attemptId) {
                                                             //提示重新发送命令操作
                                                             showDialog("蓝牙连接超时", sendValue);
                                                         }
@@ -296,6 +301,23 @@ public class EngineeringTiHaoSetActivity extends BaseActivity implements View.On
             default:
                 break;
         }
+    }
+
+    private void unnotifyReply() {
+        ClientManager.getClient().unnotify(macAddress,
+                UUID.fromString("00001000-0000-1000-8000-00805f9b34fb"),
+                UUID.fromString("00001002-0000-1000-8000-00805f9b34fb"), new BleUnnotifyResponse() {
+                    @Override
+                    public void onResponse(int code) {
+                    }
+                });
+    }
+
+    @Override
+    protected void onDestroy() {
+        unnotifyReply();
+        ClientManager.getClient().disconnect(macAddress);
+        super.onDestroy();
     }
 
     public void setAllUnSelsect()
