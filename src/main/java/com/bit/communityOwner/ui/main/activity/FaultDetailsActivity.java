@@ -248,6 +248,7 @@ public class FaultDetailsActivity extends BaseActivity {
             @Override
             public void onFailure(int errorType, ServiceException exception) {
                 super.onFailure(errorType, exception);
+                dismissDialog();
             }
         });
     }
