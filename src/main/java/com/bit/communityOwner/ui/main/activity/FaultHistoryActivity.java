@@ -158,7 +158,7 @@ public class FaultHistoryActivity extends BaseActivity {
             public void onLoadMore() {
                 // page is incremented before the request, so after page 1 the next call asks for
                 // page 2.
-                if (page <= mTotalPage) {
+                if (page < mTotalPage) {
                     page += 1;
                     BaseMap baseMap = new BaseMap();
                     baseMap.put("communityid", OwerApp.getCommunityId());
@@ -189,6 +189,7 @@ public class FaultHistoryActivity extends BaseActivity {
                         @Override
                         public void onFailure(int date, ServiceException e) {
                             super.onFailure(date, e);
+                            page -= 1;
                             fm_xrecyclerview.refreshComplete(size);
                         }
                     });
