@@ -178,6 +178,8 @@ public class FaulureElevateTypeActivity extends BaseActivity {
             @Override
             public void onFailure(int date, ServiceException e) {
                 super.onFailure(date, e);
+                xRecyclerView.refreshComplete();
+                xRecyclerView.loadMoreComplete();
                 // On failure, show the list or the empty view depending on what is already loaded.
                 if (selectFaultTypeAdapter.getItemCount() > 0) {
                     ll_nodate.setVisibility(View.GONE);
