@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import com.bit.fuxingwuye.R;
 import com.bit.lib.base.BaseActivity;
@@ -42,6 +43,7 @@ public class H5PayActivity extends BaseActivity {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(H5PayActivity.this, "未安装对应的支付应用，无法继续支付", Toast.LENGTH_SHORT).show();
                     }
                     return true;
                 }
