@@ -67,11 +67,13 @@ public class PropertyFeeHistoryActivity extends BaseActivity {
         adapter = new CommonRecycleViewAdapter<PropertyFeeListBean.RecordsBean>(this, R.layout.item_property_fee_history) {
             @Override
             public void convert(ViewHolderHelper helper, int position, PropertyFeeListBean.RecordsBean item) {
-                // A null title leaves tv_title with whatever text it already holds.
+                // A null title clears tv_title, so a recycled row keeps no earlier bill's title.
                 String title = item.getPropertyBill().getTitle();
                 if (title != null) {
                     helper.setText(com.example.lib.R.id.tv_title, title + "");
 
+                } else {
+                    helper.setText(com.example.lib.R.id.tv_title, "");
                 }
                 String BillType = "";
                 // A status of -1, or any status not listed, gives an empty state label.
@@ -187,6 +189,9 @@ public class PropertyFeeHistoryActivity extends BaseActivity {
                 // Any failure, on any page, stops the refresh indicator and shows the network
                 // message over the list.
                 mBinding.lvHistory.refreshComplete(10);
+                if (isAdd) {
+                    page = page - 1;
+                }
                 mBinding.myEmptyLayout.setVisibility(View.VISIBLE);
                 mBinding.myEmptyLayout.setEmptyText("请检查网络连接");
                 dismissDialog();
