@@ -141,9 +141,11 @@ public class PropertyFeeListActivity extends BaseActivity {
         historyAdapter = new CommonRecycleViewAdapter<PropertyFeeListBean.RecordsBean>(this, R.layout.item_property_fee_history) {
             @Override
             public void convert(ViewHolderHelper viewHolderHelper, int position, final PropertyFeeListBean.RecordsBean item) {
-                // The title is written only when it is non-empty.
+                // The title is written when it is non-empty; otherwise the text is cleared.
                 if (!TextUtils.isEmpty(item.getPropertyBill().getTitle()))
                 viewHolderHelper.setText(R.id.tv_title,item.getPropertyBill().getTitle());
+                else
+                viewHolderHelper.setText(R.id.tv_title,"");
                 viewHolderHelper.setText(R.id.tv_state,item.getPropertyBill().getRoomLocation());
                 viewHolderHelper.setText(R.id.tv_price,"¥"+ MoneyUtils.getDivisionAmount2(item.getPropertyBill().getTotalPrice()));
                 viewHolderHelper.setOnClickListener(R.id.ll_item, new View.OnClickListener() {
@@ -292,6 +294,9 @@ public class PropertyFeeListActivity extends BaseActivity {
             @Override
             public void onFailure(int code, ServiceException error) {
                 super.onFailure(code, error);
+                if (!isRefresh) {
+                    page--;
+                }
                 refreshComplete();
             }
         });
