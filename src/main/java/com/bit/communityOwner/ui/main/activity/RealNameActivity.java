@@ -214,7 +214,13 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
                 return;
             } else {
                 //检查用户的身份证号码
-                if (!StringUtils.isRightIdCard(tvIdentityValue.getText().toString().trim())) {
+                String idCard = tvIdentityValue.getText().toString().trim();
+                TokenBean loginInfo = BaseApplication.getUserLoginInfo();
+                if (loginInfo != null && !TextUtils.isEmpty(loginInfo.getIdentityCard())
+                        && idCard.equals(String.valueOf(StringUtils.makeCardXing(loginInfo.getIdentityCard())).trim())) {
+                    idCard = loginInfo.getIdentityCard();
+                }
+                if (!StringUtils.isRightIdCard(idCard)) {
                     content = "请输入正确的身份证号";
                 } else {
                     // The same bean is reused on every later submit, and its fields are
@@ -222,7 +228,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
                     realNameAuthenticationBean = (realNameAuthenticationBean == null ? new RealNameAuthenticationBean() : realNameAuthenticationBean);
                     realNameAuthenticationBean.setId(OwerApp.getUsetId());
                     realNameAuthenticationBean.setName(tvhouseValue.getText().toString().trim());
-                    realNameAuthenticationBean.setIdentityCard(tvIdentityValue.getText().toString().trim());
+                    realNameAuthenticationBean.setIdentityCard(idCard);
                     if (AppUtil.isNetworkAvailable(RealNameActivity.this)) {
                         BaseMap baseMap = new BaseMap();
                         baseMap.put("id", realNameAuthenticationBean.getId());
