@@ -69,8 +69,8 @@ public class RemoteActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_remote);
-        initView();
         initListener();
+        initView();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class RemoteActivity extends BaseActivity {
                 // An id missing from the saved order gets indexOf -1 and so sorts ahead of every
                 // saved door. For example, saved order [b, a] and doors [a, c, b] give indices 1,
                 // -1, 0 and the result [c, b, a].
-                return stringList.indexOf(o1.getId()) > stringList.indexOf(o2.getId()) ? 1 : -1;
+                return Integer.compare(stringList.indexOf(o1.getId()), stringList.indexOf(o2.getId()));
             }
         });
         return remoteDoorBeans;
