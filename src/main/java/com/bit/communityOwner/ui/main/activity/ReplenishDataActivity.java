@@ -417,14 +417,14 @@ public class ReplenishDataActivity extends BaseActivity implements View.OnClickL
                                 } else if (bean.getDataType() == 1) {
                                     //字符串类型校验
                                     BitLogUtil.e("role","role1="+inputRule);
-                                    // The string rule is escaped with strMarkHandle2 before Gson
-                                    // parses it. If parsing or matching throws, the value is
-                                    // accepted unchecked.
+                                    // The escaped form from strMarkHandle2 is only logged; Gson
+                                    // parses the rule as given. If parsing or matching throws, the
+                                    // value is accepted unchecked.
                                     String role2 = strMarkHandle2(inputRule);
                                     BitLogUtil.e("role","role2="+role2);
                                     BitCertificationRulesBean role;
                                     try {
-                                        role = gson.fromJson(role2, BitCertificationRulesBean.class);
+                                        role = gson.fromJson(inputRule, BitCertificationRulesBean.class);
                                         String value = bean.getValue();
                                         // Length limits are inclusive: a value whose length equals
                                         // minLength or maxLength passes.
