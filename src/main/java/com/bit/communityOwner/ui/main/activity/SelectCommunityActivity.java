@@ -184,8 +184,8 @@ public class SelectCommunityActivity extends BaseActivity implements View.OnClic
                                 @Override
                                 public void onCallBack(int i1, RoleMenuResponceBean.RoleMenuBean roleMenuBean) {
                                     if(roleMenuBean == null){
+                                        dismissDialog();
                                         if(!NetUtils.isNetworkAvailable(SelectCommunityActivity.this)){
-                                            dismissDialog();
                                             ToastUtils.showShort("连接失败，请检查网络");
                                             return;
                                         }
@@ -284,7 +284,7 @@ public class SelectCommunityActivity extends BaseActivity implements View.OnClic
 
                 // Cached results, where localCode is not 2, arrive here with the current community
                 // still in the list.
-                if(result != null){
+                if(result != null && result.getRecords() != null){
                     if(result.getRecords().size()>0){
                         ll_nonet.setVisibility(View.GONE);
                         ll_nodate.setVisibility(View.GONE);
@@ -308,7 +308,7 @@ public class SelectCommunityActivity extends BaseActivity implements View.OnClic
                         }
                     }
                 }else{
-                    // A null result shows the no-data layout.
+                    // A null result or record list shows the no-data layout.
                     scollview.setVisibility(View.GONE);
                     ll_nodate.setVisibility(View.VISIBLE);
 
