@@ -299,6 +299,8 @@ public class TemporaryPassDetailActivity extends BaseActivity implements View.On
         if (!TextUtils.isEmpty(lastBit)) {
             if (lastBit.length() > 2) {
                 lastBit = lastBit.substring(lastBit.length() - 2);
+            } else if (lastBit.length() < 2) {
+                lastBit = "0" + lastBit;
             }
         } else {
             lastBit = "00";
@@ -421,8 +423,12 @@ public class TemporaryPassDetailActivity extends BaseActivity implements View.On
             });
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtils.showShort("二维码保存失败");
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.showShort("二维码保存失败");
+            return;
         }
         try {
             // insertImage copies the file into the system gallery, and the scanner broadcast below
