@@ -94,6 +94,7 @@ public class TemporaryPassListActivity extends BaseActivity{
 			@Override
 			public void onLoadDate(boolean isErr) {
 				if(isErr){
+					isRefresh = true;
 					getData(true);
 				}
 
@@ -196,6 +197,7 @@ public class TemporaryPassListActivity extends BaseActivity{
 			page = 1;
 		else
 			page += 1;
+		final int requestPage = page;
 		BaseNetUtis.getInstance().post("/v1/user/card/get/list?page="+page+"&size=10", map, new DateCallBack<CardListBean>() {
 			@Override
 			public void onSuccess(int id, CardListBean cardListBean) {
@@ -236,9 +238,12 @@ public class TemporaryPassListActivity extends BaseActivity{
 			@Override
 			public void onFailure(int id, ServiceException e) {
 				super.onFailure(id, e);
-				// On failure only the refresh indicator stops; the list and the page counter are
-				// left as they are.
+				// On failure the refresh indicator stops and the list is left as it is; a failed
+				// load-more steps the page counter back.
 				mBinding.lvHistory.refreshComplete(10);
+				if (requestPage > 1 && page == requestPage) {
+					page = requestPage - 1;
+				}
 			}
 		});
 
