@@ -224,8 +224,8 @@ public class ViaRecordDetailActivity extends BaseActivity {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 			outputStream.flush();
 			outputStream.close();
-			// The toast appears only after the file is written. On an IOException there is no
-			// toast, but the gallery insert below is still attempted.
+			// The toast appears only after the file is written. On an IOException a failure
+			// toast is shown and the gallery insert below is skipped.
 			runOnUiThread(new Runnable() {
 				public void run() {
 					ToastUtils.showShort("二维码已保存到手机相册");
@@ -233,8 +233,12 @@ public class ViaRecordDetailActivity extends BaseActivity {
 			});
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			ToastUtils.showShort("保存失败");
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			ToastUtils.showShort("保存失败");
+			return;
 		}
 		//保存图片到系统相册
 		try {
