@@ -65,6 +65,8 @@ public class MenuItemAdapter extends BaseAdapter {
         MenuItemOnClickListener menuItemOnClickListener = item.getMenuItemOnClickListener();
         if (menuItemOnClickListener != null) {
             textView.setOnClickListener(menuItemOnClickListener);
+        } else {
+            textView.setOnClickListener(null);
         }
         return convertView;
     }
