@@ -37,7 +37,9 @@ public class MonitorListAdapter extends RecyclerView.Adapter<MonitorListAdapter.
      */
     public void setDate(List<MonitorBeanResponce.RecordsBean> list) {
         if (list != null) {
-            recordsBeans.clear();
+            if (recordsBeans != list) {
+                recordsBeans.clear();
+            }
             recordsBeans = list;
             notifyDataSetChanged();
         }
