@@ -35,7 +35,7 @@ public class SelectFaultElevatorTypeAdapter extends RecyclerView.Adapter<SelectF
      * must already have set a bean whose records list is not null.
      */
     public void addDate(ElevatorListBean elevatorListBean) {
-        if (elevatorListBean != null) {
+        if (elevatorListBean != null && elevatorListBean.getRecords() != null) {
             this.elevatorListBean.getRecords().addAll(elevatorListBean.getRecords());
             this.notifyDataSetChanged();
         }
