@@ -181,7 +181,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             public void onLoadMore() {
                 // page holds the last requested page here. loadNoticeDate adds one to it before
                 // sending.
-                if (page <= mTotalPage) {
+                if (page < mTotalPage) {
                     isRefresh = false;
                     loadNoticeDate();
                 } else {
@@ -233,6 +233,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         // With no selected community nothing is requested, and page and isRefresh keep their
         // previous values.
         if (BaseApplication.getSelectCommunityInfo() == null) {
+            recyclerView.refreshComplete();
             return;
         }
         // The page number follows the page the server last reported. Load more then asks for the
@@ -299,6 +300,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             public void onFailure(int code, ServiceException e) {
                 super.onFailure(code, e);
                 recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
+                // A failed load-more steps page back, so the same page is asked for again.
+                if (!isRefresh) {
+                    page -= 1;
+                }
                 tv_head.setVisibility(servicesAdapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);
             }
         });
