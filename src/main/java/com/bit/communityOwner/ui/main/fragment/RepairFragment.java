@@ -115,7 +115,7 @@ public class RepairFragment  extends BaseFragment {
                                     // An empty first page shows the empty layout and stops the
                                     // loading indicators. It returns before the visibility check
                                     // below.
-                                    if(dataSource.getRecords() != null && dataSource.getRecords().size() != 0)
+                                    if(dataSource != null && dataSource.getRecords() != null && dataSource.getRecords().size() != 0)
                                         repairdapter.setDate(dataSource.getRecords());
                                     else {
                                         ll_nodate.setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public class RepairFragment  extends BaseFragment {
                                 }else{
                                     // Load-more appends to the adapter's list instead of replacing
                                     // it.
-                                    repairdapter.addDate(dataSource.getRecords());
+                                    if(dataSource != null) repairdapter.addDate(dataSource.getRecords());
                                 }
                                 // Visibility follows the adapter's whole list, not just this page,
                                 // so an empty extra page keeps earlier rows visible.
@@ -153,7 +153,7 @@ public class RepairFragment  extends BaseFragment {
                     @Override
                     public void onFailure(int code, ServiceException serviceException) {
                         super.onFailure(code, serviceException);
-
+                        refreshComplete();
                     }
 
                 });
@@ -218,10 +218,6 @@ public class RepairFragment  extends BaseFragment {
                                             if (dataSource != null) {
                                                 msg="删除成功";
                                                 isRefresh = true;
-                                                // Resetting position to 0 makes this reload and all
-                                                // later ones on this fragment query every status,
-                                                // whatever tab it was created for.
-                                                position = 0;
                                                 loadDate(true);
                                             }
                                             ToastUtils.showShort(msg);
@@ -281,9 +277,9 @@ private void handleFault(String faultid, final int handlemark) {
                 @Override
                 public void onSuccess(int code, FaultDetailBean dataSource) {
                     super.onSuccess(code,dataSource);
+                    dismissDialog();
                     switch (code) {
                         case 2:
-                            dismissDialog();
                             if (dataSource != null) {
                                 isRefresh = true;
                                 loadDate(true);
