@@ -31,6 +31,7 @@ import java.util.List;
  */
 public class MainNetUtilt {
     private Context context;
+    private static Observer<StatusCode> lastStatusObserver;
 
     public MainNetUtilt(Context  context) {
         this.context = context;
@@ -61,10 +62,9 @@ public class MainNetUtilt {
                                     onDateCallBack.OnCallBack(1, datas);
                                 }
                                 break;
-                            // Code 3 is reported as failure with a null list, but only when datas
-                            // is non-null.
+                            // Code 3 is reported as failure with a null list.
                             case 3:
-                                if(datas != null && onDateCallBack != null)
+                                if(onDateCallBack != null)
                                     onDateCallBack.OnCallBack(2, null);
                                 break;
                         }
@@ -81,8 +81,13 @@ public class MainNetUtilt {
                 super.onSuccess(code, dataSource);
                 switch (code){
                     case 2:
-                        // Code 2 starts the login with the returned id and token. dataSource must
-                        // be non-null here.
+                        // Code 2 starts the login with the returned id and token. An empty body is
+                        // reported as failure.
+                        if (dataSource == null) {
+                            if(onDateCallBack != null)
+                                onDateCallBack.OnCallBack(2, null);
+                            break;
+                        }
                         loginIm(dataSource.getId(),dataSource.getToken(),onDateCallBack);
                         break;
                     // Code 5 is reported as failure without attempting a login.
@@ -107,10 +112,12 @@ public class MainNetUtilt {
      */
     private void loginIm(final String loginId, final String imToken,final OnDateCallBack onDateCallBack) {
         BitLogUtil.e("wfb","网易云登录状态status="+NIMClient.getStatus());
-        // An empty id or token returns without calling onDateCallBack, so the caller gets no
-        // result at all.
-        if(TextUtils.isEmpty(loginId))return;
-        if(TextUtils.isEmpty(imToken))return;
+        // An empty id or token is reported as failure without a login.
+        if(TextUtils.isEmpty(loginId) || TextUtils.isEmpty(imToken)){
+            if(onDateCallBack != null)
+                onDateCallBack.OnCallBack(2, null);
+            return;
+        }
         LoginInfo loginInfo = new LoginInfo(loginId,imToken);
         NimUIKit.login(loginInfo, new RequestCallback<LoginInfo>() {
             @Override
@@ -151,7 +158,10 @@ public class MainNetUtilt {
                 }
             }
         };
-        // Each call registers a new observer instance, so repeated logins add repeated observers.
+        // The observer from an earlier call is removed first, so only one observer stays registered.
+        if (lastStatusObserver != null)
+            NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(lastStatusObserver, false);
+        lastStatusObserver = userStatusObserver;
         NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(userStatusObserver, true);
     }
 
