@@ -78,7 +78,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Web
 			mHttpServer = mServerText.getText().toString();
 			BitLogUtil.e(DEBUG_TAG, "username = " + mUsername + " tenantCode = " + mTenantCode + " Http server = " + mHttpServer);
 			if (mHttpServer != null && mHttpServer.length() > 0) {
-				WebApiConstants.setHttpServer("http://" + mHttpServer);
+				WebApiConstants.setHttpServer((BaseApplication.getBaseUrl().startsWith("https://") ? "https://" : "http://") + mHttpServer);
 			}
 			mWebUserApi.accessToken(mUUID, mUsername);
 		}

@@ -60,7 +60,7 @@ public class QstUtils {
         //创建门禁
         mWebUserApi = new WebUserApi(context);
         if (mHttpServer != null && mHttpServer.length() > 0) {
-            WebApiConstants.setHttpServer("http://" + mHttpServer);
+            WebApiConstants.setHttpServer((BaseApplication.getBaseUrl().startsWith("https://") ? "https://" : "http://") + mHttpServer);
         }
         BitLogUtil.e(TAG, "username = " + mUsername + " UUID = " + mUUID +
                 " tenantCode = " + mTenantCode + " Http server = " + mHttpServer);
@@ -188,6 +188,9 @@ public class QstUtils {
                     context.startActivity(new Intent(context, CallOutgoingActivity.class));
                 } else if (cstate == LinphoneCall.State.CallEnd || cstate == LinphoneCall.State.Error
                         || cstate == LinphoneCall.State.CallReleased) {
+                    if (mKeyguardLock != null) {
+                        mKeyguardLock.reenableKeyguard();
+                    }
                     if (smessage != null && call.getErrorInfo().getReason() == Reason.Declined) {
 
                     } else if (smessage != null && call.getReason() == Reason.NotFound) {
@@ -249,6 +252,8 @@ public class QstUtils {
     }
 
 
+    private static KeyguardManager.KeyguardLock mKeyguardLock;
+
     public static void rightScreen() {
         PowerManager powerManager = (PowerManager) BaseApplication.getInstance().getContext()
                 .getSystemService(Context.POWER_SERVICE);
@@ -263,9 +268,11 @@ public class QstUtils {
         }
         KeyguardManager km = (KeyguardManager) BaseApplication.getInstance().getContext()
                 .getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock kl = km.newKeyguardLock("unLock");
-        kl.reenableKeyguard();
-        kl.disableKeyguard();
+        if (mKeyguardLock == null) {
+            mKeyguardLock = km.newKeyguardLock("unLock");
+        }
+        mKeyguardLock.reenableKeyguard();
+        mKeyguardLock.disableKeyguard();
     }
 
     private QstUtilsLoginCallBackListener qstUtilsLoginCallBackListener;
