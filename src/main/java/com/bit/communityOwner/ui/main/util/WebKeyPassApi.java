@@ -59,10 +59,11 @@ public class WebKeyPassApi {
         WebKeyPassBean bean = new WebKeyPassBean(mTenantCode, codeInfos);
         String body = new Gson().toJson(bean);
 
+        HttpURLConnection conn = null;
         try {
             String urlStr = WebApiConstants.getHttpServer() + ":21664/api/SecretCodeWithOpenDoor";
             URL url = new URL(urlStr);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setReadTimeout(10000);
             conn.setConnectTimeout(15000);
@@ -83,7 +84,12 @@ public class WebKeyPassApi {
             WebReponse webReponse = null;
             if (conn.getResponseCode() == 200) {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                String tmp = reader.readLine();
+                String tmp;
+                try {
+                    tmp = reader.readLine();
+                } finally {
+                    reader.close();
+                }
                 JSONObject json = new JSONObject(tmp);
                 json.getString("SecretCode");
                 webReponse = new WebReponse(conn.getResponseCode(), json.getString("SecretCode"));
@@ -96,6 +102,10 @@ public class WebKeyPassApi {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return null;
