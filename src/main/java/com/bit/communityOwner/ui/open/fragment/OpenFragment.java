@@ -166,9 +166,9 @@ public class OpenFragment extends BaseFragment implements View.OnClickListener {
 
     protected void initView() {
         BitLogUtil.d(TAG, "initViewAndData");
-        // EventBus refuses a second register of the same subscriber, so initView must run once per
-        // registration. The unregister happens in onDestroy.
-        EventBus.getDefault().register(this);
+        // EventBus refuses a second register of the same subscriber, so a rebuilt view skips it.
+        // The unregister happens in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
         bleManager = BleManager.getInstance(getActivity());
         loadingView = mView.findViewById(com.bit.fuxingwuye.R.id.loading_view);
@@ -777,6 +777,8 @@ public class OpenFragment extends BaseFragment implements View.OnClickListener {
         BitLogUtil.d(TAG, "onDestroy() called");
         // Pairs with the register call in initView.
         EventBus.getDefault().unregister(this);
+        if (handlerConnect != null) handlerConnect.removeCallbacks(runnableConnect);
+        if (mView != null && ll_device_write == mView.findViewById(com.bit.fuxingwuye.R.id.ll_device_write)) ll_device_write = null;
     }
 
 
