@@ -179,7 +179,6 @@ public class GetCouponActivity extends BaseActivity {
                             tv_get_use.setText("已过期");
                             tv_get_use.setClickable(false);
                             tv_get_use.setEnabled(false);
-                            tv_get_use.setEnabled(true);
                             break;
                         case 1:
                             //已使用
