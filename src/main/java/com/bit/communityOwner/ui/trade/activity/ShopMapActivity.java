@@ -78,20 +78,23 @@ public class ShopMapActivity extends BaseActivity{
         // break, then the last 10.
         if(!TextUtils.isEmpty(address)) {
             //超过20个字符则添加换行符
+            if (20 < address.length()) {
+                address = address.replaceAll(" ", "");
+            }
             if (20 < address.length() && address.length() < 40) {
                 address = address.replaceAll(" ", "");
                 String one = address.substring(0, 20);
                 String two = address.substring(20, address.length());
                 address = one + "\n " + two;
             }
-            if (40 < address.length() && address.length() < 60) {
+            else if (40 < address.length() && address.length() < 60) {
                 address = address.replaceAll(" ", "");
                 String one = address.substring(0, 20);
                 String two = address.substring(20, 40);
                 String three = address.substring(40, address.length());
                 address = one + "\n " + two + " \n" + three;
             }
-            if (60 < address.length() && address.length() < 80) {
+            else if (60 < address.length() && address.length() < 80) {
                 address = address.replaceAll(" ", "");
                 String one = address.substring(0, 20);
                 String two = address.substring(20, 40);
@@ -99,7 +102,7 @@ public class ShopMapActivity extends BaseActivity{
                 String four = address.substring(60, address.length());
                 address = one + "\n " + two + " \n" + three + " \n" + four;
             }
-            if (80 < address.length() && address.length() < 10) {
+            else if (80 < address.length()) {
                 address = address.replaceAll(" ", "");
                 String one = address.substring(0, 20);
                 String two = address.substring(20, 40);
