@@ -116,7 +116,7 @@ public class ShopServiceWebActivity extends BaseActivity {
             deleteDatabase("webview.db");
             deleteDatabase("webviewCache.db");
             //WebView 缓存文件
-            File appCacheDir = new File(getFilesDir().getAbsolutePath() + "web");
+            File appCacheDir = new File(getFilesDir().getAbsolutePath() + "/web");
             BitLogUtil.e("", "appCacheDir path=" + appCacheDir.getAbsolutePath());
             File webviewCacheDir = new File(getCacheDir().getAbsolutePath() + "/webviewCache");
             BitLogUtil.e("", "webviewCacheDir path=" + webviewCacheDir.getAbsolutePath());
