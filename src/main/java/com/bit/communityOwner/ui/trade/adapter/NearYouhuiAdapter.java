@@ -61,10 +61,12 @@ public class NearYouhuiAdapter extends RecyclerView.Adapter<NearYouhuiAdapter.Vi
                  holder.tv_get.setTextColor(Color.parseColor("#C3A35D"));
              }else if(recordsBean.getUseStatus()==-1){//已过期
                  holder.tv_get.setEnabled(false);
+                 holder.tv_get.setSelected(false);
                  holder.tv_get.setText("已过期");
                  holder.tv_get.setTextColor(Color.parseColor("#ffffff"));
              }else{//已使用
                  holder.tv_get.setEnabled(false);
+                 holder.tv_get.setSelected(false);
                  holder.tv_get.setText("已使用");
                  holder.tv_get.setTextColor(Color.parseColor("#ffffff"));
              }
@@ -74,6 +76,7 @@ public class NearYouhuiAdapter extends RecyclerView.Adapter<NearYouhuiAdapter.Vi
             // receiveNum 0 shows sold out.
             if(recordsBean.getReceiveNum()==recordsBean.getAmount()){
                 holder.tv_get.setEnabled(false);
+                holder.tv_get.setSelected(false);
                 holder.tv_get.setText("已抢光");
                 holder.tv_get.setTextColor(Color.parseColor("#ffffff"));
             }else{
