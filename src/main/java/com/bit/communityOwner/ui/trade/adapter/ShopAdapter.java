@@ -78,15 +78,16 @@ public class ShopAdapter extends BaseAdapter{
         if(recordsBean!=null){
             holder.tv_name.setText(recordsBean.getName());
             holder.tv_location.setText(recordsBean.getAddress());
+            holder.iv_icon.setVisibility(View.VISIBLE);
             GlideUtil.loadImageSmall(mContext, recordsBean.getLogo(), holder.iv_icon);
-            // One coupon name is shown alone, and two are joined as "A | B". Null or empty lists
+            // One coupon name is shown alone, and with two or more the first two are joined as "A | B". Null or empty lists
             // hide the coupon strip.
             if(recordsBean.getCouponNames()!=null){
                 if(recordsBean.getCouponNames().size()!=0){
                     if(recordsBean.getCouponNames().size()==1){
                         holder.ll_counp_01.setVisibility(View.VISIBLE);
                         holder.tv_counp_01.setText(recordsBean.getCouponNames().get(0));
-                    }else if(recordsBean.getCouponNames().size()==2){
+                    }else if(recordsBean.getCouponNames().size()>=2){
                         holder.ll_counp_01.setVisibility(View.VISIBLE);
                         holder.tv_counp_01.setText(recordsBean.getCouponNames().get(0)+" | "+recordsBean.getCouponNames().get(1));
                     }
