@@ -79,6 +79,7 @@ public class ShopNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if(recordsBean!=null){
                 ((MyViewHolder) holder).tv_name.setText(recordsBean.getName());
                 ((MyViewHolder) holder).tv_location.setText(recordsBean.getAddress());
+                ((MyViewHolder) holder).iv_icon.setVisibility(View.VISIBLE);
                 GlideUtil.loadImageSmall(mContext, recordsBean.getLogo(), ((MyViewHolder) holder).iv_icon);
                 // One coupon name is shown alone, and two are joined as "A | B". Null or empty
                 // lists hide the coupon strip.
@@ -87,7 +88,7 @@ public class ShopNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         if(recordsBean.getCouponNames().size()==1){
                             ((MyViewHolder) holder).ll_counp_01.setVisibility(View.VISIBLE);
                             ((MyViewHolder) holder).tv_counp_01.setText(recordsBean.getCouponNames().get(0));
-                        }else if(recordsBean.getCouponNames().size()==2){
+                        }else {
                             ((MyViewHolder) holder).ll_counp_01.setVisibility(View.VISIBLE);
                             ((MyViewHolder) holder).tv_counp_01.setText(recordsBean.getCouponNames().get(0)+" | "+recordsBean.getCouponNames().get(1));
                         }
@@ -123,7 +124,7 @@ public class ShopNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
                     }
                 });
-                if(position1==recordsBeans.size()-1){
+                if(position==recordsBeans.size()-1){
                     ((MyViewHolder) holder).line.setVisibility(View.VISIBLE);
                     ((MyViewHolder) holder).line1.setVisibility(View.GONE);
                 }else {
@@ -247,6 +248,9 @@ public class ShopNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * list.
      */
     public void addDate(List<ShopListLocateResponce.RecordsBean> recordsBeans) {
+        if(this.recordsBeans==null){
+            this.recordsBeans=new ArrayList<>();
+        }
         this.recordsBeans.addAll(recordsBeans);
         notifyDataSetChanged();
     }
