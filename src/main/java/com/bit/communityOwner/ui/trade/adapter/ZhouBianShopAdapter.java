@@ -54,16 +54,15 @@ public class ZhouBianShopAdapter extends RecyclerView.Adapter<ZhouBianShopAdapte
         holder.tv_name.setText(recordsBean.getName());
         holder.tv_location.setText(recordsBean.getAddress());
         GlideUtil.loadImageSmall(mContext,recordsBean.getLogo(),holder.iv_icon);
-        // A null or empty name list hides the coupon row. One name is shown alone and two are
-        // joined as "a | b". With three or more, nothing is set, so the row keeps its previously
-        // bound visibility and text.
+        // A null or empty name list hides the coupon row. One name is shown alone, and with two or
+        // more the first two are joined as "a | b".
         if(recordsBean.getCouponNames()!=null){
             if(recordsBean.getCouponNames().size()==0){
                 holder.ll_counp_01.setVisibility(View.GONE);
             }else if(recordsBean.getCouponNames().size()==1){
                 holder.ll_counp_01.setVisibility(View.VISIBLE);
                 holder.tv_counp_01.setText(recordsBean.getCouponNames().get(0));
-            }else if(recordsBean.getCouponNames().size()==2){
+            }else{
                 holder.ll_counp_01.setVisibility(View.VISIBLE);
                 holder.tv_counp_01.setText(recordsBean.getCouponNames().get(0)+" | "+recordsBean.getCouponNames().get(1));
             }
