@@ -178,6 +178,9 @@ public class CouponFragment extends BaseFragment {
                         refreshComplete();
                         break;
                     case 2:
+                        if (!isRefresh) {
+                            page -= 1;
+                        }
                         refreshComplete();
                         break;
                 }
