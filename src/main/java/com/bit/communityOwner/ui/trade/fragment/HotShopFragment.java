@@ -122,9 +122,10 @@ public class HotShopFragment extends BaseFragment {
                         shopResponce = shopresponce;
 
                         if (isRefresh) {
-                            // An empty first page shows the empty layout and returns before
-                            // setDate, so the adapter is not touched.
+                            // An empty first page clears the adapter, shows the empty layout and
+                            // returns.
                             if (shopResponce.getRecords() == null || shopResponce.getRecords().size() == 0) {
+                                zhouBianShopAdapter.setDate(new ArrayList<ShopResponce.RecordsBean>());
                                 ll_nodate.setVisibility(View.VISIBLE);
                                 recleView.setVisibility(View.GONE);
                                 refreshComplete();

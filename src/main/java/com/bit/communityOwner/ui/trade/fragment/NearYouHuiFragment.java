@@ -122,6 +122,7 @@ public class NearYouHuiFragment extends BaseFragment {
                         if (isRefresh) {
                             if (couponBeanList.getRecords() == null || couponBeanList.getRecords().size() == 0) {
                                 //下拉刷新并且列表为空gone掉控件显示空布局
+                                nearYouhuiAdapter.setDate(new ArrayList<CouponBeanList.RecordsBean>());
                                 ll_nodate.setVisibility(View.VISIBLE);
                                 recleView.setVisibility(View.GONE);
                                 refreshComplete();
