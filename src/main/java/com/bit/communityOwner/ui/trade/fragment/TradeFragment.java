@@ -486,9 +486,9 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
                         if (couponBeanList.getRecords().get(0) != null) {
                             tv_near_shop_youhui.setText(couponBeanList.getRecords().get(0).getName());
                             tv_near_shop_youhui.setVisibility(View.VISIBLE);
+                            GlideUtil.loadImageSmall(mContext, couponBeanList.getRecords().get(0).getIcon(), iv_youhui);
                         }
                             nearyIsEmpty = false;
-                            GlideUtil.loadImageSmall(mContext, couponBeanList.getRecords().get(0).getIcon(), iv_youhui);
 
                     }else {
                         nearyIsEmpty = true;
@@ -713,9 +713,9 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void viewPagerItemClick(int potions) {
 
-                // The carousel position is used as an index into the server slide list. gotoType 1
-                // opens the shop detail, and anything else opens href in the web page.
-                ShopLunBoBean.SlideVOSBean slideVOSBean = shopLunBoBean.getSlideVOS().get(potions);
+                // The carousel position counts only slides with a photo, as passed to the carousel.
+                // gotoType 1 opens the shop detail, and anything else opens href in the web page.
+                ShopLunBoBean.SlideVOSBean slideVOSBean = getSlideWithPhoto(potions);
                 if(slideVOSBean!=null) {
                     if(slideVOSBean.getGotoType()==1){//商家详情
                         if(slideVOSBean.getShopId()!=null) {
@@ -740,6 +740,15 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
             }
         });
 
+    }
+
+    private ShopLunBoBean.SlideVOSBean getSlideWithPhoto(int potions) {
+        for (ShopLunBoBean.SlideVOSBean slide : shopLunBoBean.getSlideVOS()) {
+            if (!StringUtil.isEmpty(slide.getPhoto()) && potions-- == 0) {
+                return slide;
+            }
+        }
+        return null;
     }
 
     private void contractUser(final ShopLunBoBean.ConvenienceVOSBean convenienceVOSBean) {
@@ -994,7 +1003,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
 
     private void initHeight() {
         DisplayMetrics dm = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        getActivity().getWindowManager().getDefaultDisplay().getRealMetrics(dm);
         realHeight = dm.heightPixels;
         if (hasSoftKeys(getActivity().getWindowManager())) {
             // hasSoftKeys() in the condition above also fills realHeightTemp and displayHeight, so
