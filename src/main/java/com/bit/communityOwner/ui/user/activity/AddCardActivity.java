@@ -102,6 +102,8 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
             ToastUtils.showShort("请输入卡号");
         }else if (mBinding.etCardNo.getText().toString().length()>12){
             ToastUtils.showShort("卡号长度有误");
+        }else if (TextUtils.isEmpty(roomId)){
+            ToastUtils.showShort("请选择房间");
         }else {
             BaseMap map = new BaseMap();
             map.put("keyType",cardType);
