@@ -24,6 +24,7 @@ import com.bit.lib.util.AppUtil;
 import com.bit.lib.util.ToastUtils;
 import com.bit.lib.util.nonet.ClickNetProxy;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -182,6 +183,7 @@ public class CarManageActivity extends BaseActivity {
                         mBinding.myEmptyLayout.setVisibility(View.GONE);
                         commonAdapter.setDatas(mDatas);
                     } else {
+                        commonAdapter.setDatas(new ArrayList<CarInfoBean>());
                         mBinding.myEmptyLayout.setVisibility(View.VISIBLE);
                         mBinding.myEmptyLayout.setEmptyText("目前无内容");
                     }
