@@ -272,6 +272,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     }
                     // 过大的图片已被移除，没有可显示的图片
                     if (selectList.isEmpty()) {
+                        iv_add_image.setBackgroundResource(0);
+                        iv_add_image.setImageResource(R.mipmap.ic_tjtp);
+                        rl_delete.setVisibility(View.GONE);
+                        findViewById(R.id.tv_add_image).setVisibility(View.VISIBLE);
                         break;
                     }
                     rl_delete.setVisibility(View.VISIBLE);
