@@ -100,9 +100,9 @@ public class TousuActivity  extends BaseActivity {
                 if (AppUtil.isFastClick()){
                     return;
                 }
-                // This check reads the raw text, not the stripped count. If it is empty, only a
-                // toast is shown and nothing is sent.
-                if (TextUtils.isEmpty(et_content.getText().toString())){
+                // This check strips whitespace the same way as the counter. If nothing is left,
+                // only a toast is shown and nothing is sent.
+                if (TextUtils.isEmpty(et_content.getText().toString().replaceAll("\\s*", ""))){
                     Toast.makeText(TousuActivity.this, "请输入至少1个字", Toast.LENGTH_SHORT).show();
                     return;
                 }
