@@ -83,6 +83,7 @@ public class CardManageAdapter extends BaseAdapter {
         // Hidden first because rows are recycled. A row reused from a Bluetooth or IC card must
         // not keep that label.
         viewHolder.statue_card_check.setVisibility(View.GONE);
+        viewHolder.tv_btn_delete.setBackgroundColor(context.getResources().getColor(R.color.bs_red));
         // Type 2 is labelled Bluetooth and type 4 IC. Types 1 and 8, and any other value, show no
         // label.
         switch(cbn.getKeyType()){
