@@ -136,7 +136,7 @@ public class CommunityNetUtils {
         // The cache key joins the url, the community id and the user id, so each user's menu is
         // cached separately for each community.
         final BaseMap map = new BaseMap(url + communityId + OwerApp.getUsetId(), 1000L, 3110400000000L);
-        BaseNetUtis.getInstance().showProgressDilog();
+        if (isshowProgress) BaseNetUtis.getInstance().showProgressDilog();
         map.setShowProgress(isshowProgress);
 
         BaseNetUtis.getInstance().getCashFromCashKey(map.getCashKey(), new DateCallBack<RoleMenuResponceBean.RoleMenuBean>() {
