@@ -76,10 +76,11 @@ public class DialogUtil {
         if (showCancel) {
             TextView btnLeft = customBottomDialog.getV().findViewById(R.id.btn_dia_left);
             btnLeft.setVisibility(View.VISIBLE);
+            final CustomDialog confirmDialog = customBottomDialog;
             btnLeft.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    customBottomDialog.cancel();
+                    confirmDialog.cancel();
                 }
             });
         }
