@@ -20,7 +20,9 @@ import com.bit.lib.util.ActivityUtils;
 import com.bit.lib.util.BitLogUtil;
 
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -34,6 +36,8 @@ public class GetRoomUtils {
     public HasDeviceWriteListener deviceWriteListener;
 
     private ScheduledExecutorService scheduledThreadPool;
+
+    private final Set<Object> unwrittenKeyIds = new HashSet<>();
 
 
 
@@ -173,15 +177,17 @@ public class GetRoomUtils {
                 //遍历找 CommunityId 对应的 keyId
                 String comunityId = ((CardListBean.RecordsBean) cardListBean.getRecords().get(i)).getCommunityId();
                 if (!comunityId.equals(OwerApp.getCommunityId())) {
-                    return;
+                    continue;
                 }
+                final Object keyId = ((CardListBean.RecordsBean) cardListBean.getRecords().get(i)).getKeyId();
                 //查询卡对应设备的写入状态
                 BaseMap baseMap = new BaseMap();
                 baseMap.put("keyId", ((CardListBean.RecordsBean) cardListBean.getRecords().get(i)).getKeyId());
                 baseMap.put("keyType", "1");
                 baseMap.setShowProgress(false);
-                // One request is sent per card record. Each response independently starts or stops
-                // the single shared polling executor.
+                // One request is sent per card record. Each response independently starts the single
+                // shared polling executor; an all-written response stops it only when no card is left
+                // with unwritten devices.
                 BaseNetUtis.getInstance().post("/v1/user/card/elevator/view", baseMap, new DateCallBack<List<ElevateDeviceStateBean>>() {
                     @Override
                     public void onSuccess(int state, List<ElevateDeviceStateBean> deviceStateBeans) {
@@ -199,18 +205,19 @@ public class GetRoomUtils {
                                 if (!isAllWriteSuccess) {//存在未写入的设备
                                     //                                    调用刷卡方法,判断是否有未写入的设备
                                     BitLogUtil.e(TAG, "存在未写入的设备");
+                                    unwrittenKeyIds.add(keyId);
                                     if (deviceWriteListener != null) {
                                         deviceWriteListener.onHasDeviceWrite(true);
                                     }
                                     xunHuanDevice(cardListBean);
                                 } else {
+                                    unwrittenKeyIds.remove(keyId);
+                                    // Polling stops here once no card has unwritten devices,
+                                    // whether or not a listener is set.
+                                    if (unwrittenKeyIds.isEmpty() && scheduledThreadPool != null) {
+                                        scheduledThreadPool.shutdownNow();
+                                    }
                                     if (deviceWriteListener != null) {
-                                        // Polling stops here only when a listener is set. With a
-                                        // null listener the schedule keeps running even though
-                                        // every device is written.
-                                        if (scheduledThreadPool != null) {
-                                            scheduledThreadPool.shutdownNow();
-                                        }
                                         deviceWriteListener.onHasDeviceWrite(false);
                                     }
                                 }
@@ -294,7 +301,7 @@ public class GetRoomUtils {
                         }
                         break;
                     case 3://(有状态码无数据)
-                        if (beans != null && onDateCallBack != null) {
+                        if (onDateCallBack != null) {
                             onDateCallBack.OnCallBack(2, null);
                         }
 
