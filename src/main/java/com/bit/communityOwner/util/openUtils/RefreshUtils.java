@@ -125,8 +125,8 @@ public class RefreshUtils {
             public void onFailure(int statusCode, ServiceException errorMsg) {
                 BitLogUtil.e(TAG, " initDoorData onFailure openBroadCaster");
                 // On failure the broadcaster opens with whatever the list held from the last
-                // successful load, if the stored flag is set.
-                if (SPUtils.getInstance("DOOR_BROAD_CAST").getBoolean(DOOR_BROAD_CAST)) {
+                // successful load, if the stored flag is set and the caller asked for it.
+                if (SPUtils.getInstance("DOOR_BROAD_CAST").getBoolean(DOOR_BROAD_CAST)&&isOpenBroadCast) {
                     openBroadCaster();
                 }
                 super.onFailure(statusCode, errorMsg);
