@@ -114,7 +114,9 @@ public class BitProcessingCenter {
         return getCacheFromUserAndCommunity(urlName,params,false,false);
     }
     public void saveToDataBase(NetworkDataCacheBean bean){
-        bean.save(db);
+        if(db!=null){
+            bean.save(db);
+        }
     }
     /**
      * Deletes every cached row, not only the rows of the current user.
