@@ -120,8 +120,8 @@ public abstract class BaseFragment extends Fragment implements BaseState {
      * 显示Ddilog
      */
     public void showProgressDilog() {
-        // getActivity() must be attached here; a detached fragment gets null and this call throws.
-        if (getActivity().isDestroyed()) {
+        // A detached fragment just returns, without throwing.
+        if (getActivity() == null || getActivity().isDestroyed()) {
             return;
         }
         if (AppUtil.isInMainThread()) {
@@ -193,9 +193,9 @@ public abstract class BaseFragment extends Fragment implements BaseState {
     public void setOnNoNetLayoutVisiable(BaseMap baseMapList, ClickNetProxy clickNetProxy) {
         String string = SPUtils.getInstance(BaseNetUtis.getSheet()).getString(baseMapList.getCashKey());
         SaveResponceDate saveResponceDate = new Gson().fromJson(string, SaveResponceDate.class);
-        // && binds tighter than ||. The overlay therefore shows when (nothing is cached and there
-        // is no network) or (a cached entry exists and has timed out), even when online.
-        if (StringUtils.isBlank(string) && !NetUtils.isNetworkAvailable(getActivity()) || (null != saveResponceDate && saveResponceDate.isTimeOut(baseMapList.getCashKey()))) {
+        // The overlay shows only when there is no network and either nothing is cached or the
+        // cached entry has timed out.
+        if ((StringUtils.isBlank(string) || (null != saveResponceDate && saveResponceDate.isTimeOut(baseMapList.getCashKey()))) && !NetUtils.isNetworkAvailable(getActivity())) {
             ll_nonet = mView.findViewById(R.id.ll_nonet);
                 ViewGroup.LayoutParams layoutParams = ll_nonet.getLayoutParams();
                 layoutParams.width = AppUtil.getScreenWidth(getActivity());
