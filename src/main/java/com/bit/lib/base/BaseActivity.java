@@ -248,11 +248,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseStat
         String string = SPUtils.getInstance(BaseNetUtis.getSheet()).getString(baseMapList.getCashKey());
         SaveResponceDate saveResponceDate = new Gson().fromJson(string, SaveResponceDate.class);
         // Online, the overlay is not touched and loading proceeds. Offline, the overlay appears
-        // only when nothing is cached; otherwise the callback is told to load, presumably from the
-        // cache.
+        // when nothing usable is cached; otherwise the callback is told to load from the cache.
         if (NetUtils.isNetworkAvailable(this)) {
             clickNetProxy.onLoadDate(true);
-        } else if (StringUtils.isBlank(string) && (saveResponceDate == null || saveResponceDate.isTimeOut(baseMapList.getCashKey()))) {
+        } else if (StringUtils.isBlank(string) || saveResponceDate == null || saveResponceDate.isTimeOut(baseMapList.getCashKey())) {
             ViewGroup.LayoutParams layoutParams = ll_nonet.getLayoutParams();
             layoutParams.width = AppUtil.getScreenWidth(this);
             layoutParams.height = AppUtil.getScreenHeight(this);

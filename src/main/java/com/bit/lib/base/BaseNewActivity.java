@@ -259,7 +259,7 @@ public abstract class BaseNewActivity extends AppCompatActivity implements BaseS
         String cash = SPUtils.getInstance(BaseNetUtis.getSheet()).getString(map.getCashKey());
         SaveResponceDate saveResponceDate = new Gson().fromJson(cash, SaveResponceDate.class);
         if (!NetUtils.isNetworkAvailable(this)) {
-            if (StringUtils.isBlank(cash) && (saveResponceDate == null || saveResponceDate.isTimeOut(map.getCashKey()))) {
+            if (StringUtils.isBlank(cash) || (saveResponceDate == null || saveResponceDate.isTimeOut(map.getCashKey()))) {
                 ViewGroup.LayoutParams params = ll_nonet.getLayoutParams();
                 params.width = AppUtil.getScreenWidth(this);
                 params.height = AppUtil.getScreenHeight(this);
@@ -361,6 +361,9 @@ public abstract class BaseNewActivity extends AppCompatActivity implements BaseS
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (isDestroyed()) {
+                        return;
+                    }
                     if (loadingDialog == null) {
                         loadingDialog = new LoadingView(BaseNewActivity.this);
                     }
