@@ -193,7 +193,7 @@ public class OssManager {
                 });
                 BitLogUtil.d("okhttp", path);
 
-                token.setPath(getOSSUrl_MIDDLE(path));
+                token.setPath(getOSSUrl_MIDDLE(token.getName()));
             }
             return token.getName();
         } catch (Exception e) {
@@ -206,9 +206,9 @@ public class OssManager {
 
     /**
      * Uploads run in parallel; the listener fires once, when the finished count (successes and
-     * failures alike) reaches the list size. Result lists hold only successes, in completion
-     * order, so they may be shorter than the input and out of its order. An empty list starts no
-     * upload and never calls the listener.
+     * failures alike) reaches the number of non-null paths. Result lists hold only successes, in
+     * completion order, so they may be shorter than the input and out of its order. An empty list
+     * starts no upload and never calls the listener.
      */
     public void upPicList(OssToken token, final List<String> picPathList, final UpImageBackListener upImageBackListener) {
 
@@ -217,6 +217,13 @@ public class OssManager {
         // A one-element array lets the anonymous callbacks update a shared counter; they come on the
         // upload threads, so each updates it (and the lists) under its lock.
         final int[] upCount = {0};
+        int nonNullCount = 0;
+        for (String p : picPathList) {
+            if (p != null) {
+                nonNullCount++;
+            }
+        }
+        final int expectedCount = nonNullCount;
         for (int i = 0; i < picPathList.size(); i++) {
             if (picPathList.get(i) != null) {
                 String fileSuffix = "jpg";
@@ -237,7 +244,7 @@ public class OssManager {
                             upImageSuccssBack.add(ossUrl_MIDDLE);
                             upCount[0] = upCount[0] + 1;
                             upImageBack.add(objectKey);
-                            if (picPathList.size() == upCount[0]) {
+                            if (expectedCount == upCount[0]) {
                                 upImageBackListener.OnUpImageBackListener(upImageSuccssBack, upImageBack);
                             }
                         }
@@ -248,7 +255,7 @@ public class OssManager {
                     public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                         synchronized (upCount) {
                             upCount[0] = upCount[0] + 1;
-                            if (picPathList.size() == upCount[0]) {
+                            if (expectedCount == upCount[0]) {
                                 upImageBackListener.OnUpImageBackListener(upImageSuccssBack, upImageBack);
                             }
                         }
