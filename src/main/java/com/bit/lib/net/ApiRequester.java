@@ -151,11 +151,9 @@ public class ApiRequester implements BaseState {
                     if (params != null) {
                         if (params.isShowProgress()) {
                             ToastUtils.showShort("连接异常，请检查网络");
-                            callBack.onFailure(1, new ServiceException(e.getMessage()));
                         }
                     } else {
                         ToastUtils.showShort("连接异常，请检查网络");
-                        callBack.onFailure(1, new ServiceException(e.getMessage()));
                     }
                     if (params == null) {
                         callBack.onFailure(1, new ServiceException(""));
@@ -170,11 +168,9 @@ public class ApiRequester implements BaseState {
                     if (params != null) {
                         if (params.isShowProgress()) {
                             ToastUtils.showShort("连接异常，请检查网络");
-                            callBack.onFailure(1, new ServiceException(e.getMessage()));
                         }
                     } else {
                         ToastUtils.showShort("连接异常，请检查网络");
-                        callBack.onFailure(1, new ServiceException(e.getMessage()));
                     }
                     if (params == null) {
                         callBack.onFailure(1, new ServiceException(""));
@@ -334,7 +330,6 @@ public class ApiRequester implements BaseState {
                     } else {
                         callBack.onFailure(1, new ServiceException(""));
                     }
-                    callBack.onFailure(1, new ServiceException(e.getMessage()));
                 } else if (e instanceof UnknownHostException || e instanceof SocketTimeoutException || e instanceof IOException) {
                     if (params == null || params.isShowProgress()) {
                         ToastUtils.showShort("连接异常，请检查网络");
