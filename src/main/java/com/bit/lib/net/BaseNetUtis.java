@@ -387,8 +387,8 @@ public class BaseNetUtis implements BaseState {
     }
 
     public static void removeeCashJsonContent(String key) {
-        // This writes to the default SPUtils store, not to the per-user sheet from getSheet().
-        SPUtils.getInstance().put(key, "");
+        // This writes to the per-user sheet from getSheet().
+        SPUtils.getInstance(getSheet()).put(key, "");
     }
 
     public static SaveResponceDate getCash(String key, DateCallBack back) {
