@@ -109,9 +109,8 @@ public abstract class DateCallBack<K> implements BaseState {
                         responce = e.get(FIELD_DATA).toString();
                         onSuccess(TYPE_SUCCESS, (K) e.get(FIELD_DATA).toString());
                     } else {
-                        // A missing data field throws here and ends in the outer catch as
-                        // TYPE_FAILURE.
-                        responce = e.get(FIELD_DATA).toString();
+                        // A missing data field leaves responce null.
+                        responce = e.has(FIELD_DATA) ? e.get(FIELD_DATA).toString() : null;
                         switch (getCode()) {
                             case 0:
                                 //成功
