@@ -48,8 +48,11 @@ public class ACache {
             oos.writeObject(value);
             oos.close();
             FileOutputStream out = new FileOutputStream(file(key));
-            out.write(baos.toByteArray());
-            out.close();
+            try {
+                out.write(baos.toByteArray());
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
