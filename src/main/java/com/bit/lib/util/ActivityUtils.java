@@ -105,7 +105,8 @@ public final class ActivityUtils {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            listActivity.remove(activity);
+            while (listActivity.remove(activity)) {
+            }
         }
     };
 
@@ -231,9 +232,10 @@ public final class ActivityUtils {
             if (appTask.topActivity.getPackageName().equals(context.getPackageName())) {
                 //把本应用的栈顶Activity切换到前台
                 Intent intent = new Intent(Intent.ACTION_MAIN);
-                ComponentName componentName = new ComponentName("com.bit.communityOwner",
+                ComponentName componentName = new ComponentName(context.getPackageName(),
                         appTask.topActivity.getClassName());
                 intent.setComponent(componentName);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 return;
             }
