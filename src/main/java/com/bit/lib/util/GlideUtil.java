@@ -101,6 +101,8 @@ public class GlideUtil {
                     ((Activity) mContext).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {//加裁本地的图片
+                            if (((Activity) mContext).isDestroyed())
+                                return;
                             // Expects an absolute local path; the file scheme is prefixed here.
                             Glide.with(mContext).load("file://" +finalLocalPath)
                                     .apply(finalOptions)
@@ -116,6 +118,8 @@ public class GlideUtil {
                         ((Activity) mContext).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {//加裁服务端的url
+                                if (((Activity) mContext).isDestroyed())
+                                    return;
                                 Glide.with(mContext)
                                         .asDrawable()
                                         .load(new CacheGlideUrl(finalLocalPath))   // 配置全路径
@@ -140,6 +144,8 @@ public class GlideUtil {
                         ((Activity) mContext).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (((Activity) mContext).isDestroyed())
+                                    return;
                                 Glide.with(mContext)
                                         .asDrawable()
                                         .load(new CacheGlideUrl(finalPath))   // 配置全路径
