@@ -19,7 +19,7 @@ public class LoadingView extends Dialog {
     }
 
     public LoadingView(Context context, int theme) {
-        super(context, R.style.LoadingDialog);
+        super(context, theme);
         initeView(context);
     }
 
