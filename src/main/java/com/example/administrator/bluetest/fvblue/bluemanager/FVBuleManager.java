@@ -139,6 +139,7 @@ public class FVBuleManager {
             @Override
             public void onResponse(int code, BleGattProfile data) {
                 if (code != 0 || data == null || data.getService(SERVICE) == null) {
+                    client.disconnect(mac);
                     result(false, key, STATE_CONNECT_FAILED);
                     return;
                 }
@@ -158,6 +159,7 @@ public class FVBuleManager {
                     @Override
                     public void onResponse(int code) {
                         if (code != 0) {
+                            client.disconnect(mac);
                             result(false, key, STATE_CONNECT_FAILED);
                             return;
                         }
