@@ -65,6 +65,7 @@ public class DataBase implements Bask{
             mData.AccessWay = 29;
             list.add(mData);
         }
+        cursor.close();
         return list;
     }
 
@@ -128,6 +129,7 @@ public class DataBase implements Bask{
                 list.add(key);
             }
         }
+        cursor.close();
         return list;
     }
 
@@ -160,6 +162,7 @@ public class DataBase implements Bask{
         SQLiteStatement statement = db.compileStatement(sql);
         // The long count is narrowed to int.
         int rows = (int) statement.simpleQueryForLong();
+        statement.close();
         return rows;
     }
 
@@ -192,6 +195,7 @@ public class DataBase implements Bask{
             record.Count = cursor.getInt(cursor.getColumnIndex("number"));
             record.AccessWay = 29;
         }
+        cursor.close();
         return record;
     }
 
@@ -214,10 +218,12 @@ public class DataBase implements Bask{
         condition[0] = code;
         Cursor cursor = db.rawQuery("select token from OffalData WHERE tenantCode=?", condition);
         if (cursor.getCount() == 0) {
+            cursor.close();
             return AccessToken;
         }
         cursor.moveToFirst();
         AccessToken = cursor.getString(cursor.getColumnIndex("token"));
+        cursor.close();
         return AccessToken;
     }
 
@@ -244,6 +250,7 @@ public class DataBase implements Bask{
             String sql = "UPDATE OffalData SET url=?,token=? WHERE tenantCode=?";
             db.execSQL(sql, new Object[]{url, AccessToken, code});
         }
+        cursor.close();
 
     }
 
@@ -266,11 +273,13 @@ public class DataBase implements Bask{
         condition[0] = code;
         Cursor cursor = db.rawQuery("select url from OffalData WHERE tenantCode=?", condition);
         if (cursor.getCount() == 0) {
+            cursor.close();
             return url;
         }
         // Only the first matching row is read.
         cursor.moveToFirst();
         url = cursor.getString(cursor.getColumnIndex("url"));
+        cursor.close();
 
         return url;
     }
