@@ -24,8 +24,8 @@ public class HttpException{
     public HttpException(int result,String message){
         super();
         this.result = result;
-        // The message is kept only in the wrapped exception, not in MSG, so getMessage never
-        // returns it.
+        // The message is kept in MSG for getMessage and also in the wrapped exception.
+        this.MSG = message;
         this.e = new Exception(message);
     }
 
@@ -78,9 +78,9 @@ public class HttpException{
 
     public String getMessage(){
         // No result code and no message: treat it as a network failure
-        if(this.result == 0 && this.MSG == null){
-            // This call changes the code to NetworkFailure, so a later call skips this branch and
-            // returns Action.RESULT for "-3" instead of these texts.
+        if((this.result == 0 || (this.result == NetworkFailure && this.e != null)) && this.MSG == null){
+            // This call changes the code to NetworkFailure; a later call with a wrapped exception
+            // still takes this branch and returns the same text.
             setCode(NetworkFailure);
             if(e instanceof ConnectException){
                 return "无法连接服务器，请检查网络设置";
