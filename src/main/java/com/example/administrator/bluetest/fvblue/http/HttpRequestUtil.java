@@ -38,8 +38,9 @@ public class HttpRequestUtil {
             public void run() {
                 Object content = null;
                 HttpException error = null;
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(10000);
                     conn.setRequestProperty("Authorization", "Bearer " + accessToken);
@@ -54,6 +55,10 @@ public class HttpRequestUtil {
                     }
                 } catch (Exception e) {
                     error = new HttpException(e);
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 final Object result = content;
                 final HttpException failure = error;
@@ -84,10 +89,13 @@ public class HttpRequestUtil {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
+        try {
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         return out.toString("UTF-8");
     }
 
