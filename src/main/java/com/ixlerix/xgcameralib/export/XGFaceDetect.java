@@ -289,6 +289,9 @@ public class XGFaceDetect {
         int len = intData.length;
         picB = ByteBuffer.allocateDirect(dwImgHeight * dwImgWidth * 4);
         Bitmap bitmap = BitmapFactory.decodeFile(imgPath);
+        if (bitmap == null) {
+            return null;
+        }
         int size = bitmap.getByteCount();
         bitmap.copyPixelsToBuffer(picB);
         byteData = ((ByteBuffer) picB).array();
@@ -389,19 +392,23 @@ public class XGFaceDetect {
         String filePath = context.getApplicationContext().getFilesDir().getPath();
         //模型目录为应用私有目录且缺少模型文件时，从assets中拷贝模型文件
         if (isAddModelPath && modelpath.equals(filePath) && !new File(modelpath, "model_fl.txt").exists()) {
-            InputStream ins;
+            InputStream ins = null;
+            OutputStream os = null;
             try {
                 ins = context.getApplicationContext().getAssets().open("model_fl.txt");
-                OutputStream os = new FileOutputStream(modelpath + "/model_fl.txt");
+                os = new FileOutputStream(modelpath + "/model_fl.txt");
                 byte[] buffer = new byte[1024];
                 int length = 0;
                 while ((length = ins.read(buffer, 0, 1024)) != -1) {
                     os.write(buffer, 0, length);
                 }
-                ins.close();
-                os.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                //拷贝失败时删除不完整的模型文件，以便下次重新拷贝
+                new File(modelpath, "model_fl.txt").delete();
+            } finally {
+                closeQuietly(ins);
+                closeQuietly(os);
             }
         }
         //启动vfc
@@ -411,6 +418,16 @@ public class XGFaceDetect {
             return;
         }
         algHandle[0] = nVFCHandle;
+    }
+
+    private void closeQuietly(java.io.Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     //写入函数
