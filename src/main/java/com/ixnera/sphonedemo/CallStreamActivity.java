@@ -55,6 +55,7 @@ public class CallStreamActivity extends Activity{
 	private boolean isActive;
 	private LinearLayout acceptUnlock, declineUnlock;
 	private float answerX, declineX;
+	private boolean answerSwiped;
 	private TextView accept,decline;
 
 
@@ -122,6 +123,7 @@ public class CallStreamActivity extends Activity{
 							acceptUnlock.setVisibility(View.VISIBLE);
 							decline.setVisibility(View.GONE);
 							answerX = event.getX();
+							answerSwiped = false;
 							break;
 						case MotionEvent.ACTION_UP:
 							v.scrollTo(0,v.getScrollY());
@@ -138,7 +140,8 @@ public class CallStreamActivity extends Activity{
 							answerX = x;
 							// The swipe answers once the finger passes a quarter of the screen
 							// width, e.g. 270 px on a 1080 px wide screen.
-							if (x < screenWidth/4) {
+							if (x < screenWidth/4 && !answerSwiped) {
+								answerSwiped = true;
 								answer();
 							}
 							break;
