@@ -62,6 +62,7 @@ public class CallcomingActivity extends Activity {
      * returns null.
      */
     private static CallcomingActivity instance;
+    private static KeyguardManager.KeyguardLock keyguardLock;
     private LinphoneCall mCall;
     private LinphoneCoreListenerBase mListener;
     /**
@@ -309,7 +310,9 @@ public class CallcomingActivity extends Activity {
                 decline.setText("挂断");
                 mCall = call;
                 //预览显示
-                startVidoFragment();
+                if (getFragmentManager().findFragmentById(R.id.fragmentContainer) == null) {
+                    startVidoFragment();
+                }
                 return;
             }
         }
@@ -337,6 +340,9 @@ public class CallcomingActivity extends Activity {
         // Pairs with the register call in onCreate.
         EventBus.getDefault().unregister(this);
         instance = null;
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
+        }
         System.gc();
     }
 
@@ -365,13 +371,13 @@ public class CallcomingActivity extends Activity {
 
 
     private void answer() {
-        // After the first tap, every further tap sends the unlock request instead of answering.
+        // After a handled first tap, every further tap sends the unlock request instead of answering.
         if (alreadyAcceptedOrDeniedCall) {
             openTheDoor();
             return;
         }
-        // Set before the permission result arrives. Even if the permission is denied, later taps
-        // go to openTheDoor.
+        // Set before the permission result arrives. It is cleared again if the permission is
+        // denied or the accept fails.
         alreadyAcceptedOrDeniedCall = true;
         new RxPermissions(this)
                 .request(Manifest.permission.RECORD_AUDIO)
@@ -384,6 +390,7 @@ public class CallcomingActivity extends Activity {
                             // 如果是来电进入的videoActivity
                             if (!SipCoreManager.getInstance().acceptCallWithParams(mCall, params)) {
                                 Toast.makeText(CallcomingActivity.this, R.string.couldnt_accept_call, Toast.LENGTH_LONG).show();
+                                alreadyAcceptedOrDeniedCall = false;
                             } else {
                                 LinphoneCallParams remoteParams = mCall.getRemoteParams();
                                 // Video and relabeling happen only when the remote side offers
@@ -402,6 +409,7 @@ public class CallcomingActivity extends Activity {
                     } else {
                         // 拒绝自动跳转，不做任何反应
                         BitLogUtil.d(TAG, "showOpenFragment: Denied permission without ask never again" + "拒绝至少一个");
+                        alreadyAcceptedOrDeniedCall = false;
                     }
                 });
     }
@@ -538,8 +546,10 @@ public class CallcomingActivity extends Activity {
 
         KeyguardManager km = (KeyguardManager) BaseApplication.getInstance().getContext().getSystemService(Context.KEYGUARD_SERVICE);
         // Re-enables the keyguard first, then disables it through the same lock.
-        KeyguardManager.KeyguardLock kl = km.newKeyguardLock("unLock");
-        kl.reenableKeyguard();
-        kl.disableKeyguard();
+        if (keyguardLock == null) {
+            keyguardLock = km.newKeyguardLock("unLock");
+        }
+        keyguardLock.reenableKeyguard();
+        keyguardLock.disableKeyguard();
     }
 }
