@@ -98,6 +98,21 @@ public class OpenTabTest {
         assertEquals("B6C5D4E3F2A1", SPUtils.getInstance().getString("UserKeyNO"));
     }
 
+    /** Where the lifts take the offline key, the big key writes it to a KT lift heard by its name (no building known). */
+    @Test
+    public void bigKeyWritesTheOfflineKeyToAKtLift() throws Exception {
+        com.bit.stub.board.KtBoard lift = new com.bit.stub.board.KtBoard("e3", "C8:FD:19:30:00:31", "KT-3-LIFT1", -50);
+        lift.level = 0x1101;
+        Boards.add(lift);
+        only("e3");
+        home.pause().stop().destroy();
+        BaseApplication.setLocalSelectCommunityInfo(new Gson().fromJson(s.find("communities", "id", "c2"), Community.RecordsBean.class));
+        showOpenTab();
+        Door.runUntil(() -> open.getView().findViewById(R.id.ll_select_house).getVisibility() == View.VISIBLE);
+        open.getView().findViewById(R.id.loading_view).performClick();
+        Door.runUntil(() -> lift.opens == 1);
+    }
+
     /** The home shell stops listening for the app's events (a later test's community change). */
     @After
     public void tearDown() {
