@@ -166,6 +166,18 @@ public class EngineeringTest {
         assertEquals("3号梯", text(hub, R.id.tv_tihao));
     }
 
+    /** A board of a tenth or later lift answers the query with a hex digit (A-F); the screen reads it and still sets a number. */
+    @Test
+    public void liftNumberTenOrMoreIsReadAndCanBeReset() throws Exception {
+        e1.liftNo = 12;
+        EngineeringTiHaoSetActivity a = open(EngineeringTiHaoSetActivity.class);
+        StandIn.idleUntil(() -> e1.heard.size() == 1);
+        a.findViewById(R.id.ll_tihao_02).performClick();
+        title(a);
+        StandIn.idleUntil(() -> shadowOf(a).getResultCode() == 10);
+        assertEquals(2, e1.liftNo);
+    }
+
     private static void tap(ListView list, int position) {
         ((BaseAdapter) list.getAdapter()).getView(position, null, list).findViewById(R.id.ll_item).performClick();
     }
