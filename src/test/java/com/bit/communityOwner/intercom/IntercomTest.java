@@ -10,8 +10,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.os.PowerManager;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +36,8 @@ import com.ixlerix.xgcameralib.bean.VDResult;
 import com.ixlerix.xgcameralib.export.ReceiverHandler;
 import com.ixlerix.xgcameralib.export.XGFaceDetect;
 import com.ixnera.sphonedemo.CallOutgoingActivity;
+import com.ixnera.sphonedemo.CallStreamActivity;
+import com.ixnera.sphonedemo.CallVideoFragment;
 import com.ixnera.sphonedemo.CallcomingActivity;
 import com.ixnera.sphonedemo.LoginActivity;
 import com.ixnera.sphonedemo.SPhoneHome;
@@ -39,6 +45,7 @@ import com.ixnera.sphonedemo.SPhoneLauncher;
 import com.sipphone.sdk.DoorPhone;
 import com.sipphone.sdk.SipCoreManager;
 import com.sipphone.sdk.SipService;
+import com.tbruyelle.rxpermissions.RxPermissions;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +56,7 @@ import org.linphone.core.LinphoneCoreImpl;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -117,6 +125,49 @@ public class IntercomTest {
         assertEquals("1栋1单元门口机", text(out, R.id.contact_name));
         out.findViewById(R.id.outgoing_hang_up).performClick();
         assertEquals(LinphoneCall.State.CallReleased, door.getState());
+    }
+
+    @Test
+    public void aDeniedMicrophoneLeavesTheDoorShut_aResumedCallShowsOneVideo() throws Exception {
+        demoHome();
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        DoorPhone door = DoorPhone.of("1-1-0-1");
+        door.ring();
+        ActivityController<CallcomingActivity> call = Robolectric.buildActivity(CallcomingActivity.class, started(CallcomingActivity.class)).setup();
+        // Android answers both taps' microphone request with a refusal: the call rings on, no door opens
+        for (int tap = 0; tap < 2; tap++) {
+            call.get().findViewById(R.id.accept).performClick();
+            ((RxPermissions.AskFragment) call.get().getFragmentManager().findFragmentByTag("RxPermissions"))
+                    .onRequestPermissionsResult(42, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        call.get().findViewById(R.id.accept).performClick();
+        until(() -> door.getState() == LinphoneCall.State.StreamsRunning);
+        call.pause().resume();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, call.get().getFragmentManager().getFragments().stream().filter(f -> f instanceof CallVideoFragment).count());
+        call.get().findViewById(R.id.accept).performClick();
+        until(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(1, door.openings());
+    }
+
+    @Test
+    public void aSwipeOnTheLockedCallScreenAnswersWithoutOpeningTheDoor() throws Exception {
+        demoHome();
+        shadowOf(app.getSystemService(PowerManager.class)).setIsInteractive(false);
+        DoorPhone door = DoorPhone.of("1-1-0-1");
+        door.ring();
+        until(() -> door.getState() == LinphoneCall.State.IncomingReceived);
+        View accept = Robolectric.buildActivity(CallStreamActivity.class).setup().get().findViewById(R.id.accept);
+        // one swipe past the mark answers, however far the finger goes on; the next one opens the door
+        int[][] swipes = {{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 40}, {MotionEvent.ACTION_MOVE, 30}, {MotionEvent.ACTION_MOVE, 20},
+                {MotionEvent.ACTION_UP, 20}, {MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 20}, {MotionEvent.ACTION_UP, 20}};
+        for (int[] e : swipes) {
+            accept.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], e[1], 10, 0));
+        }
+        until(() -> "开锁成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(LinphoneCall.State.StreamsRunning, door.getState());
+        assertEquals(1, door.openings());
     }
 
     @Test
