@@ -29,6 +29,7 @@ import com.bit.communityOwner.ui.main.util.QstUtils;
 import com.bit.fuxingwuye.R;
 import com.bit.lib.OwerApp;
 import com.bit.stub.server.BackendServer;
+import com.google.gson.JsonObject;
 import com.ixnera.sphonedemo.CallOutgoingActivity;
 import com.ixnera.sphonedemo.CallcomingActivity;
 import com.netease.nimlib.sdk.NIMClient;
@@ -148,6 +149,19 @@ public class IntercomAppTest {
         assertEquals(200, c.getResponseCode());
         until(() -> NIMClient.getStatus() == StatusCode.KICK_BY_OTHER_CLIENT);
         assertEquals("", OwerApp.getUsetId());
+    }
+
+    @Test
+    public void anImAccountWithoutATokenIsReportedAsAFailedSignIn() {
+        JsonObject account = new JsonObject();
+        account.addProperty("userId", "u1");
+        account.addProperty("id", "imu1");
+        account.addProperty("token", "");
+        server.table("imAccounts").add(account);
+        List<Integer> codes = new ArrayList<>();
+        new MainNetUtilt(app).getImToken((code, date) -> codes.add(code));
+        until(() -> codes.size() == 1);
+        assertEquals(2, (int) codes.get(0));
     }
 
     @Test
