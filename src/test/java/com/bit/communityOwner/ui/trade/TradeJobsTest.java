@@ -161,6 +161,27 @@ public class TradeJobsTest {
     }
 
     @Test
+    public void lifeTab_bannerOpensItsSlide_whenAnEarlierSlideHasNoPhoto() {
+        s.find("tradeSlides", "shopId", "s1").addProperty("photo", "");
+        Host host = lifeTab();
+        ViewGroup banner = (ViewGroup) ((ViewGroup) host.findViewById(R.id.scroll_viewpager)).getChildAt(0);
+        StandIn.idleUntil(() -> shown(host) != null && banner.getChildCount() == 1);
+        banner.getChildAt(0).performClick();
+        assertEquals("https://h5.example/activity", shadowOf(host).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void hotShops_refreshToNoShops_showsTheEmptyView() throws Exception {
+        HotShopActivity a = Robolectric.buildActivity(HotShopActivity.class).setup().get();
+        StandIn.idleUntil(() -> shown(a).contains("老码头火锅"));
+        s.table("shops").forEach(e -> e.getAsJsonObject().addProperty("communityId", "c9"));
+        Thread.sleep(600); // past the list's 500 ms cache
+        ((com.jcodecraeer.xrecyclerview.XRecyclerView) current(a).findViewById(R.id.recleView)).refresh();
+        StandIn.idleUntil(() -> current(a).findViewById(R.id.ll_nodate).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, current(a).findViewById(R.id.recleView).getVisibility());
+    }
+
+    @Test
     public void hotShops_tabsFilterTheListByType() {
         HotShopActivity a = Robolectric.buildActivity(HotShopActivity.class).setup().get();
         // Each tab's page loads its own reply: wait for the one of the 超市 page too.
@@ -272,6 +293,16 @@ public class TradeJobsTest {
         ImageActivity i = Robolectric.buildActivity(ImageActivity.class, viewer).setup().get();
         assertEquals(2, ((ViewGroup) i.findViewById(R.id.ll_ProductDetail_DotGroup)).getChildCount());
         assertEquals(1, viewer.getIntExtra("pagerPosition", -1));
+    }
+
+    @Test
+    public void shopMap_opensForAnAddressWithSpaces() {
+        s.find("shops", "id", "s1").addProperty("address", "幸福路 88 号 3 栋 2 单元 501 室");
+        ShopDetailActivity d = Robolectric.buildActivity(ShopDetailActivity.class, new Intent().putExtra("shopID", "s1")).setup().get();
+        StandIn.idleUntil(() -> text(d, R.id.tv_shop_name).equals("老码头火锅"));
+        d.findViewById(R.id.rl_positon).performClick();
+        ShopMapActivity m = Robolectric.buildActivity(ShopMapActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
+        assertEquals("幸福路88号3栋2单元501室", m.<MapView>findViewById(R.id.map).getMap().getMapScreenMarkers().get(0).getSnippet());
     }
 
     @Test
