@@ -196,6 +196,15 @@ public class HomeShellTest {
     }
 
     @Test
+    public void recreatedAfterOnlyTheHomeTab_showsItAgain() {
+        signIn("c1");
+        home();
+        ActivityController<MainActivity> c = homes.get(0);
+        c.recreate();
+        assertTrue(shown(c.get(), 0));
+    }
+
+    @Test
     public void tappedPushOpensItsScreen() {
         signIn("c1");
         JPushInterface.init(app);
