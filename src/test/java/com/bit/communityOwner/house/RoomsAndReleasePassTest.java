@@ -1,6 +1,7 @@
 package com.bit.communityOwner.house;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Picking a room (the user's certified rooms, or any room of the community) or a region; applying for a release pass
  * with a photo,
@@ -110,6 +112,13 @@ public class RoomsAndReleasePassTest {
         qr.findViewById(R.id.rl_title_right).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
         assertEquals(SHARE_MEDIA.QQ, ShareAction.SHARED.get(shared).platform);
+    }
+
+    @Test
+    public void openingTheReleasePassForm_leavesNoSpinner() {
+        AccessActivity apply = Robolectric.buildActivity(AccessActivity.class).setup().get();
+        StandIn.idleUntil(() -> com.bit.lib.util.ACache.get(apply).getAsObject("OSSTOKEN") != null);
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
