@@ -178,6 +178,18 @@ public class EngineeringTest {
         assertEquals(2, e1.liftNo);
     }
 
+    @Test
+    public void relationPicksAMiddleBuildingWithoutUnits() throws Exception {
+        CommunityRelationActivity a = Robolectric.buildActivity(CommunityRelationActivity.class).setup().get();
+        ListView left = a.findViewById(R.id.lv_left), middle = a.findViewById(R.id.lv_center);
+        StandIn.idleUntil(() -> left.getAdapter() != null && left.getAdapter().getCount() == 3);
+        tap(left, 1);
+        tap(middle, 2);
+        title(a);
+        assertEquals("b2", shadowOf(a).getResultIntent().getStringExtra("selectId"));
+        assertEquals("南区2栋", shadowOf(a).getResultIntent().getStringExtra("selectName"));
+    }
+
     private static void tap(ListView list, int position) {
         ((BaseAdapter) list.getAdapter()).getView(position, null, list).findViewById(R.id.ll_item).performClick();
     }
