@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.bit.communityOwner.StandIn;
 import com.bit.communityOwner.base.BaseApplication;
+import com.bit.communityOwner.model.bean.TokenBean;
 import com.bit.communityOwner.ui.main.activity.EditPersonalActivity;
 import com.bit.communityOwner.ui.main.activity.PersonalEditActivity;
 import com.bit.communityOwner.ui.main.activity.RealNameActivity;
@@ -73,6 +74,17 @@ public class ProfileTest {
         assertEquals("440***********1234", shown);
         overview = Robolectric.buildActivity(EditPersonalActivity.class).setup().get();
         assertEquals("已完善", ((TextView) overview.findViewById(R.id.tv_value)).getText().toString());
+    }
+
+    @Test
+    public void realName_savedAgainWithoutRetypingTheStoredId() {
+        TokenBean me = BaseApplication.getUserLoginInfo();
+        me.setIdentityCard("440305198808081234");
+        BaseApplication.setLocalUserLoginInfo(me);
+        RealNameActivity a = Robolectric.buildActivity(RealNameActivity.class).setup().get();
+        value(a, R.id.it_name).setText("张三");
+        a.findViewById(R.id.record).performClick();
+        StandIn.idleUntil(() -> "440305198808081234".equals(s.find("users", "id", "u1").get("identityCard").getAsString()));
     }
 
     @Test
