@@ -36,10 +36,14 @@ import com.bit.fuxingwuye.R;
 import com.bit.lib.util.AppUtil;
 import com.bit.stub.server.BackendServer;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.parkingwang.keyboard.view.InputView;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.io.File;
+import java.io.RandomAccessFile;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -205,6 +209,34 @@ public class UserJobsTest {
         assertEquals("门禁偶尔打不开", f.get("content").getAsString());
         assertEquals("uc2", f.getAsJsonArray("useCases").get(0).getAsString());
         assertNotNull(s.find("oss_objects", "key", f.get("images").getAsString()));
+    }
+
+    /** Opens the picker from the feedback screen, ticks the file at i (unticking the one picked before) and confirms. */
+    static void pickPhoto(FeedbackActivity a, int i, int before) {
+        a.findViewById(R.id.iv_add_image).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pick).setup().get();
+        ListView files = picker.findViewById(android.R.id.list);
+        if (before >= 0) {
+            files.performItemClick(files.getChildAt(before), before, before);
+        }
+        files.performItemClick(files.getChildAt(i), i, i);
+        picker.findViewById(android.R.id.button1).performClick();
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void feedback_photoOverTwoMbInPlaceOfOne_leavesNoPreview() throws Exception {
+        FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        pickPhoto(a, 0, -1);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_delete).getVisibility());
+        try (RandomAccessFile big = new RandomAccessFile(new File(PictureSelector.galleryDir(a), "sample_4.jpg"), "rw")) {
+            big.setLength(3 << 20);
+        }
+        pickPhoto(a, 3, 0);
+        assertEquals("选择的部分图片过大，不可以上传", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, a.findViewById(R.id.rl_delete).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_add_image).getVisibility());
     }
 
     @Test
