@@ -90,6 +90,19 @@ public class BaseNetTest {
     }
 
     @Test
+    public void refusedPostIsReportedOnce() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        ApiRequester.baseUrl = "http://127.0.0.1:" + port;
+        Recorder r = new Recorder();
+        BaseNetUtis.getInstance().post("/v1/oss/sts-token", new BaseMap().setShowProgress(false), r);
+        StandIn.idleUntil(() -> !r.calls.isEmpty());
+        assertEquals(1, r.calls.size());
+    }
+
+    @Test
     public void cacheServesFreshDataWithoutRequestAndFetchesStaleDataAgain() {
         signIn();
         OssToken first = get(new BaseMap("sts", 60000L, 3600000L)).bean;
