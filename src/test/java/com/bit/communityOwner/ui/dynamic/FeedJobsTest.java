@@ -38,6 +38,10 @@ import com.bit.communityOwner.ui.dynamic.activity.MyCynamicActivity;
 import com.bit.communityOwner.ui.dynamic.activity.PraiseListActivity;
 import com.bit.communityOwner.ui.dynamic.activity.SuccessActivity;
 import com.bit.fuxingwuye.R;
+import com.bit.lib.OwerApp;
+import com.bit.lib.net.BaseNetUtis;
+import com.bit.lib.net.SaveResponceDate;
+import com.bit.lib.util.SPUtils;
 import com.bit.stub.server.BackendServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -155,6 +159,19 @@ public class FeedJobsTest {
         assertTrue(text(row(rewards, 0)).contains("待审核"));
         a.findViewById(R.id.iv_publish).performClick();
         assertEquals("悬赏", next(a).getStringExtra("releaseType"));
+    }
+
+    /** Online, a feed cached more than a month ago (past its 30 days) is fetched afresh. */
+    @Test
+    public void feedCachedLongAgoLoadsAfresh() {
+        SaveResponceDate old = new SaveResponceDate();
+        old.setT("[]");
+        old.setFailureTime(30L * 24 * 3600 * 1000);
+        old.setCreateTime(System.currentTimeMillis() - 31L * 24 * 3600 * 1000);
+        SPUtils.getInstance(BaseNetUtis.getSheet()).put("/v1/mom/moment/incremental-list" + OwerApp.getCommunityId() + OwerApp.getUsetId() + 1, new Gson().toJson(old));
+        CommunityCynamicActivity a = Robolectric.buildActivity(CommunityCynamicActivity.class).setup().get();
+        XRecyclerView neighbours = page(a.findViewById(R.id.view_pager), 0);
+        StandIn.idleUntil(() -> rows(neighbours) == 10);
     }
 
     /** The publish button and the title bar's back show a word over their placeholder art; a finger on it taps the button. */
