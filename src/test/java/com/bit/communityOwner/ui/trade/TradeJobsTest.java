@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -38,8 +40,13 @@ import com.bit.communityOwner.ui.trade.activity.HotShopActivity;
 import com.bit.communityOwner.ui.trade.activity.ShopDetailActivity;
 import com.bit.communityOwner.ui.trade.fragment.TradeFragment;
 import com.bit.fuxingwuye.R;
+import com.bit.lib.OwerApp;
 import com.bit.lib.base.BaseActivity;
+import com.bit.lib.net.BaseNetUtis;
+import com.bit.lib.net.SaveResponceDate;
+import com.bit.lib.util.SPUtils;
 import com.bit.stub.server.BackendServer;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -47,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -191,6 +199,19 @@ public class TradeJobsTest {
         a.<android.support.design.widget.TabLayout>findViewById(R.id.tablayout).getTabAt(2).select();
         StandIn.idleUntil(() -> page(a).contains("邻家生鲜超市"));
         assertFalse(page(a).contains("老码头火锅"));
+    }
+
+    /** Offline, with the shop's detail cached past its 30 days, the no-network page shows its retry. */
+    @Test
+    public void shopDetail_offlineWithAnExpiredCacheShowsNoNetwork() {
+        SaveResponceDate old = new SaveResponceDate();
+        old.setT("{}");
+        old.setFailureTime(2592000000L);
+        old.setCreateTime(1L);
+        SPUtils.getInstance(BaseNetUtis.getSheet()).put("/v1/biz/shop/s1/getInfo" + OwerApp.getCommunityId() + OwerApp.getUsetId(), new Gson().toJson(old));
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ShopDetailActivity d = Robolectric.buildActivity(ShopDetailActivity.class, new Intent().putExtra("shopID", "s1")).setup().get();
+        assertEquals(View.VISIBLE, d.findViewById(com.example.lib.R.id.ll_nonet).getVisibility());
     }
 
     @Test
