@@ -10,8 +10,8 @@ import com.example.administrator.bluetest.fvblue.Listener.FVListener;
 import com.example.administrator.bluetest.fvblue.bluemanager.FVBuleManager;
 import com.example.administrator.bluetest.fvblue.bluemanager.Listener.BuleListener;
 import com.example.administrator.bluetest.fvblue.database.DataBase;
-import com.example.administrator.bluetest.fvblue.fson.Fson;
-import com.example.administrator.bluetest.fvblue.fson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.example.administrator.bluetest.fvblue.http.HttpException;
 import com.example.administrator.bluetest.fvblue.http.HttpRequestCallback;
 import com.example.administrator.bluetest.fvblue.http.HttpRequestUtil;
@@ -44,7 +44,7 @@ public class OffalSDK {
     private FVBuleManager fvBuleManager;
     private List<FVListener> fvListeners = new ArrayList<FVListener>();
     private HttpRequestUtil httpRequestUtil = null;
-    private Fson fson;
+    private Gson gson;
     private DataBase dataBase;
     private BuleListener buleListener = new BuleListener() {
         @Override
@@ -78,7 +78,7 @@ public class OffalSDK {
                     String tenantCode = data.get("tenantCode");
                     Type type = new TypeToken<ArrayList<Key>>() {
                     }.getType();
-                    List<Key> keyList = fson.fromJson(content, type);
+                    List<Key> keyList = gson.fromJson(content, type);
                     for (int i = 0; i < keyList.size(); i++) {
                         keyList.get(i).TenantCode = tenantCode;
                         keyList.get(i).PersonnelName = PersonnelName;
@@ -125,7 +125,7 @@ public class OffalSDK {
 
     public void init(Activity activity) {
         context = activity.getApplication();
-        fson = new Fson();
+        gson = new Gson();
         dataBase = new DataBase(activity.getApplication());
         fvBuleManager = FVBuleManager.getInstance();
         fvBuleManager.init(activity);
@@ -244,7 +244,7 @@ public class OffalSDK {
     }
 
     public void destroy() {
-        fson =null;
+        gson =null;
         fvBuleManager.destroy();
         dataBase.destroy();
         fvListeners.clear();
