@@ -43,7 +43,7 @@ import java.util.List;
 
 /**
  * The open tab: the big key, a door or lift picked by hand, a board that refuses, none in range, the room of the
- * offline key, the unwritten-lifts hint and the auto-sense switch. It joins the build with MainActivity (issue 14);
+ * offline key, the unwritten-lifts hint and the auto-sense switch. It joins the build with MainActivity;
  * until then it was run with a plain host activity in place of MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
