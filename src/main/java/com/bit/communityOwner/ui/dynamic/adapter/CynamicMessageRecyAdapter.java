@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -142,11 +143,11 @@ public class CynamicMessageRecyAdapter extends RecyclerView.Adapter<CynamicMessa
             {
 
                 // The name plus its trailing space is dark (#333333) and the rest lighter
-                // (#666666); 34 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE. Example: name "abc" colours
+                // (#666666). Example: name "abc" colours
                 // [0,4) dark and [4,end) light.
                 SpannableStringBuilder charSequence = new SpannableStringBuilder(commentBean.getCreatorName()+" "+ time +"评论了你");
-                charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, (commentBean.getCreatorName()+" ").length(), 34);
-                charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), (commentBean.getCreatorName()+" ").length(), (commentBean.getCreatorName()+" "+ time +"评论了你").length(), 34);
+                charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, (commentBean.getCreatorName()+" ").length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), (commentBean.getCreatorName()+" ").length(), (commentBean.getCreatorName()+" "+ time +"评论了你").length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 holder.tv_name.setText(charSequence);
             } else if (commentBean.getCreatorName() == null && !time.equals("0")){
                 holder.tv_name.setText(time+"有评论");
@@ -162,8 +163,8 @@ public class CynamicMessageRecyAdapter extends RecyclerView.Adapter<CynamicMessa
             if (commentBean.getCreatorName() != null && commentBean.getCreatorName().length() > 0
                     && !time.equals("0")) {
                 SpannableStringBuilder charSequence = new SpannableStringBuilder(commentBean.getCreatorName() + " " + time + "点赞了你");
-                charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, (commentBean.getCreatorName() + " ").length(), 34);
-                charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), (commentBean.getCreatorName() + " ").length(), (commentBean.getCreatorName() + " " + time + "点赞了你").length(), 34);
+                charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, (commentBean.getCreatorName() + " ").length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), (commentBean.getCreatorName() + " ").length(), (commentBean.getCreatorName() + " " + time + "点赞了你").length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 holder.tv_name.setText(charSequence);
             } else if (commentBean.getCreatorName() == null && !time.equals("0")){
                 holder.tv_name.setText(time+"点赞了你");
@@ -177,13 +178,13 @@ public class CynamicMessageRecyAdapter extends RecyclerView.Adapter<CynamicMessa
             if (!time.equals("0")){
                // Admin rows colour only the "管理员 " prefix dark.
                SpannableStringBuilder charSequence = new SpannableStringBuilder("管理员 " + time + "删除了你的动态 ");
-               charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, "管理员 ".length(), 34);
-               charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), ("管理员 " + time + "删除了你的动态").length(), ("管理员 " + time + "删除了你的动态").length(), 34);
+               charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, "管理员 ".length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+               charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), ("管理员 " + time + "删除了你的动态").length(), ("管理员 " + time + "删除了你的动态").length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 holder.tv_name.setText(charSequence);
             } else {
               SpannableStringBuilder charSequence = new SpannableStringBuilder("管理员 " + "删除了你的动态");
-                charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, "管理员 ".length(), 34);
-                charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), ("管理员 " + "删除了你的动态").length(), (("管理员 " + time + "删除了你的动态")).length(), 34);
+                charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, "管理员 ".length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), ("管理员 " + "删除了你的动态").length(), (("管理员 " + time + "删除了你的动态")).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 holder.tv_name.setText(charSequence);
             }
         } else if (commentBean.getType() == 4){
@@ -193,13 +194,13 @@ public class CynamicMessageRecyAdapter extends RecyclerView.Adapter<CynamicMessa
 
             if (!time.equals("0")){
                 SpannableStringBuilder charSequence = new SpannableStringBuilder("管理员 " + time + "删除了你的评论 ");
-                charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, "管理员 ".length(), 34);
-                charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), ("管理员 " + time + "删除了你的评论").length(), ("管理员 " + time + "删除了你的评论").length(), 34);
+                charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, "管理员 ".length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), ("管理员 " + time + "删除了你的评论").length(), ("管理员 " + time + "删除了你的评论").length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 holder.tv_name.setText(charSequence);
             } else {
                 SpannableStringBuilder charSequence = new SpannableStringBuilder("管理员 " + "删除了你的评论");
-                charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, "管理员 ".length(), 34);
-                charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), ("管理员 " + "删除了你的评论").length(), ("管理员 " + time + "删除了你的评论").length(), 34);
+                charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, "管理员 ".length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), ("管理员 " + "删除了你的评论").length(), ("管理员 " + time + "删除了你的评论").length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 holder.tv_name.setText(charSequence);
             }
         } else if (commentBean.getType() == 5){
@@ -209,13 +210,13 @@ public class CynamicMessageRecyAdapter extends RecyclerView.Adapter<CynamicMessa
 
             if (!time.equals("0")){
                 SpannableStringBuilder charSequence = new SpannableStringBuilder("管理员 " + time + "禁言了你 ");
-                charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, "管理员 ".length(), 34);
-                charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), ("管理员 " + time + "禁言了你").length(), ("管理员 " + time + "禁言了你").length(), 34);
+                charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, "管理员 ".length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), ("管理员 " + time + "禁言了你").length(), ("管理员 " + time + "禁言了你").length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 holder.tv_name.setText(charSequence);
             } else {
                 SpannableStringBuilder charSequence = new SpannableStringBuilder("管理员 " + "禁言了你 ");
-                charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, "管理员 ".length(), 34);
-                charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), ("管理员 " + "禁言了你").length(), ("管理员 " + time + "禁言了你").length(), 34);
+                charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, "管理员 ".length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                charSequence.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), ("管理员 " + "禁言了你").length(), ("管理员 " + time + "禁言了你").length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 holder.tv_name.setText(charSequence);
             }
         }
