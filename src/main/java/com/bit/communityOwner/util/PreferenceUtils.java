@@ -28,8 +28,7 @@ public class PreferenceUtils
 		if(TextUtils.isEmpty(name)){
 			return getPrefString(context,key, defaultValue);
 		}
-		// Mode 0 is Context.MODE_PRIVATE.
-		return context.getSharedPreferences(name, 0).getString(key, defaultValue);
+		return context.getSharedPreferences(name, Context.MODE_PRIVATE).getString(key, defaultValue);
 	}
 
 	private static void setPrefString(Context context,final String key,
@@ -49,6 +48,6 @@ public class PreferenceUtils
 		}
 		// This has the same synchronous commit as the default-file path, and its result is
 		// ignored.
-		context.getSharedPreferences(name, 0).edit().putString(key, value).commit();
+		context.getSharedPreferences(name, Context.MODE_PRIVATE).edit().putString(key, value).commit();
 	}
 }
