@@ -234,8 +234,8 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is RecyclerView.SCROLL_STATE_IDLE. Any other state blocks onClick.
-                if(newState ==0){
+                // Any other state blocks onClick.
+                if(newState ==RecyclerView.SCROLL_STATE_IDLE){
                     isOnScroller  =true;
                 }else {
                     isOnScroller =false;
