@@ -112,8 +112,7 @@ public abstract class BaseNewActivity extends AppCompatActivity implements BaseS
             imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         }
         if ((localView != null) && (imm != null)) {
-            // 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-            imm.hideSoftInputFromWindow(localView.getWindowToken(), 2);
+            imm.hideSoftInputFromWindow(localView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
