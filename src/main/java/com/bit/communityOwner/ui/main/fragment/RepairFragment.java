@@ -1,5 +1,6 @@
 package com.bit.communityOwner.ui.main.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -245,8 +246,8 @@ public class RepairFragment  extends BaseFragment {
             loadDate(true);
         }
         //评价物业
-        if (requestCode == 1&&resultCode == -1) {
-            // -1 equals Activity.RESULT_OK, sent back after an evaluation is submitted.
+        if (requestCode == 1&&resultCode == Activity.RESULT_OK) {
+            // RESULT_OK is sent back after an evaluation is submitted.
             isRefresh = true;
             loadDate(true);
         }
