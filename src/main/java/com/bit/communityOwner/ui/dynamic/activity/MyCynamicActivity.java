@@ -79,7 +79,7 @@ public class MyCynamicActivity extends BaseActivity implements View.OnClickListe
         ll_praise=(LinearLayout)findViewById(R.id.ll_praise);
         ll_publish=(LinearLayout)findViewById(R.id.ll_lingli);
         view_pager=(ViewPager)findViewById(R.id.view_pager);
-        view_indicator=(View)findViewById(R.id.view_indicator);
+        view_indicator=findViewById(R.id.view_indicator);
 
         commuityCynamicUtils= new CommuityCynamicUtils(this);
         ll_comment.setOnClickListener(this);

@@ -114,8 +114,8 @@ public class CommentRecyAdapter extends BaseAdapter {
             holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
             // 内容
             holder.tv_say = (TextView) convertView.findViewById(R.id.et_say);
-            holder.line1 = (View) convertView.findViewById(com.example.lib.R.id.line1);
-            holder.line2 = (View) convertView.findViewById(R.id.line2);
+            holder.line1 = convertView.findViewById(com.example.lib.R.id.line1);
+            holder.line2 = convertView.findViewById(R.id.line2);
             holder.et_keybore = (EditText) convertView.findViewById(R.id.et_keybore);
             holder.itemView = (LinearLayout) convertView.findViewById(R.id.itemView);
             convertView.setTag(holder);

@@ -183,8 +183,8 @@ public class MyCommentRecyAdapter extends RecyclerView.Adapter<MyCommentRecyAdap
             tv_content=(TextView) itemView.findViewById(R.id.tv_content);
             tv_content1=(TextView) itemView.findViewById(R.id.tv_content1);
             tv_name=(TextView) itemView.findViewById(R.id.tv_name);
-            line1=(View) itemView.findViewById(R.id.line1);
-            line2=(View) itemView.findViewById(R.id.line2);
+            line1=itemView.findViewById(R.id.line1);
+            line2=itemView.findViewById(R.id.line2);
         }
     }
 

@@ -177,8 +177,8 @@ public class MyPraiseRecyAdapter extends RecyclerView.Adapter<MyPraiseRecyAdapte
             tv_content=(TextView) itemView.findViewById(R.id.tv_content1);
             iv_love=(ImageView) itemView.findViewById(R.id.iv_love);
             tv_name=(TextView) itemView.findViewById(R.id.tv_name);
-            line1=(View) itemView.findViewById(R.id.line1);
-            line2=(View) itemView.findViewById(R.id.line2);
+            line1=itemView.findViewById(R.id.line1);
+            line2=itemView.findViewById(R.id.line2);
         }
     }
 

@@ -135,8 +135,8 @@ public class PraiseRecyAdapter extends RecyclerView.Adapter<PraiseRecyAdapter.My
             circleImageView=(CircleImageView)itemView.findViewById(R.id.iv_pic);
             tv_name=(TextView) itemView.findViewById(R.id.tv_name);
             tv_time=(TextView) itemView.findViewById(R.id.tv_time);
-            line1=(View) itemView.findViewById(R.id.line1);
-            line2=(View) itemView.findViewById(R.id.line2);
+            line1=itemView.findViewById(R.id.line1);
+            line2=itemView.findViewById(R.id.line2);
         }
     }
 

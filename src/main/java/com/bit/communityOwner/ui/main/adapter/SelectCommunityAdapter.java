@@ -60,7 +60,7 @@ public class SelectCommunityAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_adapter_commutiy, null);
             holder.iv_sec = (ImageView) convertView.findViewById(R.id.iv_sec);
             holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.line = (View) convertView.findViewById(R.id.line);
+            holder.line = convertView.findViewById(R.id.line);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -122,7 +122,7 @@ public class SelectFaultTypeAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_adapter_fault_type, null);
             holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.line = (View) convertView.findViewById(R.id.line);
+            holder.line = convertView.findViewById(R.id.line);
             holder.iv_yiban = (ImageView) convertView.findViewById(R.id.iv_yiban);
             convertView.setTag(holder);
         } else {
