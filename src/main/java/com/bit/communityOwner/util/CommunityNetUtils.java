@@ -321,8 +321,7 @@ public class CommunityNetUtils {
             // Reads the menu saved by saveCommunityDate for the current community. Stored text
             // that fails to parse gives null instead of an exception.
             String roleMenu = SPUtils.getInstance().getString(OwerApp.getCommunityId() + "roleMenuBean");
-            RoleMenuResponceBean.RoleMenuBean roleMenuBean = new Gson().fromJson(roleMenu, RoleMenuResponceBean.RoleMenuBean.class);
-            return roleMenuBean;
+            return new Gson().fromJson(roleMenu, RoleMenuResponceBean.RoleMenuBean.class);
         } catch (Exception e) {
             return null;
         }

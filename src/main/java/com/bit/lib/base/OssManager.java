@@ -142,8 +142,7 @@ public class OssManager {
                     } else {
                         chuli = "quality,Q_99/resize,w_2048";
                     }
-                    String ossUrl = generatePresignedUrl(end, StringUtils.getBucket(objectKey), uploadInfo.getEndPoint(), objectKey, uploadInfo.getAccessKeyId(), uploadInfo.getAccessKeySecret(), uploadInfo.getSecurityToken(), chuli);
-                    return ossUrl;
+                    return generatePresignedUrl(end, StringUtils.getBucket(objectKey), uploadInfo.getEndPoint(), objectKey, uploadInfo.getAccessKeyId(), uploadInfo.getAccessKeySecret(), uploadInfo.getSecurityToken(), chuli);
                 }
             } catch (ClientException e) {
                 e.printStackTrace();

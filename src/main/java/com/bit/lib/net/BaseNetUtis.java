@@ -404,8 +404,7 @@ public class BaseNetUtis implements BaseState {
     public static String getSheet() {
         // Each value of OwerApp.getUsetId() gets its own sheet, so cached entries never cross
         // between those values.
-        String sheet = DateCallBack.CASH_USER_DATE + OwerApp.getUsetId();
-        return sheet;
+        return DateCallBack.CASH_USER_DATE + OwerApp.getUsetId();
     }
 
     public static String getCashKey(String key, DateCallBack back) {

@@ -133,8 +133,7 @@ public class KTMessegeUtil {
 
         String checkSUMByte = HexUtil.getCheckSUMByte("0A" + keyno);
         // "K" and "T" are ASCII 0x4B and 0x54; -2 is the 0xFE terminator.
-        byte[] bytes = HexUtil.getMergeBytes(HexUtil.getMergeBytes(HexUtil.getMergeBytes("K".getBytes(), "T".getBytes()), HexUtil.strTobyte("0A" + keyno)), HexUtil.getMergeBytes(HexUtil.strTobyte(checkSUMByte), new byte[]{-2}));
-        return bytes;
+        return HexUtil.getMergeBytes(HexUtil.getMergeBytes(HexUtil.getMergeBytes("K".getBytes(), "T".getBytes()), HexUtil.strTobyte("0A" + keyno)), HexUtil.getMergeBytes(HexUtil.strTobyte(checkSUMByte), new byte[]{-2}));
     }
 
     /**

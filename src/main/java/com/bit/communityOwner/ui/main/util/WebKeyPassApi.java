@@ -123,8 +123,7 @@ public class WebKeyPassApi {
 
         @Override
         protected WebReponse doInBackground(String... params) {
-            WebReponse webReponse = doKeyGetPass(params[0], params[1], params[2], Integer.parseInt(params[3]));
-            return webReponse;
+            return doKeyGetPass(params[0], params[1], params[2], Integer.parseInt(params[3]));
         }
 
         @Override
