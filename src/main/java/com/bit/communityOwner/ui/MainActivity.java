@@ -749,7 +749,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
                         // Only the first card record is used. Its keyNo is stored as "UserKeyNO"
                         // and its protocolKey as "OutLineKeyNO" in the default SPUtils store.
                         if (bean != null && bean.getRecords().size() > 0) {
-                            CardListBean.RecordsBean record = (CardListBean.RecordsBean) bean.getRecords().get(0);
+                            CardListBean.RecordsBean record = bean.getRecords().get(0);
                             SPUtils.getInstance().put("UserKeyNO", record.getKeyNo());
                             SPUtils.getInstance().put("OutLineKeyNO", record.getProtocolKey());
                             BitLogUtil.e("wfb", "存UserKeyNO");

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -136,7 +135,7 @@ public class UserJobsTest {
 
         View car1 = row(lv, 0);
         shadowOf(car1).getOnLongClickListener().onLongClick(car1);
-        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(android.R.id.button2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
         StandIn.idleUntil(() -> "已注销".equals(text(row(lv, 0), R.id.auditStatus)));
         assertEquals(2, s.find("cars", "id", "car1").get("auditStatus").getAsInt());
     }

@@ -175,14 +175,14 @@ public class GetRoomUtils {
         if (cardListBean.getRecords().size() > 0) {
             for (int i = 0; i < cardListBean.getRecords().size(); i++) {
                 //遍历找 CommunityId 对应的 keyId
-                String comunityId = ((CardListBean.RecordsBean) cardListBean.getRecords().get(i)).getCommunityId();
+                String comunityId = cardListBean.getRecords().get(i).getCommunityId();
                 if (!comunityId.equals(OwerApp.getCommunityId())) {
                     continue;
                 }
-                final Object keyId = ((CardListBean.RecordsBean) cardListBean.getRecords().get(i)).getKeyId();
+                final Object keyId = cardListBean.getRecords().get(i).getKeyId();
                 //查询卡对应设备的写入状态
                 BaseMap baseMap = new BaseMap();
-                baseMap.put("keyId", ((CardListBean.RecordsBean) cardListBean.getRecords().get(i)).getKeyId());
+                baseMap.put("keyId", cardListBean.getRecords().get(i).getKeyId());
                 baseMap.put("keyType", "1");
                 baseMap.setShowProgress(false);
                 // One request is sent per card record. Each response independently starts the single

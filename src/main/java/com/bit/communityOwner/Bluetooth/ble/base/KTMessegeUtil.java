@@ -20,7 +20,7 @@ public class KTMessegeUtil {
     public static String getOnlineBroadMessage() {
 
 
-        String keyno = (String) SPUtils.getInstance().getString("UserKeyNO");
+        String keyno = SPUtils.getInstance().getString("UserKeyNO");
         StringBuffer msg = new StringBuffer(keyno);
         String checkSUMByte = HexUtil.getCheckSUMByte("0B" + msg.toString());
         // The header is prepended after the checksum is computed, so the checksum covers only the
@@ -36,7 +36,7 @@ public class KTMessegeUtil {
      * 获取离线广播内容（保存的离线 KeyNo）
      */
     public static String getOutlineBroadMessage() {
-        String keyno = (String) SPUtils.getInstance().getString("OutLineKeyNO");
+        String keyno = SPUtils.getInstance().getString("OutLineKeyNO");
 
         StringBuffer msg = new StringBuffer(keyno);
 

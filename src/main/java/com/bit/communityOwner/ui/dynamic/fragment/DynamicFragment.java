@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.bit.communityOwner.model.EventUpMainDate;
 import com.bit.communityOwner.model.bean.CynamicMessageList;
-import com.bit.communityOwner.model.bean.MessageResponceBean;
 import com.bit.communityOwner.ui.dynamic.activity.AddCynamicActivity;
 import com.bit.communityOwner.ui.dynamic.activity.CynamicMessageActivity;
 import com.bit.communityOwner.ui.dynamic.util.CommuityCynamicUtils;
@@ -267,7 +266,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
         CynamicMessageList readDateList = commuityCynamicUtils.getNoReadDateList();
         if (readDateList != null) {
             if (readDateList.getMessageResponceBeans().size() > 0) {
-                if (((MessageResponceBean) readDateList.getMessageResponceBeans().get(0)).getCommunityId().equals(OwerApp.getCommunityId())) {
+                if (readDateList.getMessageResponceBeans().get(0).getCommunityId().equals(OwerApp.getCommunityId())) {
                     rl_read.setVisibility(View.VISIBLE);
                     tv_num.setText(readDateList.getMessageResponceBeans().size() + "条新消息");
                 }
