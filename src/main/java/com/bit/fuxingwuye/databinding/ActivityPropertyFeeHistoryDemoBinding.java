@@ -42,7 +42,7 @@ public class ActivityPropertyFeeHistoryDemoBinding extends ViewDataBinding {
 
     public ActivityPropertyFeeHistoryDemoBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // One observed field: the toolbar, as local field 0.
-        super((DataBindingComponent)bindingComponent, root, 1);
+        super(bindingComponent, root, 1);
         // Five slots: root at 0, toolbar include at 1, then line, lvHistory and tvDemo at 2, 3 and
         // 4, as sViewsWithIds sets them.
         Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
