@@ -475,9 +475,9 @@ public class PayWayActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 21 from the web payment page marks the caller with 101 and asks the user to
+        // RESULT_PAY_BACK from the web payment page marks the caller with 101 and asks the user to
         // confirm through the dialog.
-        if (resultCode == 21) {
+        if (resultCode == H5PayActivity.RESULT_PAY_BACK) {
             setResult(101);
             showDialog();
         }
