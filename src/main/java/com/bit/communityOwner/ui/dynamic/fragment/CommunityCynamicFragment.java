@@ -125,15 +125,14 @@ public class CommunityCynamicFragment extends BaseFragment {
                         }
                         // If the server does not apply the change, the bean is set back and the
                         // list is redrawn.
-                        final CommutityCynamicBean unlikeBean = commutityCynamicBean;
-                        final boolean unlikeShown = !unlikeBean.getIsPraised();
+                        final boolean unlikeShown = !commutityCynamicBean.getIsPraised();
                         commuityCynamicUtils.cacelPraise(commutityCynamicBean.getId(), new CommuityCynamicUtils
                                 .OnPraiseCallBackListener() {
                             @Override
                             public void OnPublishCallBack(int status) {
                                 if (status != 1 && unlikeShown) {
-                                    unlikeBean.setIsPraised(true);
-                                    unlikeBean.setPraiseNum(unlikeBean.getPraiseNum() + 1);
+                                    commutityCynamicBean.setIsPraised(true);
+                                    commutityCynamicBean.setPraiseNum(commutityCynamicBean.getPraiseNum() + 1);
                                     communityCynamicRecyAdapter.notifyDataSetChanged();
                                 }
 
@@ -156,15 +155,14 @@ public class CommunityCynamicFragment extends BaseFragment {
                                     .getPraiseNum() + "");
                         }
                         // Here too a change the server does not apply is set back.
-                        final CommutityCynamicBean likeBean = commutityCynamicBean;
-                        final boolean likeShown = likeBean.getIsPraised();
+                        final boolean likeShown = commutityCynamicBean.getIsPraised();
                         commuityCynamicUtils.praise(commutityCynamicBean.getId(), new CommuityCynamicUtils
                                 .OnPraiseCallBackListener() {
                             @Override
                             public void OnPublishCallBack(int status) {
                                 if (status != 1 && likeShown) {
-                                    likeBean.setIsPraised(false);
-                                    likeBean.setPraiseNum(likeBean.getPraiseNum() - 1);
+                                    commutityCynamicBean.setIsPraised(false);
+                                    commutityCynamicBean.setPraiseNum(commutityCynamicBean.getPraiseNum() - 1);
                                     communityCynamicRecyAdapter.notifyDataSetChanged();
                                 }
 
