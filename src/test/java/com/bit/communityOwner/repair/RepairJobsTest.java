@@ -21,6 +21,7 @@ import com.bit.communityOwner.ui.main.activity.FaultHistoryActivity;
 import com.bit.communityOwner.ui.main.activity.RepairRecordActivity;
 import com.bit.communityOwner.widget.views.StarsView.StarsView;
 import com.bit.fuxingwuye.R;
+import com.bit.lib.net.ApiRequester;
 import com.bit.stub.server.BackendServer;
 import com.google.gson.JsonObject;
 
@@ -31,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 /** The repair jobs (report, records, detail, rating, history) through the real screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +108,21 @@ public class RepairJobsTest {
         s.find("faults", "id", "f2").addProperty("faultStatus", 3);
         ((com.jcodecraeer.xrecyclerview.XRecyclerView) all).refresh();
         StandIn.idleUntil(() -> rows(all) == 10);
+    }
+
+    /** A pull for more after the first load failed asks for no page and leaves the list empty. */
+    @Test
+    public void records_loadMoreAfterAFailedFirstLoad() throws Exception {
+        try (ServerSocket free = new ServerSocket(0)) {
+            ApiRequester.baseUrl = "http://127.0.0.1:" + free.getLocalPort();
+        }
+        RepairRecordActivity r = Robolectric.setupActivity(RepairRecordActivity.class);
+        RecyclerView all = tab(r, 0);
+        long t = System.currentTimeMillis();
+        StandIn.idleUntil(() -> System.currentTimeMillis() - t > 1000);
+        loadMore(all);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, rows(all));
     }
 
     @Test

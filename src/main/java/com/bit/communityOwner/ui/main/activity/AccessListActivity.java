@@ -194,8 +194,8 @@ public class AccessListActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 // More is requested only while the last response's current page does not exceed
-                // its total.
-                if (dataPagesBean.getCurrentPage() <= dataPagesBean.getTotal()) {
+                // its total, and never before a response has come.
+                if (dataPagesBean != null && dataPagesBean.getCurrentPage() <= dataPagesBean.getTotal()) {
                     isRefresh = false;
                     loadDate();
                 } else {

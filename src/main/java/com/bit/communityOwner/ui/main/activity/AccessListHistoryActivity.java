@@ -169,8 +169,8 @@ public class AccessListHistoryActivity extends BaseActivity {
             public void onLoadMore() {
                 // Requests the next page only while the current page number does not exceed the
                 // total the last response reported; dataPagesBean is the last successful response,
-                // so a load-more gesture must come after one.
-                if (dataPagesBean.getCurrentPage() <= dataPagesBean.getTotal()) {
+                // and without one nothing more is asked for.
+                if (dataPagesBean != null && dataPagesBean.getCurrentPage() <= dataPagesBean.getTotal()) {
                     isRefresh = false;
                     loadDate();
                 } else {

@@ -171,9 +171,8 @@ public class RepairFragment  extends BaseFragment {
             @Override
             public void onLoadMore() {
                 // More pages are requested only while currentPage is below totalPage; otherwise
-                // the footer is just stopped. An earlier successful load must have set
-                // faultManagementBean.
-                if (faultManagementBean.getCurrentPage() <   faultManagementBean.getTotalPage()) {
+                // the footer is just stopped, as it is when no load has yet set faultManagementBean.
+                if (faultManagementBean != null && faultManagementBean.getCurrentPage() <   faultManagementBean.getTotalPage()) {
                     isRefresh = false;
                     loadDate(false);
                 } else {
