@@ -58,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -159,6 +160,41 @@ public class FeedJobsTest {
         assertTrue(text(row(rewards, 0)).contains("待审核"));
         a.findViewById(R.id.iv_publish).performClick();
         assertEquals("悬赏", next(a).getStringExtra("releaseType"));
+    }
+
+    /** The list is told that older posts were inserted after the shown ones, and that a refresh emptied it before its first page. */
+    @Test
+    public void loadOlderInsertsRows_refreshClearsThemFirst() {
+        CommunityCynamicActivity a = Robolectric.buildActivity(CommunityCynamicActivity.class).setup().get();
+        ViewPager pager = a.findViewById(R.id.view_pager);
+        XRecyclerView neighbours = page(pager, 0);
+        StandIn.idleUntil(() -> rows(neighbours) == 10);
+        RecyclerView.Adapter posts = ReflectionHelpers.getField(((FragmentPagerAdapter) pager.getAdapter()).getItem(0), "communityCynamicRecyAdapter");
+        List<String> told = new ArrayList<>();
+        posts.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told.add("changed");
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                told.add("changed " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told.add("inserted " + start + "+" + count);
+            }
+        });
+
+        neighbours.scrollToPosition(11);
+        row(neighbours, 9);
+        neighbours.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        StandIn.idleUntil(() -> rows(neighbours) == 12);
+        neighbours.refresh();
+        StandIn.idleUntil(() -> rows(neighbours) == 10);
+        assertEquals("[inserted 10+2, changed, inserted 0+10]", told.toString());
     }
 
     /** Online, a feed cached more than a month ago (past its 30 days) is fetched afresh. */

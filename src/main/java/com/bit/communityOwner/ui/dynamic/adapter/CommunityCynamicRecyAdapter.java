@@ -46,12 +46,13 @@ public class CommunityCynamicRecyAdapter extends RecyclerView.Adapter<CommunityC
 
 
     /**
-     * Replaces the list. A null list only empties it. An empty list empties it and leaves lastTime
-     * at its previous value, because the scan below never runs.
+     * Replaces the list. A null list only empties it, and the view is told. An empty list empties
+     * it and leaves lastTime at its previous value, because the scan below never runs.
      */
     public void setDate(List<CommutityCynamicBean> list) {
         if (list == null) {
             commutityCynamicBeanList.clear();
+            notifyDataSetChanged();
             return;
         }
         if (commutityCynamicBeanList != null) {
@@ -104,8 +105,8 @@ public class CommunityCynamicRecyAdapter extends RecyclerView.Adapter<CommunityC
 
         BitLogUtil.e("Time", "lastTime=" + lastTime);
 
-        // For any type other than 2, only the appended slots are notified. With 10 existing items
-        // and 5 appended, the range starts at 10 and covers 5 items.
+        // For any type other than 2, only the appended slots are notified as inserted. With 10
+        // existing items and 5 appended, the range starts at 10 and covers 5 items.
         if (type == 2) {
             notifyDataSetChanged();
         } else {
@@ -114,7 +115,7 @@ public class CommunityCynamicRecyAdapter extends RecyclerView.Adapter<CommunityC
             if (getItemCount() == 0) {
                 notifyDataSetChanged();
             } else {
-                notifyItemRangeChanged(commutityCynamicBeanList.size() - list.size(), list.size());
+                notifyItemRangeInserted(commutityCynamicBeanList.size() - list.size(), list.size());
             }
 
 
