@@ -14,6 +14,7 @@ import com.bit.lib.net.BaseNetUtis;
 import com.bit.lib.net.DateCallBack;
 import com.bit.lib.net.ServiceException;
 import com.bit.stub.server.BackendServer;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -117,5 +118,21 @@ public class BaseNetTest {
         assertEquals("[success:2]", stale.calls.toString());
         assertNotEquals(first.getAccessKeyId(), stale.bean.getAccessKeyId());
         assertEquals(issued + 1, server.table("oss_tokens").size());
+    }
+
+    /** Without a key, caches of two result types stay apart: the cached token is not handed over as a community. */
+    @Test
+    public void blankKeyCachesOfTwoTypesStayApart() {
+        signIn();
+        get(new BaseMap("", 60000L, 3600000L));
+        final List<JsonObject> community = new ArrayList<>();
+        BaseNetUtis.getInstance().get("/v1/community/c1/detail", new BaseMap("", 60000L, 3600000L).setShowProgress(false), new DateCallBack<JsonObject>() {
+            @Override
+            public void onSuccess(int state, JsonObject data) {
+                community.add(data);
+            }
+        });
+        StandIn.idleUntil(() -> !community.isEmpty());
+        assertEquals("c1", community.get(0).get("id").getAsString());
     }
 }

@@ -217,7 +217,7 @@ public class ApiRequester implements BaseState {
         SaveResponceDate cash = BaseNetUtis.getCash(params.getCashKey(), callBack);
         if (cash != null) {
             // 判断缓存时间是否已经到失效时间了
-            String className = StringUtils.isBlank(params.getCashKey()) ? callBack.getType().getClass().getName() : params.getCashKey();
+            String className = StringUtils.isBlank(params.getCashKey()) ? callBack.getType().toString() : params.getCashKey();
             if (cash.isTimeOut(className)) {
                 // An expired entry returns without any callback.
                 return;

@@ -88,7 +88,7 @@ public class BaseNetUtis implements BaseState {
                 if (saveResponceDate != null) {
                     // An expired entry is never served. isTimeOut also empties this key in the
                     // default SPUtils store.
-                    if (saveResponceDate.isTimeOut(StringUtils.isBlank(map.getCashKey()) ? callBack.getType().getClass().getName() : map.getCashKey())) {
+                    if (saveResponceDate.isTimeOut(StringUtils.isBlank(map.getCashKey()) ? callBack.getType().toString() : map.getCashKey())) {
                         postDate(url, map, callBack);
                     } else {
                         // This request's refresh window replaces the stored one, so a changed
@@ -152,7 +152,7 @@ public class BaseNetUtis implements BaseState {
             if (map.isNeedCash()) {
                 SaveResponceDate saveResponceDate = getCash(map.getCashKey(), callBack);
                 if (saveResponceDate != null) {
-                    if (saveResponceDate.isTimeOut(StringUtils.isBlank(map.getCashKey()) ? callBack.getType().getClass().getName() : map.getCashKey())) {
+                    if (saveResponceDate.isTimeOut(StringUtils.isBlank(map.getCashKey()) ? callBack.getType().toString() : map.getCashKey())) {
                         getDate(url, map, callBack);
                     } else {
                         saveResponceDate.setRefreshTime(map.getRefreshTime());
@@ -354,7 +354,7 @@ public class BaseNetUtis implements BaseState {
         SaveResponceDate saveResponceDate = getCash(key, callBack);
         if (saveResponceDate != null) {
             callBack.setSaveResponceDate(saveResponceDate);
-            if (saveResponceDate.isTimeOut(StringUtils.isBlank(key) ? callBack.getType().getClass().getName() : key)) {
+            if (saveResponceDate.isTimeOut(StringUtils.isBlank(key) ? callBack.getType().toString() : key)) {
                 callBack.onCashBack(TYPE_FAILURE, null);
             } else {
                 if (!saveResponceDate.isNeedRefresh()) {
@@ -408,9 +408,9 @@ public class BaseNetUtis implements BaseState {
     }
 
     public static String getCashKey(String key, DateCallBack back) {
-        // A blank key falls back to a name taken from the callback's type. parse writes using this
+        // A blank key falls back to the name of the callback's type. parse writes using this
         // same rule, so reads in post and get find the entry.
-        return StringUtils.isBlank(key) ? back.getType().getClass().getName() : key;
+        return StringUtils.isBlank(key) ? back.getType().toString() : key;
     }
 
 
