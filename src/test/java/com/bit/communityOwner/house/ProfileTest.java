@@ -21,7 +21,9 @@ import com.bit.communityOwner.ui.main.activity.PersonalEditActivity;
 import com.bit.communityOwner.ui.main.activity.RealNameActivity;
 import com.bit.fuxingwuye.R;
 import com.bit.stub.server.BackendServer;
+import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,8 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Calendar;
 
 /** Real-name verification and the personal profile: overview, nickname, sex, birthday and head image edits. */
@@ -140,6 +144,26 @@ public class ProfileTest {
         String head = s.find("users", "id", "u1").get("headImg").getAsString();
         assertEquals(head, BaseApplication.getUserLoginInfo().getHeadImg());
         assertTrue(head, s.find("oss_objects", "key", head) != null);
+    }
+
+    /** A picture gone before the save fails its upload: no dialog stays and the head image stays. */
+    @Test
+    public void headImage_failedUploadClosesTheDialog() {
+        PersonalEditActivity a = edit(1);
+        a.findViewById(R.id.iv_head).performClick();
+        Intent pick = House.next();
+        PictureSelectorActivity gallery = Robolectric.buildActivity(PictureSelectorActivity.class, pick).setup().get();
+        ListView files = gallery.findViewById(android.R.id.list);
+        files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
+        shadowOf(a).receiveResult(pick, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        String head = s.find("users", "id", "u1").get("headImg").getAsString();
+        for (LocalMedia m : PictureSelector.obtainMultipleResult(shadowOf(gallery).getResultIntent())) {
+            new File(m.isCompressed() ? m.getCompressPath() : m.getPath()).delete();
+        }
+        a.findViewById(R.id.btn_edit).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        StandIn.idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals(head, s.find("users", "id", "u1").get("headImg").getAsString());
     }
 
     /** Opens the birthday picker, turns the year wheel and confirms. */

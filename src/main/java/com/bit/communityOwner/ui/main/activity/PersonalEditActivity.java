@@ -441,12 +441,15 @@ public class PersonalEditActivity extends BaseActivity implements View.OnClickLi
                     OssManager.getInstance().uploadFileToAliYun(o, selectList.get(0).isCompressed() ? selectList.get(0).getCompressPath() : selectList.get(0).getPath(), new OssManager.UpSingleImageBackListener() {
                         @Override
                         public void OnUpImageBackListener(final String objectKey, String upImageUrl) {
-                            // A blank URL ends the chain here and the profile is not edited.
+                            // A blank URL ends the chain here, closes the dialog and the profile is
+                            // not edited.
                             if (!StringUtils.isBlank(upImageUrl)) {
                                 // Kept in a field because uploadImageInfo and its callback read it
                                 // later.
                                 imageUrl = upImageUrl;
                                 uploadImageInfo();
+                            } else {
+                                dismissDialog();
                             }
                         }
                     });
