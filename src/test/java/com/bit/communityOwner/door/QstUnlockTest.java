@@ -73,7 +73,7 @@ public class QstUnlockTest {
         key.setTenantCode("T0001");
         key.setDeviceName(door.getName());
         key.setPersonnelName("u1");
-        sdk.setAccessTokenAndUrlAndTenantCode("", "http://service.example:21664", "T0001");
+        sdk.setAccessTokenAndUrlAndTenantCode("", "https://service.example:21664", "T0001");
         return key;
     }
 

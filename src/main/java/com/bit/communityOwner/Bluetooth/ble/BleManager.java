@@ -146,7 +146,7 @@ public class BleManager {
         mSharedPreferences.getString("UUID", "");
         String code = mSharedPreferences.getString("TenantCode", "");
         String key = mSharedPreferences.getString("pref_access_token_key", "");
-        offalSDK.setAccessTokenAndUrlAndTenantCode(key, "http://service.example:21664", code);
+        offalSDK.setAccessTokenAndUrlAndTenantCode(key, "https://service.example:21664", code);
         QSTKey qstKey = new QSTKey();
         qstKey.setAppDigest(bleDeviceBean.getAppDigest());
         qstKey.setDevDigest(bleDeviceBean.getDevDigest());

@@ -167,7 +167,7 @@ public class FakeBleBoardCase {
         key.setDeviceName(deviceBean.getName());
         key.setPersonnelName(UserName);
         if (offalSDK != null) {
-            offalSDK.setAccessTokenAndUrlAndTenantCode(access_token, "http://unlock-server.example:21664", TenantCode);
+            offalSDK.setAccessTokenAndUrlAndTenantCode(access_token, "https://unlock-server.example:21664", TenantCode);
             offalSDK.DoorUnLock(key);
         }
         BitLogUtil.d(TAG, "openQSTBle() called with: deviceBean = [" + deviceBean.getName() + "]");
