@@ -824,7 +824,10 @@ public class Start {
         }
     }
 
-    /** Brings row n of a list onto the screen as a finger's swipe does (the list is laid out in its next frames). */
+    /**
+     * Brings row n of a list onto the screen as a finger's swipe does (the list is laid out in its next frames); a
+     * RecyclerView is dragged and comes to rest there, which its scroll listeners hear (a load-more at its end).
+     */
     private View row(View list, int n) throws Exception {
         if (list instanceof RecyclerView) {
             ((RecyclerView) list).scrollToPosition(n);
@@ -833,7 +836,15 @@ public class Start {
         }
         pass(20);
         if (list instanceof RecyclerView) {
-            return ((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView;
+            // scrollToPosition stops the list at once; the finger's drag and rest follow the layout.
+            ReflectionHelpers.callInstanceMethod(RecyclerView.class, list, "setScrollState", ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_DRAGGING));
+            ReflectionHelpers.callInstanceMethod(RecyclerView.class, list, "setScrollState", ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_IDLE));
+            RecyclerView.ViewHolder holder = ((RecyclerView) list).findViewHolderForAdapterPosition(n);
+            if (holder == null) {
+                System.out.println("no row " + n + " in the list");
+                return list;
+            }
+            return holder.itemView;
         }
         return ((AbsListView) list).getChildAt(n - ((AbsListView) list).getFirstVisiblePosition());
     }
