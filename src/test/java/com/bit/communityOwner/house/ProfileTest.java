@@ -133,12 +133,7 @@ public class ProfileTest {
         PersonalEditActivity a = edit(1);
         a.findViewById(R.id.btn_edit).performClick();
         assertEquals("请先选择头像", ShadowToast.getTextOfLatestToast());
-        a.findViewById(R.id.iv_head).performClick();
-        Intent pick = House.next();
-        PictureSelectorActivity gallery = Robolectric.buildActivity(PictureSelectorActivity.class, pick).setup().get();
-        ListView files = gallery.findViewById(android.R.id.list);
-        files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
-        shadowOf(a).receiveResult(pick, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        pickHead(a);
         a.findViewById(R.id.btn_edit).performClick();
         StandIn.idleUntil(a::isFinishing);
         String head = s.find("users", "id", "u1").get("headImg").getAsString();
@@ -150,20 +145,26 @@ public class ProfileTest {
     @Test
     public void headImage_failedUploadClosesTheDialog() {
         PersonalEditActivity a = edit(1);
-        a.findViewById(R.id.iv_head).performClick();
-        Intent pick = House.next();
-        PictureSelectorActivity gallery = Robolectric.buildActivity(PictureSelectorActivity.class, pick).setup().get();
-        ListView files = gallery.findViewById(android.R.id.list);
-        files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
-        shadowOf(a).receiveResult(pick, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        Intent picked = pickHead(a);
         String head = s.find("users", "id", "u1").get("headImg").getAsString();
-        for (LocalMedia m : PictureSelector.obtainMultipleResult(shadowOf(gallery).getResultIntent())) {
+        for (LocalMedia m : PictureSelector.obtainMultipleResult(picked)) {
             new File(m.isCompressed() ? m.getCompressPath() : m.getPath()).delete();
         }
         a.findViewById(R.id.btn_edit).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         StandIn.idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         assertEquals(head, s.find("users", "id", "u1").get("headImg").getAsString());
+    }
+
+    /** Taps the head image, picks the gallery's first picture and hands the gallery's result back; gives that result. */
+    private static Intent pickHead(PersonalEditActivity a) {
+        a.findViewById(R.id.iv_head).performClick();
+        Intent pick = House.next();
+        PictureSelectorActivity gallery = Robolectric.buildActivity(PictureSelectorActivity.class, pick).setup().get();
+        ListView files = gallery.findViewById(android.R.id.list);
+        files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
+        shadowOf(a).receiveResult(pick, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        return shadowOf(gallery).getResultIntent();
     }
 
     /** Opens the birthday picker, turns the year wheel and confirms. */
